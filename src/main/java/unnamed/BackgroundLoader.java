@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class BackgroundLoader extends Thread
+{
+
+	private RatingScreen host;
+ 
+	
+    public BackgroundLoader(RatingScreen rankingscreen)
+    {
+        host = rankingscreen;
+    }
+
+   
+    public final void run()
+    {
+    	// Clearing the cached items forces initData to load fresh data.
+    	RatingScreen.generalItems = null;
+        RatingScreen.initData(host);
+        // Both lists are removed before the rebuild so only the new general list stays on screen.
+        host.components.removeElement(host.friendsList);
+  
+        host.components.removeElement(host.generalList);
+
+        RatingScreen.rebuildGeneral(host);
+   
+    	
+        host.addItem(host.generalList);
+        if(host.friendsList != null)
+        	host.friendsList.active = false;
+        host.generalList.active = true;
+        host.generalList.show();
+        // Loading is hidden only after the new list is shown and active.
+        GameCenterCanvas.hideLoading();
+    }
+}

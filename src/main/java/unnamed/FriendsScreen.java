@@ -1,0 +1,466 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Friends screen: an add-friend button, a two-entry menu (friends and friend requests) and a paged
+ * list below.
+ */
+public final class FriendsScreen
+  extends MenuScreen2
+{
+  private int friendsPageNo = 1;
+  private int friendsPageSize = 10;
+  private int cachedStart;
+  private int cachedEnd;
+  private int requestsPageNo = 1;
+  private int requestsPageSize = 10;
+  private int requestsStart;
+  private int requestsEnd;
+  public ListPanel friendsList;
+  public Vector friends;
+  public ListPanel requestsList;
+  private Vector requests;
+  private Button addButton;
+  private ListPanel menu;
+  private int contentBottom;
+  public static Entry selectedFriend = null;
+  
+  public FriendsScreen()
+  {
+    this.title = "Друзья";
+    this.pageMode = 2;
+    loadFriends();
+    this.font = Fonts.fontSmall;
+    // Layout reuses the inherited fields: height acts as content width and width as the top edge,
+    // matching setBounds's argument order.
+    this.contentBottom = this.width;
+    this.contentBottom += 2;
+    this.addButton = new Button("Добавить в друзья", Fonts.fontLarge, 
+      Fonts.fontLarge.stringWidth("Добавить в друзья"));
+    // Centres the button horizontally within the content width.
+    this.addButton.x = (this.x + (this.height - this.addButton.width) / 2);
+    this.addButton.y = this.contentBottom;
+    this.addButton.height = 21;
+    this.addButton.enabled = false;
+    this.addButton.state = 1;
+    this.addButton.font = Fonts.fontLarge;
+    addComponent(this.addButton);
+    this.contentBottom += this.addButton.height;
+    this.contentBottom += 2;
+    this.menu = createDialog("В список друзей", "Предложение дружбы", 
+      this.x, this.contentBottom, this.height, 25, 6);
+    this.menu.active = true;
+    this.menu.show();
+    this.contentBottom += 25;
+    
+    buildFriendsList();
+    addComponent(this.friendsList);
+    this.friendsList.active = false;
+  }
+  
+  private void loadFriends()
+  {
+    this.friends = GameCenterCanvas.loadFriendPage(this.friendsPageNo, 
+      this.friendsPageSize);
+    this.cachedStart = GameCenterCanvas.cacheStart;
+    this.cachedEnd = GameCenterCanvas.cacheEnd;
+    // After loading, the page number is set to the cache end value reported by the canvas, not to
+    // the requested page.
+    this.friendsPageNo = this.cachedEnd;
+  }
+  
+  public final void handleCommand()
+  {
+    super.handleCommand();
+    // Focus moves across three zones in order: button, menu and active list; exactly one zone
+    // handles input each frame.
+    if (this.addButton.enabled)
+    {
+      switch (GameCanvas.repeatAction)
+      {
+      case 6: 
+        this.addButton.enabled = false;
+        this.menu.active = true;
+        return;
+      case 8: 
+        this.addButton.process();
+        break;
+      }
+      return;
+    }
+    if (this.menu.active)
+    {
+      this.menu.update();
+      switch (GameCanvas.actionCode)
+      {
+      case 1: 
+        this.addButton.enabled = true;
+        this.menu.active = false;
+        return;
+      case 6: 
+        if (this.menu.selected == 0)
+        {
+          this.addButton.enabled = false;
+          this.menu.active = false;
+          this.friendsList.active = true;
+          this.friendsList.show();
+          return;
+        }
+        if (this.menu.selected == 1)
+        {
+          this.addButton.enabled = false;
+          this.menu.active = false;
+          this.requestsList.active = true;
+          this.requestsList.show();
+        }
+        return;
+      }
+      return;
+    }
+    if ((this.friendsList != null) && (this.friendsList.active))
+    {
+      // Moving up from the first row, or from an empty list, returns focus to the menu.
+      if ((GameCanvas.actionCode == 1) && (
+        (this.friendsList.selected == 0) || (this.friendsList.items.size() == 0)))
+      {
+        this.menu.active = true;
+        this.friendsList.active = false;
+        
+        // Clears the inner row selection before resetting so the row is not left highlighted.
+        TextAreaListItem item = (TextAreaListItem)this.friendsList.selectedItem();
+        item.text2.active = false;
+        this.friendsList.selected = -1;
+        this.friendsList.reset();
+        return;
+      }
+      this.friendsList.update();
+      return;
+    }
+    if ((this.requestsList != null) && (this.requestsList.active))
+    {
+      if ((GameCanvas.actionCode == 1) && (
+        (this.requestsList.selected == 0) || (this.requestsList.items.size() == 0)))
+      {
+        this.menu.active = true;
+        this.requestsList.active = false;
+        TextAreaListItem item = (TextAreaListItem)this.requestsList.selectedItem();
+        item.text2.active = false;
+        this.requestsList.selected = -1;
+        this.requestsList.reset();
+        return;
+      }
+      this.requestsList.update();
+    }
+  }
+  
+  public final void onEvent(Object source, int eventType)
+  {
+    if (source == this.addButton)
+    {
+      GameCenterCanvas.currentScreen.nextState = 52;
+    }
+    else
+    {
+      TextAreaListItem item;
+      if (source == this.menu)
+      {
+        if (this.menu.selected == 0)
+        {
+          // Lists are rebuilt and re-added so the components vector keeps only one current list.
+          this.components.removeElement(this.requestsList);
+          this.components.removeElement(this.friendsList);
+          buildFriendsList();
+          this.components.addElement(this.friendsList);
+          this.friendsList.active = false;
+          if (this.requestsList != null) {
+            this.requestsList.active = false;
+          }
+        }
+        else if (this.menu.selected == 1)
+        {
+          // On first view the requests are not loaded yet, so a background reload builds them.
+          if (this.requestsList == null)
+          {
+            reloadRequests();
+          }
+          else
+          {
+            this.components.removeElement(this.friendsList);
+            this.components.removeElement(this.requestsList);
+            buildRequestList();
+            this.components.addElement(this.requestsList);
+            
+            this.friendsList.active = false;
+            this.requestsList.active = false;
+          }
+        }
+      }
+      else if (source == this.friendsList)
+      {
+        UiItem selected;
+        // kind 0 is a friend row; kind 1 is the paging row, whose selected label picks the
+        // previous or next page.
+        switch ((selected = this.friendsList.selectedItem()).kind)
+        {
+        case 0: 
+          selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selected);
+          item = (TextAreaListItem)this.friendsList.selectedItem();
+          // Row buttons: 0 sends a message, 1 opens details, 2 asks to delete.
+          if (item.text2.selected == 0)
+          {
+            Settings.selectedEntry = (Entry)this.friends.elementAt(this.friendsList.selected);
+            GameCenterCanvas.currentScreen.nextState = 9;
+          }
+          else if (item.text2.selected == 1)
+          {
+            System.out.println("...............xiang xi ye............");
+            TaPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selected);
+            TaPage.label = "Друзья";
+            GameCenterCanvas.currentScreen.nextState = 111;
+            System.out.println("...............xiang xi ye............");
+          }
+          else if (item.text2.selected == 2)
+          {
+            selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selected);
+            ItemRemover remover = new ItemRemover(this);
+            
+            remover.showMessage("Удалить?");
+            // Dialog slot 1 holds the active modal dialog and replaces any earlier one.
+            GameCenterCanvas.dialogs[1] = remover;
+          }
+          break;
+        case 1: 
+          item = (TextAreaListItem)selected;
+          if (item.text2.selected != -1) {
+            if (((UiItem)item.text2.items.elementAt(item.text2.selected)).text
+              .equals("Предыдущий"))
+            {
+              System.out.println("...prePage");
+              this.friendsPageNo -= 1;
+              reloadFriends();
+            }
+            else
+            {
+              System.out.println("...nextPage");
+              this.friendsPageNo += 1;
+              reloadFriends();
+            }
+          }
+          break;
+        }
+      }
+      else if (source == this.requestsList)
+      {
+        UiItem selected;
+        switch ((selected = this.requestsList.selectedItem()).kind)
+        {
+        case 0: 
+          selectedFriend = (Entry)this.requests.elementAt(this.requestsList.selected);
+          item = (TextAreaListItem)this.requestsList.selectedItem();
+          if (item.text2.selected == 0)
+          {
+            // Button 0 on a request row is "Добавить" and calls cancelFriend with the request id,
+            // then reloads the requests page.
+            GameCenterCanvas.cancelFriend(selectedFriend.id);
+            reloadRequests();
+          }
+          else if (item.text2.selected == 1)
+          {
+            IgnoreConfirmDialog dialog = new IgnoreConfirmDialog(this);
+            dialog.showMessage("Игнорировать?");
+            GameCenterCanvas.dialogs[1] = dialog;
+          }
+          break;
+        case 1: 
+          item = (TextAreaListItem)selected;
+          if (item.text2.selected != -1) {
+            if (((UiItem)item.text2.items.elementAt(item.text2.selected)).text
+              .equals("Предыдущий"))
+            {
+              System.out.println("...prePage");
+              this.requestsPageNo -= 1;
+              reloadRequests();
+            }
+            else
+            {
+              System.out.println("...nextPage");
+              this.requestsPageNo += 1;
+              reloadRequests();
+            }
+          }
+          break;
+        }
+      }
+    }
+  }
+  
+  public final void buildFriendsList()
+  {
+    this.friendsList = new ListNavigator();
+    this.friendsList.setWidth(this.height);
+    this.friendsList.wrap = true;
+    this.friendsList.active = false;
+    this.friendsList.listener = this;
+    for (int i = 0; i < this.friends.size(); i++)
+    {
+      Entry member = (Entry)this.friends.elementAt(i);
+      TextAreaListItem dlgItem = new TextAreaListItem();
+      dlgItem.width = this.friendsList.width;
+      
+      TextPanel controls = new TextPanel();
+      controls.lineSpacing = 5;
+      controls.gap = 2;
+      controls.lineHeight = 2;
+      controls.textFont = Fonts.fontSmall;
+      controls.autoScroll = false;
+      dlgItem.addItem(controls);
+      
+      controls.addTextLine(member.name, 0);
+      // A short name lets the status share its line at half width; a longer one puts the status on
+      // its own line.
+      if (Fonts.fontSmall.stringWidth(member.name) < this.screenWidth / 2 - 10) {
+        controls
+          .addWrappedLabel(String.valueOf(member.statusPrefix) + member.statusSuffix, 0).x = this.friendsList.width / 2;
+      } else {
+        controls.addTextLine(String.valueOf(member.statusPrefix) + member.statusSuffix, 0);
+      }
+      UiItem handle = controls.addTextLine("Отправить сообщение", 
+        5876190);
+      controls.items.addElement(handle);
+      
+      UiItem edit = new UiItem(5876190, "Смотреть", controls.textFont);
+      controls.addControl(edit);
+      // Narrow screens (under 200 px) get a 5 px button gap, wider ones 10 px.
+      if (this.screenWidth < 200) {
+        edit.x += 5;
+      } else {
+        edit.x += 10;
+      }
+      controls.items.addElement(controls.controls.lastElement());
+      
+      UiItem remove = new UiItem(5876190, "Удалить", controls.textFont);
+      controls.addControl(remove);
+      if (this.screenWidth < 200) {
+        remove.x += 5;
+      } else {
+        remove.x += 10;
+      }
+      controls.items.addElement(controls.controls.lastElement());
+      
+      controls.active = false;
+      controls.focusTo(0);
+      
+      // The same panel is added to the row three times; the row's layout depends on these calls.
+      dlgItem.addItem(controls);
+      this.friendsList.addItem(dlgItem);
+      dlgItem.addItem(controls);
+    }
+    // An empty page shows a default message row instead of paging controls.
+    if (this.friends.size() == 0) {
+      this.friendsList.addItem(UiUtil.createDefaultMessage(this.friendsList.width, (byte)(this.screenWidth / 40)));
+    } else {
+      UiUtil.createMessage(this.friendsList, this.screenWidth, this.cachedStart, this.cachedEnd);
+    }
+    // List height fills from contentBottom to y+25, the space left under the menu.
+    this.friendsList.setBounds(this.x, this.contentBottom, this.height, 
+      this.y + 25 - this.contentBottom);
+    this.friendsList.active = false;
+  }
+  
+  public final void buildRequestList()
+  {
+    this.requestsList = new ListNavigator();
+    this.requestsList.setWidth(this.height);
+    this.requestsList.wrap = true;
+    this.requestsList.active = false;
+    this.requestsList.listener = this;
+    for (int i = 0; i < this.requests.size(); i++)
+    {
+      Entry member = (Entry)this.requests.elementAt(i);
+      TextAreaListItem dlgItem = new TextAreaListItem();
+      // Request rows take their width from friendsList, so friendsList must already exist, which
+      // the constructor ensures.
+      dlgItem.width = this.friendsList.width;
+      
+      TextPanel controls = new TextPanel();
+      controls.lineSpacing = 5;
+      controls.gap = 2;
+      controls.lineHeight = 2;
+      controls.textFont = Fonts.fontSmall;
+      controls.autoScroll = false;
+      dlgItem.addItem(controls);
+      
+      controls.addTextLine(member.name, 0);
+      controls
+        .addWrappedLabel(String.valueOf(member.statusPrefix) + member.statusSuffix, 0).x = this.friendsList.width / 2;
+      UiItem handle = controls.addTextLine("Добавить", 
+        5876190);
+      controls.items.addElement(handle);
+      
+      UiItem remove = new UiItem(5876190, "Отказ", controls.textFont);
+      controls.addControl(remove);
+      remove.x = (this.requestsList.width / 2);
+      controls.items.addElement(controls.controls.lastElement());
+      
+      controls.active = false;
+      controls.focusTo(0);
+      
+      dlgItem.addItem(controls);
+      this.requestsList.addItem(dlgItem);
+      dlgItem.addItem(controls);
+    }
+    if (this.requests.size() == 0) {
+      this.requestsList.addItem(UiUtil.createDefaultMessage(this.requestsList.width, (byte)(this.screenWidth / 40)));
+    } else {
+      UiUtil.createMessage(this.requestsList, this.screenWidth, this.requestsStart, this.requestsEnd);
+    }
+    this.requestsList.setBounds(this.x, this.contentBottom, this.height, 
+      this.y + 25 - this.contentBottom);
+    this.requestsList.active = false;
+  }
+  
+  private void reloadFriends()
+  {
+    // Reloads run on a worker thread behind the loading indicator so the UI stays responsive.
+    GameCenterCanvas.showLoading();
+    new ReloadTask(this).start();
+  }
+  
+  private void reloadRequests()
+  {
+    GameCenterCanvas.showLoading();
+    new DeleteConfirmTask(this).start();
+  }
+  
+  public final void onBack()
+  {
+    GameCenterCanvas.currentScreen.nextState = 0;
+  }
+  
+  public static final void reload(FriendsScreen friendsScreen)
+  {
+    friendsScreen.loadFriends();
+  }
+  
+  /**
+   * Same page-number rule as loadFriends: the page becomes the reported cache end.
+   */
+  public static final void loadRequests(FriendsScreen friendsScreen)
+  {
+    friendsScreen.requests = GameCenterCanvas.loadRequestPage(
+      friendsScreen.requestsPageNo, friendsScreen.requestsPageSize);
+    friendsScreen.requestsStart = GameCenterCanvas.cacheStart;
+    friendsScreen.requestsEnd = GameCenterCanvas.cacheEnd;
+    friendsScreen.requestsPageNo = friendsScreen.requestsEnd;
+  }
+  
+  /**
+   * Deletes the friend by id, then refreshes the requests page rather than the friends list.
+   */
+  public static final void removeFriend(FriendsScreen friendsScreen, Entry member)
+  {
+    GameCenterCanvas.removeFriendById(member.id);
+    friendsScreen.reloadRequests();
+  }
+}

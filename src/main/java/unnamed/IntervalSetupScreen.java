@@ -1,0 +1,264 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Setup screen for a timed challenge: pick a duration in hours and, in debug mode, a preset, then
+ * choose or cancel.
+ */
+public final class IntervalSetupScreen
+  extends MenuScreen2
+{
+  public static int returnState;
+  public static String label;
+  private TextPanel form;
+  public TextField durationItem;
+  private final String[] durationOptions;
+  private int durationIndex;
+  public static String selectedName;
+  private TextField presetItem;
+  public int selectedIndex;
+  public static Vector presets;
+  private int nextState;
+  private long lastClickTime;
+  
+  public IntervalSetupScreen()
+  {
+    // Duration choices are hour counts shown as text; durationIndex always stays within 0..3.
+    this.durationOptions = new String[] { "6", "12", "24", "48" };
+    this.durationIndex = 0;
+    this.selectedIndex = 0;
+    this.nextState = 1;
+    this.lastClickTime = 0L;
+    
+    this.title = "Вызов";
+    this.pageMode = 2;
+    this.selectedIndex = 0;
+    // Presets load lazily once per process and only in debug mode, so presets stays null otherwise
+    // and the preset row is never built.
+    if ((presets == null) && (GameCenterCanvas.debugMode))
+    {
+      presets = GameCenterCanvas.loadPresets();
+      System.out.println("++++++=======" + presets.size());
+    }
+    this.form = new TextPanel();
+    // setBounds receives (x, width, height, y) in that order, matching the other screens' use of
+    // these fields.
+    this.form.setBounds(this.x, this.width, this.height, this.y);
+    this.form.scrollable = false;
+    this.form.lineHeight = 6;
+    this.form.itemGap = 8;
+    this.font = Fonts.fontSmall;
+    
+    // Duration field width is a fifth of this: with a form 200 wide, sym_width is 160 and the
+    // field gets 40.
+    int sym_width = this.form.width * 4 / 5;
+    
+    UiItem ELEMENT = new UiItem(0, "Продолжительность:", Fonts.fontSmall);
+    this.form.addItem(ELEMENT);
+    
+    this.form.addLabel("<", 5876190, Fonts.fontSmall);
+    // The arrow label is also pushed into items so it becomes a focusable entry; the focus indices
+    // used in onEvent depend on this order.
+    this.form.items.addElement(this.form.controls.lastElement());
+    
+    this.durationItem = new TextField(null, this.font, sym_width >> 2);
+    this.durationItem.text = this.durationOptions[this.durationIndex];
+    this.form.addControl(this.durationItem);
+    
+    this.form.appendLabel(">", 5876190, Fonts.fontSmall);
+    this.form.items.addElement(this.form.controls.lastElement());
+    
+    this.form.addLabel("Час", 0, Fonts.fontSmall);
+    if (GameCenterCanvas.debugMode)
+    {
+      UiItem presetLabel = new UiItem(0, "Выбор пунктов:", Fonts.fontSmall);
+      this.form.addItem(presetLabel);
+      
+      this.form.addLabel("<", 5876190, Fonts.fontSmall);
+      this.form.items.addElement(this.form.controls.lastElement());
+      
+      System.out.println("+++++++++++" + selectedName);
+      // If selectedName matches no preset key, selectedIndex stays 0; a null selectedName throws
+      // here.
+      for (int idx = 0; idx < presets.size(); idx++) {
+        if (selectedName.equals(((LeaderboardInfo)presets.elementAt(idx)).key)) {
+          this.selectedIndex = idx;
+        }
+      }
+      // An empty presets vector throws at this lookup.
+      String name = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
+      
+      this.presetItem = new TextField(null, Fonts.fontSmall, 
+        Fonts.fontSmall.stringWidth(name));
+      this.presetItem.setWidth(Fonts.fontSmall.stringWidth(name));
+      
+      this.presetItem.text = name;
+      this.form.addControl(this.presetItem);
+      
+      this.form.appendLabel(">", 5876190, Fonts.fontSmall);
+      this.form.items.addElement(this.form.controls.lastElement());
+    }
+    // Focus order in debug mode is 0 "<", 1 ">", 2 "<", 3 ">", 4 choose, 5 cancel; without debug
+    // it is 0 "<", 1 ">", 2 choose, 3 cancel.
+    UiItem chooseItem = new UiItem(5876190, "Выбор", this.form.textFont);
+    this.form.addItem(chooseItem);
+    this.form.items.addElement(this.form.controls.lastElement());
+    
+    UiItem cancelItem = new UiItem(5876190, "Отмена", this.form.textFont);
+    this.form.addControl(cancelItem);
+    cancelItem.x += 10;
+    this.form.items.addElement(this.form.controls.lastElement());
+    
+    // The form is added twice; removing either call changes how many times it is painted and
+    // updated.
+    addComponent(this.form);
+    this.form.focusTo(0);
+    addComponent(this.form);
+    
+    this.form.active = true;
+  }
+  
+  public final void onEvent(Object listener, int eventType)
+  {
+    // Two branches because the focus indices shift by two when the preset row is absent.
+    if (GameCenterCanvas.debugMode)
+    {
+      if (listener == this.form) {
+        if (this.form.selected == 0)
+        {
+          // Left arrow clamps at the first duration instead of wrapping.
+          if (this.durationIndex - 1 >= 0)
+          {
+            this.durationIndex -= 1;
+            this.durationItem.text = this.durationOptions[this.durationIndex];
+          }
+        }
+        else if (this.form.selected == 1)
+        {
+          if (this.durationIndex + 1 <= this.durationOptions.length - 1)
+          {
+            this.durationIndex += 1;
+            this.durationItem.text = this.durationOptions[this.durationIndex];
+          }
+        }
+        else if (this.form.selected == 2)
+        {
+          if (this.selectedIndex - 1 >= 0)
+          {
+            this.selectedIndex -= 1;
+            this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
+          }
+        }
+        else if (this.form.selected == 3)
+        {
+          if (this.selectedIndex + 1 <= presets.size() - 1)
+          {
+            this.selectedIndex += 1;
+            this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
+          }
+        }
+        else if ((this.form.selected != 4) || (System.currentTimeMillis() - this.lastClickTime >= 1000L))
+        {
+          if (this.form.selected == 4)
+          {
+            this.lastClickTime = System.currentTimeMillis();
+            
+            GameCenterCanvas.showLoading();
+            new LevelLoadThread(this).start();
+          }
+          else if (this.form.selected == 5)
+          {
+            GameCenterCanvas.currentScreen.nextState = returnState;
+          }
+        }
+      }
+    }
+    else if (listener == this.form) {
+      if (this.form.selected == 0)
+      {
+        if (this.durationIndex - 1 >= 0)
+        {
+          this.durationIndex -= 1;
+          this.durationItem.text = this.durationOptions[this.durationIndex];
+        }
+      }
+      else if (this.form.selected == 1)
+      {
+        if (this.durationIndex + 1 <= this.durationOptions.length - 1)
+        {
+          this.durationIndex += 1;
+          this.durationItem.text = this.durationOptions[this.durationIndex];
+        }
+      }
+      else if (this.form.selected == 2)
+      {
+        // Same one-second guard for the choose button in non-debug mode.
+        if (System.currentTimeMillis() - this.lastClickTime < 1000L) {
+          return;
+        }
+        this.lastClickTime = System.currentTimeMillis();
+        GameCenterCanvas.showLoading();
+        new LevelRequestThread(this).start();
+      }
+      else if (this.form.selected == 3)
+      {
+        GameCenterCanvas.currentScreen.nextState = returnState;
+      }
+    }
+  }
+  
+  public final void handleCommand()
+  {
+    super.handleCommand();
+    // Action 6 moves focus down a row and action 1 up a row; the row jumps are hard-coded to the
+    // debug layout's indices.
+    if ((this.form.selected <= 1) && (6 == GameCanvas.actionCode)) {
+      this.form.focusTo(2);
+    } else if ((this.form.selected > 1) && (this.form.selected <= 3) && (1 == GameCanvas.actionCode)) {
+      this.form.focusTo(0);
+    } else if ((this.form.selected > 1) && (this.form.selected <= 3) && (6 == GameCanvas.actionCode)) {
+      this.form.focusTo(4);
+    } else if ((this.form.selected > 3) && ((this.form.selected <= 5) && (1 == GameCanvas.actionCode))) {
+      this.form.focusTo(2);
+    }
+    this.form.handleCommand();
+  }
+  
+  public final void focusNext()
+  {
+    super.focusNext();
+  }
+  
+  public final void dispatchPress()
+  {
+    super.dispatchPress();
+  }
+  
+  public final void onBack()
+  {
+    GameCenterCanvas.currentScreen.nextState = returnState;
+  }
+  
+  /**
+   * Static accessor so other classes can read the private nextState.
+   */
+  public static final int getNextState(IntervalSetupScreen intervalSetupScreen)
+  {
+    return intervalSetupScreen.nextState;
+  }
+  
+  /**
+   * Shows a two-button dialog and installs it in dialog slot 1, replacing whatever was there.
+   */
+  public static final void showMessage(IntervalSetupScreen intervalSetupScreen, String message)
+  {
+    String msg = message;
+    
+    ChoiceDialog confirm = new MessageDialog(intervalSetupScreen);
+    confirm.okLabel = "Смотреть";
+    confirm.cancelLabel = "Назад";
+    confirm.showMessage(msg);
+    GameCenterCanvas.dialogs[1] = confirm;
+  }
+}

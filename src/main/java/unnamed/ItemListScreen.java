@@ -1,0 +1,210 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Paged list of entries; the first row shows the icon, and each row has a download link followed
+ * by paging links.
+ */
+public final class ItemListScreen extends MenuScreen2 {
+    /**
+     * Page state is static, so it is kept when the screen is rebuilt.
+     */
+    private static int pageIndex = 1;
+    private static int pageSize = 10;
+    private static int scrollX;
+    private static int scrollY;
+    private Image icon = null;
+    public ListPanel rootContainer;
+    public Vector items;
+
+    public ItemListScreen() {
+        title = "Гулять";
+        this.pageMode = 2;
+        if (!GameCenterCanvas.tabMode) {
+            title = "Изобразительное";
+            labels = new String[]{"", "Вернуться к игре"};
+        }
+        loadItems();
+        buildItems();
+        addItem(rootContainer);
+        rootContainer.focused = true;
+        rootContainer.select(0);
+    }
+
+    private void buildItems() {
+        rootContainer = new ListNavigator();
+        rootContainer.setWidth(contentWidth);
+        rootContainer.scrollable = true;
+        rootContainer.setBounds(left, top, contentWidth, contentHeight);
+        int count = items.size();
+        for (int i = 0; i < count; i++) {
+            FriendEntry info = (FriendEntry) items.elementAt(i);
+            // Only the first entry gets the IconItem layout with the 40x40 icon; the rest use
+            // TextAreaListItem.
+            if (i == 0) {
+                IconItem row;
+                (row = new IconItem()).vPad = 6;
+                row.leftPad = 0;
+                row.rightPad = 0;
+                row.iconGap = 0;
+                row.highlighted = false;
+                row.setImage(UiUtil.scaleImage(icon, 40, 40));
+                row.width = rootContainer.innerWidth;
+                TextPanel panel;
+                (panel = new TextPanel()).lineGap = 0;
+                panel.topMargin = 2;
+                panel.rightMargin = 2;
+                panel.leftMargin = 2;
+                panel.bottomMargin = 0;
+                panel.font = Fonts.fontSmall;
+                panel.bordered = false;
+                row.attachTo(panel);
+                UiUtil.addWrappedText(panel, info.title, panel.innerWidth, 5876190);
+                panel.addLine(new StringBuffer("Иметь").append(info.playerCount).append("Люди").toString(), 0,
+                        Fonts.fontSmall);
+                panel.addLinkLine("Скачать", 16729344);
+                // The last part added, the download line, is made a link so selectedIndex 0 means
+                // download.
+                panel.links.addElement(panel.parts.lastElement());
+                panel.focused = false;
+                panel.select(0);
+                row.attachTo(panel);
+                rootContainer.addItem(row);
+                row.attachTo(panel);
+                continue;
+            }
+            TextAreaListItem row;
+            (row = new TextAreaListItem()).margin = 6;
+            row.topPadding = 0;
+            row.width = rootContainer.innerWidth;
+            TextPanel panel;
+            (panel = new TextPanel()).topMargin = 2;
+            panel.rightMargin = 6;
+            panel.leftMargin = 6;
+            panel.bottomMargin = 0;
+            panel.font = Fonts.fontSmall;
+            panel.bordered = false;
+            // layoutText is called again after the text is added because the row height depends on
+            // the panel's content height.
+            row.layoutText(panel);
+            UiUtil.addWrappedText(panel, info.title, panel.innerWidth, 5876190);
+            panel.addLine(new StringBuffer("Иметь").append(info.playerCount).append("Люди").toString(), 0,
+                    Fonts.fontSmall);
+            panel.addLinkLine("Скачать", 16729344);
+            panel.links.addElement(panel.parts.lastElement());
+            panel.focused = false;
+            panel.select(0);
+            row.layoutText(panel);
+            rootContainer.addItem(row);
+            row.x = left;
+            row.layoutText(panel);
+        }
+        // An empty page shows a default message instead of paging links.
+        if (items.size() == 0) {
+            rootContainer.addItem(UiUtil.createDefaultMessage(rootContainer.innerWidth, (byte) (this.screenWidth / 40)));
+        } else {
+            UiUtil.showPagination(rootContainer, this.screenWidth, scrollX, scrollY);
+        }
+    }
+
+    private void reloadList() {
+        GameCenterCanvas.showLoading();
+        new PageSwitchThread(this).start();
+    }
+
+    private void loadItems() {
+        if (GameCenterCanvas.userInfo == null) {
+            GameCenterCanvas.loadUserInfo();
+        }
+        // Items are loaded only once per screen instance; reloading needs a fresh or cleared list.
+        if (items == null) {
+            items = GameCenterCanvas.fetchItems(pageIndex, pageSize);
+            scrollX = GameCenterCanvas.totalPages;
+            scrollY = GameCenterCanvas.currentPage;
+            // The page index is replaced by the page the server reports, so later prev/next
+            // arithmetic starts from it.
+            pageIndex = scrollY;
+            if (items.size() > 0) {
+                String url = ((FriendEntry) items.elementAt(0)).iconUrl;
+                System.out.println(url);
+                Image img = null;
+                // Any load failure falls back to the default icon.
+                try {
+                    img = GameCenterCanvas.loadImage(url);
+                } catch (Exception e) {
+                }
+                if (img != null) {
+                    icon = img;
+                } else {
+                    icon = GameCenterCanvas.defaultIcon;
+                }
+            }
+        }
+    }
+
+    public final void handleCommand() {
+        super.handleCommand();
+        rootContainer.focused = true;
+        rootContainer.handleInput();
+    }
+
+    public final void onEvent(Object src, int type) {
+        if (src != rootContainer) {
+            return;
+        }
+        UiItem item = rootContainer.getSelectedItem();
+        // Kind 0 rows are entries; kind 1 is the paging row, whose link text decides the
+        // direction.
+        switch (item.kind) {
+            case 0:
+                if (rootContainer.selectedIndex == 0) {
+                    if (((IconItem) rootContainer.getSelectedItem()).panel.selectedIndex == 0) {
+                        // Row index equals item index because rows are added one per entry, in
+                        // order.
+                        String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).downloadUrl;
+                        UiUtil.openPlatformRequest(GameCenterCanvas.midlet, addr);
+                    }
+                } else if (((TextAreaListItem) rootContainer.getSelectedItem()).text2.selectedIndex == 0) {
+                    String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).downloadUrl;
+                    UiUtil.openPlatformRequest(GameCenterCanvas.midlet, addr);
+                }
+                break;
+            case 1:
+                TextAreaListItem btn = (TextAreaListItem) item;
+                if (btn.text2.selectedIndex == -1) {
+                    return;
+                }
+                UiItem link = (UiItem) btn.text2.links.elementAt(btn.text2.selectedIndex);
+                // Any link other than the previous-page text counts as next page.
+                if (link.text.equals("Предыдущий")) {
+                    pageIndex--;
+                    reloadList();
+                } else {
+                    pageIndex++;
+                    reloadList();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void onBack() {
+        if (GameCenterCanvas.tabMode) {
+            GameCenterCanvas.mainView.pageIndex = 0;
+        } else {
+            GameCenterCanvas.goBack();
+        }
+    }
+
+    public static final void loadItemsFor(ItemListScreen item) {
+        item.loadItems();
+    }
+
+    public static final void buildItemsFor(ItemListScreen item) {
+        item.buildItems();
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+public final class MessagePage extends MenuScreen2 {
+	public static MessageInfo messageInfo;
+	public static int viewMode = 0;
+	private TextPanel messageForm;
+
+	/**
+	 * messageInfo and viewMode must be set before construction. Mode 0 is a user message with
+	 * reply and delete buttons; any other mode is a system message with no buttons.
+	 */
+	public MessagePage() {
+		title = "\u0418\u043d\u0444";
+		pageMode=2;
+		try {
+			// Construction blocks the calling thread for 600 ms.
+			Thread.sleep(600);
+		} catch (InterruptedException e) {e.printStackTrace();}
+		this.messageForm = TextPanel.createWrapped(
+				messageInfo.text, innerWidth * 10 / 11, 0);
+		messageForm.font = Fonts.fontSmall;
+		if (viewMode == 0) {
+			messageForm.addText("\u0412\u0440\u0435\u043c\u044f:"
+					+ UiUtil.firstWord(messageInfo.date), 0);
+			messageForm
+					.addText("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u0435\u043b\u044c:" + messageInfo.sender, 0);
+		} else {
+			messageForm.addText("\u0412\u0440\u0435\u043c\u044f:"
+					+ UiUtil.firstWord(messageInfo.date), 0);
+			messageForm.addText("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u0435\u043b\u044c: \u0441\u0438\u0441\u0442\u0435\u043c\u0430",  0);
+		}
+		messageForm.setBounds(innerX, innerY, innerWidth,
+				innerHeight);
+		
+		if (viewMode == 0) {
+			UiItem replyButton = new UiItem(0x59A9DE,"\u041e\u0442\u0432\u0435\u0442", messageForm.font);
+			messageForm.addItem(replyButton);
+			replyButton.x = innerWidth * 3 / 8;
+			// Each button is registered as focusable right after being added, so focusable index 0
+			// is reply and index 1 is delete.
+			messageForm.focusables.addElement(messageForm.allItems.lastElement());
+			UiItem deleteButton = new UiItem(0x59A9DE,"\u0423\u0434\u0430\u043b\u0438\u0442\u044c", messageForm.font);
+			messageForm.addItemInline(deleteButton);
+			deleteButton.x += 10;		
+			messageForm.focusables.addElement(messageForm.allItems.lastElement());
+		}
+		addItem(messageForm);
+		messageForm.focused = true;messageForm.focusIndex=0;
+	}
+
+	public final void handleCommand() {
+		super.handleCommand();
+		if (messageForm.focused) {
+			messageForm.focused = true;
+			messageForm.handleKey();
+		}
+	}
+
+	 public final void onEvent(Object source, int event){
+	     if(source==messageForm){
+	   // Reply opens screen 17 with 16 as the follow-up screen id; delete asks for confirmation
+	   // through ReturnTask.
+	   if (messageForm.focusIndex == 0) {
+			Settings.nextScreenId = 16;
+			GameCenterCanvas.controller.nextScreen = 17;
+		}else{ 
+			ReturnTask overrideDialog = new ReturnTask(this);
+			overrideDialog.showMessage("\u0423\u0434\u0430\u043b\u0438\u0442\u044c?");
+			GameCenterCanvas.screens[1] = overrideDialog;}
+	    } }
+	
+	public final void onBack() {
+		GameCenterCanvas.controller.nextScreen = 6;
+	}
+
+	public static final void closeMessage(MessagePage context) {
+		 // The message is only removed, and the inbox only reopened, when it is still present.
+		 if (GameCenterCanvas.hasMessage(messageInfo.id)) {
+			 MessageCenter.removeFromInbox(messageInfo);
+			 GameCenterCanvas.controller.nextScreen = 6;
+		 }
+	}
+}

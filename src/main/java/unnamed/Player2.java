@@ -1,0 +1,187 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Player2 keeps its current action in posX, so update, advance and startAction all switch on posX
+ * rather than a coordinate.
+ */
+public final class Player2 extends Actor {
+  public boolean active=true;
+
+  public int delay=0;
+
+  public final void reset(int index, int x, int y,int z, int x2, int w) {
+      this.index=index;
+      baseX=x;
+      baseY=y;
+      this.baseZ=z;
+      // frameIds holds two entries per index, a start and an end frame, so index 3 reads slots 6
+      // and 7.
+      this.startFrame=Actor.frameIds[index<<1];
+      this.endFrame=Actor.frameIds[(index<<1)+1];
+      
+      this.maxX=w;
+      // setPosX here sets the action to w, so reset first stores w and then immediately overrides
+      // it with startAction(1).
+      this.setPosX(this.maxX);
+      this.setPosY(this.posY2);
+
+      this.setScore(this.score);
+      // Starting action 1 sets active to false, and the later assignment turns it back on.
+      this.startAction(1);
+
+      this.elapsed=0;
+
+      this.dir=1;
+      this.active=true;
+      
+  }
+
+  public final void update() {
+    // Action 0 does nothing, and only action 1 polls for the fire key.
+    switch (this.posX) {
+    case 1:
+      checkFireInput();
+      break;
+    case 0:
+      return;
+    default:
+      break;
+    }
+  }
+
+
+
+  private void checkFireInput() {
+    // Key code 16 is consumed, so one press starts action 2 only once.
+    if (GameWorld.consumeKey(16)) {
+      startAction(2);
+    }
+  }
+
+          
+          
+  public final void startAction(int action){
+    busy=false;
+    this.counter=0;
+    // posX must be set before the table lookup, because actionTable is indexed by the new action.
+    this.posX = action;
+    setFrames(Actor.frameTable[index],Actor.actionTable[index][this.posX]);
+    switch (action){
+      case 0:
+	  this.active=true;
+	  break;
+      case 1:
+	  this.active=false;
+	  // posX was just set to action 1 here, so this test never passes and no sound plays.
+	  if(MusicPlayer.isSoundEnabled()&&this.posX==2){
+		  MusicPlayer.playEffect(0);
+	  }
+          break;
+          
+      case 2:
+	  break;
+       default:
+	   System.out.println("No such Action!!   :"+action);
+    }
+  }
+  public final void setFrames(short[][] frames, int frameIndex) {
+    if (frameIndex >= 0) {
+      // A negative frameIndex leaves the previous timeline in place.
+      this.timeline = frames[frameIndex];
+    }
+
+  }
+
+    public final void step() {
+
+    if (flagged) {
+      // The pending state is applied once per flag, before advance runs the action logic.
+      this.applyState();
+      flagged=false;
+      }
+    this.advance();
+
+  }
+    public final void advance() {
+	if(delay>0){
+	    delay--;
+	}
+      switch (this.posX) {
+      case 0:
+          // consumeFlag ends action 0, and play goes to action 1 with the hit flag cleared.
+          if(this.consumeFlag()){
+	     BulletSprite.anyHit=false;
+             this.startAction(1);
+          }
+          break;
+
+      case 1:
+          if (this.posX==1&&MusicPlayer.isSoundEnabled()) {
+              MusicPlayer.playEffect(0);
+          }
+          break;
+          
+      case 2:
+          // anyHit stays true for every frame of action 2 until its flag is consumed.
+          BulletSprite.anyHit=true;
+          if(this.consumeFlag()){
+              BulletSprite.anyHit=false;
+              this.startAction(0);
+              // 在空槽位從球員位置發射一顆球
+        int ballIdx;
+        // A ball is launched only when a free slot exists, and otherwise the shot is dropped
+        // silently.
+        if ((ballIdx = GameWorld.findFreeSlot(GameWorld.balls)) >= 0) {
+          GameWorld.balls[ballIdx].spawn(ballIdx, 0, 0,this.baseX + 2, this.baseY, this.baseZ - 22, this.dir, 0, 8);
+        }
+              break;
+          }
+	break;
+
+      default:
+	break;
+      }
+
+  }
+    public final void setPendingAction(int action) {
+	this.group=action;
+    }
+    public final void paint2(Graphics g) {
+
+      // The clip is reset to the full 240 by 320 screen before drawing.
+      g.setClip(0,0, 240, 320);
+      paint(g);
+      this.advanceFrame();
+        int[] bounds;
+        if((bounds=getBounds())!=null){
+            g.setColor(0);
+        }
+
+
+      // When an active animation finishes, a queued action from setPendingAction runs; otherwise
+      // it falls back to action 0.
+      if (this.isFinished()&&active) {
+        if (this.group!=0) {
+            this.startAction(this.group);
+            // The queued action is cleared after use so it does not repeat.
+            this.setPendingAction(0);
+        } else {
+           this.startAction(0);
+        }
+      }
+
+
+
+    }
+
+    public final void applyState() {
+        int seqLen = sequence[4];
+        // Horizontal movement by sequence[4] is paused while the toast is visible.
+        if(!GameWorld.toastVisibleB)moveByX(seqLen);
+
+    }
+
+
+}

@@ -1,0 +1,364 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen with a user header, a Players/Friends tab bar and a paged list under the selected tab.
+ */
+public final class PlayersFriendsScreen extends MenuScreen2 {
+    /**
+     * Players and friends each keep their own static page state, which is kept when the screen is
+     * rebuilt.
+     */
+    private static int playersPage = 1;
+    private static int playersPageSize = 10;
+    private static int playersScrollX;
+    private static int playersScrollY;
+    private static int friendsPage = 1;
+    private static int friendsPageSize = 10;
+    private static int friendsScrollX;
+    private static int friendsScrollY;
+    public IconItem titleItem;
+    public ListPanel playersPanel;
+    public ListPanel friendsPanel;
+    private ListPanel tabBar;
+    public Vector playersList;
+    public Vector friendsList;
+    private int contentY;
+
+    public PlayersFriendsScreen() {
+        this.pageMode = 1;
+
+        try {
+            this.contentY = this.top;
+            this.buildTitle();
+            this.addItem(this.titleItem);
+            // Content starts one pixel below the header, leaving room for the separator line drawn
+            // in drawScreen.
+            this.contentY = this.titleItem.y + this.titleItem.height;
+            ++this.contentY;
+            int savedY = this.contentY;
+            // contentY is zeroed while loading and restored afterwards.
+            this.contentY = 0;
+            this.labels = new String[]{"Меню", "Вернуться к игре"};
+            this.loadPlayers();
+            this.contentY = savedY;
+            this.font = Fonts.fontDefault;
+            this.tabBar = this
+                    .createDialog("Игроки", "Друзья", this.left, this.contentY, this.contentWidth, 25, 6);
+            // The tab bar is 25 pixels high; the lists start right under it.
+            this.contentY += 25;
+            this.buildPlayersPanel();
+            this.addItem(this.playersPanel);
+            this.titleItem.panel.focused = false;
+            this.playersPanel.focused = false;
+            this.tabBar.focused = true;
+            this.tabBar.refresh();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void buildTitle() {
+        this.titleItem = new IconItem(this.top, this.contentWidth);
+        Image img = UiUtil.scaleImage(GameCenterCanvas.avatarImage, 35, 35);
+        this.titleItem.setImage(img);
+        TextPanel textPane = new TextPanel();
+        textPane.font = Fonts.fontDefault;
+        textPane.leftMargin = 5;
+        textPane.addText(GameCenterCanvas.userInfo.nickname, 0);
+        textPane.addLinkInline("(С поправками)", 5876190);
+        textPane.links.addElement(textPane.parts.lastElement());
+        textPane.addText(new StringBuffer(String.valueOf(GameCenterCanvas.userInfo.points))
+                .append(GameCenterCanvas.userInfo.pointsUnit).toString(), 0);
+        this.titleItem.attachTo(textPane);
+        this.titleItem.panel.listener = this;
+    }
+
+    private void buildPlayersPanel() {
+        this.playersPanel = new ListNavigator();
+        this.playersPanel.setWidth(this.contentWidth);
+        this.playersPanel.scrollable = true;
+        this.playersPanel.focused = false;
+        this.playersPanel.listener = this;
+        this.playersPanel
+                .setBounds(this.left, this.contentY, this.contentWidth, this.contentHeight + 25 - this.contentY);
+
+        for (int i = 0; i < this.playersList.size(); ++i) {
+            TextHolder bean = (TextHolder) this.playersList.elementAt(i);
+            TextAreaListItem item = new TextAreaListItem();
+            item.width = this.playersPanel.innerWidth;
+            TextPanel tPane = new TextPanel();
+            tPane.font = Fonts.fontSmall;
+            item.layoutText(tPane);
+            tPane.bordered = false;
+            tPane.rightMargin = 2;
+            tPane.leftMargin = 2;
+            UiUtil.addWrappedText(tPane, bean.text, tPane.innerWidth, 0);
+            // Laid out again after adding text so the row height matches the wrapped text.
+            item.layoutText(tPane);
+            this.playersPanel.addItem(item);
+            item.layoutText(tPane);
+        }
+
+        // An empty page shows a default message instead of paging links.
+        if (this.playersList.size() == 0) {
+            this.playersPanel.addItem(
+                    UiUtil.createDefaultMessage(this.playersPanel.innerWidth, (byte) (this.screenWidth / 40)));
+        } else {
+            UiUtil.showPagination(this.playersPanel, this.screenWidth, playersScrollX, playersScrollY);
+        }
+    }
+
+    private void buildFriendsPanel() {
+        this.friendsPanel = new ListNavigator();
+        this.friendsPanel.setWidth(this.contentWidth);
+        this.friendsPanel.scrollable = true;
+        this.friendsPanel.focused = false;
+        this.friendsPanel.listener = this;
+        this.friendsPanel
+                .setBounds(this.left, this.contentY, this.contentWidth, this.contentHeight + 25 - this.contentY);
+
+        for (int i = 0; i < this.friendsList.size(); ++i) {
+            TextHolder bean = (TextHolder) this.friendsList.elementAt(i);
+            TextAreaListItem item = new TextAreaListItem();
+            item.width = this.friendsPanel.innerWidth;
+            TextPanel tPane = new TextPanel();
+            tPane.font = Fonts.fontSmall;
+            item.layoutText(tPane);
+            tPane.bordered = false;
+            tPane.rightMargin = 2;
+            tPane.leftMargin = 2;
+            UiUtil.addWrappedText(tPane, bean.text, tPane.innerWidth, 0);
+            item.layoutText(tPane);
+            this.friendsPanel.addItem(item);
+            item.layoutText(tPane);
+        }
+
+        if (this.friendsList.size() == 0) {
+            this.friendsPanel.addItem(
+                    UiUtil.createDefaultMessage(this.friendsPanel.innerWidth, (byte) (this.screenWidth / 40)));
+        } else {
+            UiUtil.showPagination(this.friendsPanel, this.screenWidth, friendsScrollX, friendsScrollY);
+        }
+    }
+
+    private void loadPlayers() {
+        this.playersList = new Vector();
+        this.playersList = GameCenterCanvas.fetchPlayers(playersPage, playersPageSize);
+        playersScrollX = GameCenterCanvas.totalPages;
+        playersScrollY = GameCenterCanvas.currentPage;
+        // The page number is replaced by the page the server returns, so later increments start
+        // from it.
+        playersPage = playersScrollY;
+    }
+
+    private void reloadPlayers() {
+        GameCenterCanvas.showLoading();
+        new ReloadPlayersThread(this).start();
+    }
+
+    private void reloadFriends() {
+        GameCenterCanvas.showLoading();
+        new ReloadFriendsThread(this).start();
+    }
+
+    /**
+     * Focus moves between header, tab bar and list; only the focused part gets input.
+     */
+    public final void handleCommand() {
+        super.handleCommand();
+        if (this.titleItem.panel.focused) {
+            // Action 6 leaves the header: it is rebuilt and refocused on the tab bar; action 8
+            // activates its link.
+            if (GameCanvas.repeatAction == 6) {
+                this.tabBar.focused = true;
+                this.components.removeElement(this.titleItem);
+                this.titleItem = null;
+                this.buildTitle();
+                this.addItem(this.titleItem);
+                this.titleItem.panel.focused = false;
+            } else if (GameCanvas.repeatAction == 8) {
+                this.titleItem.panel.handleInput();
+            }
+        } else if (this.tabBar.focused) {
+            this.tabBar.handleInput();
+            // From the tab bar, action 1 moves up to the header and action 6 enters the selected
+            // tab's list at its first row.
+            switch (GameCanvas.actionCode) {
+                case 1:
+                    this.tabBar.focused = false;
+                    this.titleItem.panel.focused = true;
+                    this.titleItem.panel.select(0);
+                    return;
+                case 6:
+                    this.tabBar.focused = false;
+                    if (this.tabBar.selectedIndex == 0) {
+                        this.playersPanel.focused = true;
+                        this.playersPanel.select(0);
+                    } else if (this.tabBar.selectedIndex == 1) {
+                        this.friendsPanel.focused = true;
+                        this.friendsPanel.select(0);
+                    }
+                    return;
+                default:
+                    return;
+            }
+        } else if (this.playersPanel.focused) {
+            // Action 1 on the first row returns focus to the tab bar and clears the row selection.
+            if (GameCanvas.repeatAction == 1 && this.playersPanel.selectedIndex == 0) {
+                this.playersPanel.focused = false;
+                this.tabBar.focused = true;
+                this.playersPanel.select(-1);
+            } else {
+                this.playersPanel.handleInput();
+            }
+
+        } else if (this.friendsPanel != null && this.friendsPanel.focused) {
+            if (GameCanvas.repeatAction == 1 && this.friendsPanel.selectedIndex == 0) {
+                this.friendsPanel.focused = false;
+                this.tabBar.focused = true;
+                this.friendsPanel.select(-1);
+            } else {
+                this.friendsPanel.handleInput();
+            }
+        }
+    }
+
+    public final void onEvent(Object src, int type) {
+        if (src == this.titleItem.panel) {
+            GameCenterCanvas.getScreenManager().show((byte) 1);
+        } else if (src == this.tabBar) {
+            if (this.tabBar.selectedIndex == 0) {
+                this.components.removeElement(this.friendsPanel);
+                this.components.removeElement(this.playersPanel);
+                this.buildPlayersPanel();
+                this.components.addElement(this.playersPanel);
+                if (this.friendsPanel != null) {
+                    this.friendsPanel.focused = false;
+                }
+
+                this.playersPanel.focused = false;
+                this.playersPanel.select(-1);
+            } else if (this.tabBar.selectedIndex == 1) {
+                // The first visit to Friends loads in the background; that thread is expected to
+                // build the panel.
+                if (this.friendsList == null) {
+                    this.reloadFriends();
+                } else {
+                    // Both panels are removed before adding one, so only one list is ever shown.
+                    this.components.removeElement(this.friendsPanel);
+                    this.components.removeElement(this.playersPanel);
+                    this.buildFriendsPanel();
+                    this.components.addElement(this.friendsPanel);
+                    this.friendsPanel.focused = false;
+                    if (this.playersPanel != null) {
+                        this.playersPanel.focused = false;
+                    }
+                    this.friendsPanel.select(-1);
+                }
+            }
+        }
+
+        // Paging links: any link other than the previous-page text goes to the next page.
+        if (src == this.playersPanel) {
+            UiItem item = this.playersPanel.getSelectedItem();
+            switch (item.kind) {
+                case 1:
+                    if (!(item instanceof TextAreaListItem)) {
+                        break;
+                    }
+
+                    TextAreaListItem listItem = (TextAreaListItem) item;
+                    if (listItem.text2.selectedIndex == -1) {
+                        break;
+                    }
+
+                    UiItem link = (UiItem) listItem.text2.links.elementAt(listItem.text2.selectedIndex);
+                    if (link.text.equals("Предыдущий")) {
+                        playersPage--;
+                        this.reloadPlayers();
+                    } else {
+                        playersPage++;
+                        this.reloadPlayers();
+                    }
+                    return;
+                default:
+                    return;
+
+            }
+        } else if (src == this.friendsPanel) {
+            UiItem item = this.friendsPanel.getSelectedItem();
+            switch (item.kind) {
+                case 1:
+                    if (!(item instanceof TextAreaListItem)) {
+                        break;
+                    }
+
+                    TextAreaListItem listItem = (TextAreaListItem) item;
+                    if (listItem.text2.selectedIndex == -1) {
+                        break;
+                    }
+
+                    UiItem link = (UiItem) listItem.text2.links.elementAt(listItem.text2.selectedIndex);
+                    if (link.text.equals("Предыдущий")) {
+                        friendsPage--;
+                        this.reloadFriends();
+                    } else {
+                        friendsPage++;
+                        this.reloadFriends();
+                    }
+                    break;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void drawScreen(Graphics g) {
+        super.drawScreen(g);
+        g.setFont(Fonts.fontSmall);
+        g.setColor(11908533);
+        // One-pixel separator under the header, in the row kept free by the extra pixel in the
+        // constructor.
+        g.fillRect(0, this.titleItem.y + this.titleItem.height, this.screenWidth, 1);
+    }
+
+    public final void onBack() {
+        GameCenterCanvas.goBack();
+    }
+
+    public final void focusNext() {
+        super.focusNext();
+    }
+
+    public final void dispatchPress() {
+        super.dispatchPress();
+    }
+
+    public static final void loadPlayersFor(PlayersFriendsScreen screen) {
+        screen.loadPlayers();
+    }
+
+    public static final void buildPlayersFor(PlayersFriendsScreen screen) {
+        screen.buildPlayersPanel();
+    }
+
+    /**
+     * Runs on the reload thread; the page is replaced by the server's current page.
+     */
+    public static final void loadFriendsFor(PlayersFriendsScreen panel) {
+        panel.friendsList = new Vector();
+        panel.friendsList = GameCenterCanvas.fetchFriends(friendsPage, friendsPageSize);
+        friendsScrollX = GameCenterCanvas.totalPages;
+        friendsScrollY = GameCenterCanvas.currentPage;
+        friendsPage = friendsScrollY;
+    }
+
+    public static final void buildFriendsFor(PlayersFriendsScreen screen) {
+        screen.buildFriendsPanel();
+    }
+}

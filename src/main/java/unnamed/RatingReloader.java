@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Reloads ratings off the UI thread and swaps in a rebuilt rating panel.
+ */
+public final class RatingReloader extends Thread {
+    private AchievementsScreen owner;
+
+    public RatingReloader(AchievementsScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        // Cleared first, so the tab handler treats ratings as not loaded while this runs.
+        AchievementsScreen.achievements = null;
+        AchievementsScreen.loadData(owner);
+        owner.children.removeElement(owner.ratingPanel);
+        AchievementsScreen.rebuildRatings(owner);
+        if (owner.achievementPanel != null) {
+            owner.achievementPanel.focused = false;
+        }
+        owner.ratingPanel.focused = true;
+        owner.ratingPanel.activate();
+        owner.addPanel(owner.ratingPanel);
+        // The loading indicator is hidden only after the new panel is added.
+        GameCenterCanvas.hideLoading();
+    }
+}

@@ -1,0 +1,509 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class RatingScreen
+  extends MenuScreen2
+{
+  private int pageIndex = 1;
+
+  private int pageSize = 10;
+
+  private int contentWidth;
+
+  private int contentHeight;
+
+  public static int currentRound = 1;
+
+  private static int roundLimit = 10;
+
+  public static int screenWidth;
+
+  public static int screenHeight;
+
+  public static String categoryId;
+
+  public Vector friendsItems;
+
+  public static Vector generalItems;
+
+  public ListPanel generalList;
+
+  public ListPanel friendsList;
+
+  private ListPanel tabBar;
+
+  public static String selectedUserId;
+
+  private int listY = 0;
+
+  private int tabHeight = 25;
+
+  /**
+   * constructor of RatingScreen
+   */
+  public RatingScreen()
+  {
+	// The title shows whichever name was stored in selectedUserId before this screen was built;
+	// set it before switching here.
+	title = selectedUserId;
+	pageMode = 3;
+	innerY = topY;
+	final RatingScreen screen = this;
+	// Ratings load synchronously in the constructor, so generalItems is filled before
+	// buildGeneralList reads its size.
+	RatingScreen.loadRatings();
+	screen.font = Fonts.fontSmall;
+	screen.listY = screen.topY;
+	screen.tabBar = screen.createDialog("Общий рейтинг", "Рейтинг друзей", screen.left, screen.listY, screen.width,
+		screen.tabHeight, 0);
+	screen.tabBar.listener = screen;
+	screen.tabBar.active = true;
+	screen.tabBar.show();
+	// The lists start below the tab bar, so listY moves down by one tab height before any list is
+	// built.
+	screen.listY += screen.tabHeight;
+	screen.buildGeneralList();
+	screen.addItem(screen.generalList);
+	screen.generalList.listener = screen;
+	// Focus starts on the tab bar; the list only becomes active after the tab bar hands it focus
+	// in handleCommand.
+	screen.generalList.active = false;
+  }
+
+  /**
+   * FUNCTION: 显示好友排行榜
+   */
+  private void buildFriendsList()
+  {
+	friendsList = new ListNavigator();
+	friendsList.setPadding(innerWidth);
+	friendsList.scrollable = true;
+	friendsList.active = false;
+	friendsList.listener = this;
+	// The list height leaves room for the tab bar plus a fixed 25 pixel band and 3 more pixels;
+	// with height 300 this gives 300 - 25 - 25 - 1 - 2 = 247.
+	friendsList.setBounds(innerX, listY, innerWidth, height - tabHeight - 25 - 1 - 2);
+	int numItems = friendsItems.size();
+	for (int i = 0; i < numItems; i++)
+	{
+	  Entry item = (Entry)friendsItems.elementAt(i);
+	  FormItem formItem = new FormItem();
+	  System.out.println(new StringBuffer("++++++++++++============").append(friendsItems.size()).toString());
+	  // The width comes from generalList, so the general list must already exist when this runs;
+	  // the constructor always builds it first.
+	  formItem.width = generalList.width;
+	  TextPanel textPanel = new TextPanel();
+	  textPanel.indent = 5;
+	  textPanel.paddingY = 2;
+	  textPanel.paddingX = 2;
+	  textPanel.textFont = Fonts.fontSmall;
+	  textPanel.framed = false;
+	  formItem.layoutText(textPanel);
+	  // Empty names are replaced in the shared entry itself, so the substitute persists for later
+	  // rebuilds.
+	  if (item.name == null || item.name.length() == 0)
+	  {
+		item.name = "Туристический";
+	  }
+	  textPanel.addLine(new StringBuffer(String.valueOf(item.rank)).append(".").append(item.name)
+		  .toString(), 0);
+	  textPanel.addValue(UiUtil.firstWord(item.description), 0);
+	  textPanel.addLine(new StringBuffer("Оценка:").append(item.rating).toString(), 0);
+	  // No challenge button is added for the current user's own row, so rows stays empty and
+	  // selecting that row does nothing.
+	  if (!item.userId.equals(GameCenterCanvas.currentUser.userId))
+	  {
+		textPanel.addButton("Вызов", 5876190);
+		// The button line is also added to rows so it can be selected, and onEvent reads it at
+		// index 0.
+		textPanel.rows.addElement(textPanel.lines.lastElement());
+	  }
+	  formItem.layoutText(textPanel);
+	  friendsList.addItem(formItem);
+	  formItem.layoutText(textPanel);
+	}
+	// An empty page shows a default message instead of pagination and skips the pagination
+	// controls.
+	if (numItems == 0)
+	{
+	  friendsList.addItem(UiUtil.createDefaultMessage(friendsList.width, (byte)( width / 40 )));
+	  return;
+	}
+	// The size passed to the pagination is the width and height stored by loadFriends.
+	UiUtil.showPagination(friendsList, width, contentWidth, contentHeight);
+  }
+
+  /**
+   * FUNCTION: 显示全球排行榜
+   */
+  private void buildGeneralList()
+  {
+	generalList = new ListNavigator();
+	generalList.setPadding(innerWidth);
+	generalList.scrollable = true;
+	generalList.active = false;
+	generalList.listener = this;
+	generalList.setBounds(innerX, listY, innerWidth, height - tabHeight - 25 - 1 - 2);
+	int numItems = generalItems.size();
+	for (int i = 0; i < numItems; i++)
+	{
+	  Entry item = (Entry)generalItems.elementAt(i);
+	  FormItem formItem = new FormItem();
+	  formItem.width = generalList.width;
+	  TextPanel textPanel = new TextPanel();
+	  textPanel.indent = 5;
+	  textPanel.paddingY = 2;
+	  textPanel.paddingX = 2;
+	  textPanel.textFont = Fonts.fontSmall;
+	  textPanel.framed = false;
+	  formItem.layoutText(textPanel);
+	  if (item.name == null || item.name.length() == 0)
+	  {
+		item.name = "Туристический";
+	  }
+	  textPanel.addLine(new StringBuffer(String.valueOf(item.rank)).append(".").append(item.name)
+		  .toString(), 0);
+	  textPanel.addValue(UiUtil.firstWord(item.description), 0);
+	  textPanel.addLine(new StringBuffer("Оценка:").append(item.rating).toString(), 0);
+	  if (!item.userId.equals(GameCenterCanvas.currentUser.userId))
+	  {
+		textPanel.addButton("Вызов", 5876190);
+		textPanel.rows.addElement(textPanel.lines.lastElement());
+	  }
+	  formItem.layoutText(textPanel);
+	  generalList.addItem(formItem);
+	  formItem.layoutText(textPanel);
+	}
+	if (numItems == 0)
+	{
+	  generalList.addItem(UiUtil.createDefaultMessage(generalList.width, (byte)( width / 40 )));
+	  return;
+	}
+	UiUtil.showPagination(generalList, width, screenWidth, screenHeight);
+  }
+
+  /**
+   * FUNCTION: 加载总排行榜
+   */
+  private static void loadRatings()
+  {
+	generalItems = GameCenterCanvas.fetchRatings(currentRound, roundLimit);
+	screenWidth = GameCenterCanvas.canvasWidth;
+	screenHeight = GameCenterCanvas.canvasHeight;
+	// currentRound is overwritten with the canvas height right after the fetch, so the next page
+	// request uses that value rather than the one just requested.
+	currentRound = screenHeight;
+	System.out.println(new StringBuffer("TOP> SIZE + + + + + + +").append(generalItems.size()).toString());
+  }
+
+  /**
+   * FUNCTION: 事件处理
+   */
+  public final void onEvent(final Object source, final int eventType)
+  {
+	if (source == tabBar)
+	{
+	  if (tabBar.selectedIndex == 0)
+	  {
+		// Both lists are removed before rebuilding so the components vector never holds two lists
+		// at once; removing a null list has no effect.
+		components.removeElement(friendsList);
+		components.removeElement(generalList);
+		buildGeneralList();
+		components.addElement(generalList);
+		if (friendsList != null)
+		{
+		  friendsList.active = false;
+		}
+		generalList.active = false;
+		generalList.setSelectedIndex(-1);
+	  }
+	  else if (tabBar.selectedIndex == 1)
+	  {
+		// The friends ratings are fetched only the first time this tab is opened; the loader
+		// thread builds the list when it finishes.
+		if (friendsItems == null)
+		{
+		  reloadFriends();
+		}
+		else
+		{
+		  components.removeElement(generalList);
+		  components.removeElement(friendsList);
+		  buildFriendsList();
+		  components.addElement(friendsList);
+		  friendsList.active = false;
+		  if (generalList != null)
+		  {
+			generalList.active = false;
+		  }
+		  friendsList.setSelectedIndex(-1);
+		}
+	  }
+	}
+	else if (source == friendsList)
+	{
+	  final UiItem selectedItem = friendsList.selectedItem();
+	  switch (selectedItem.kind)
+	  {
+		case 0:
+		{
+		  FormItem item;
+		  // Only a challenge button that is selected at row 0 starts a challenge; rows without a
+		  // button are ignored.
+		  if ((!( selectedItem instanceof FormItem )) ||
+		  (( item = (FormItem)selectedItem ).text2.rows.size() == 0) ||
+		  item.text2.selectedIndex != 0)
+		  {
+			return;
+		  }
+		  // The entry is found by list position, which relies on the list items matching
+		  // friendsItems one to one.
+		  Entry entry = (Entry)friendsItems.elementAt(friendsList.selectedIndex);
+		  IntervalSetupScreen.returnState = 12;
+		  IntervalSetupScreen.label = entry.userId;
+		  IntervalSetupScreen.selectedName = categoryId;
+		  GameCenterCanvas.controller.nextScreen = 32;
+		  return;
+		}
+		case 1:
+		{
+		  FormItem item;
+		  if (( selectedItem instanceof FormItem ) &&
+		  ( item = (FormItem)selectedItem ).text2.selectedIndex != -1)
+		  {
+			// A paging row is recognised by its text; any selected row other than "Предыдущий"
+			// moves to the next page.
+			if (( (UiItem)item.text2.rows.elementAt(item.text2.selectedIndex) ).text
+				.equals("Предыдущий"))
+			{
+			  pageIndex--;
+			  reloadFriends();
+			  return;
+			}
+			pageIndex++;
+			reloadFriends();
+			return;
+		  }
+		  return;
+		}
+	  }
+	  return;
+	}
+	else if (source == generalList)
+	{
+	  final UiItem uiItem = generalList.selectedItem();
+	  switch (uiItem.kind)
+	  {
+		case 0:
+		  if ((
+		  uiItem instanceof FormItem))
+		  {
+			FormItem fmItem;
+			System.out.println(new StringBuffer("##################:").append(( fmItem = (FormItem)uiItem ).text2.selectedIndex)
+				.toString());
+			if (( fmItem.text2.rows.size() == 0 ) ||
+			fmItem.text2.selectedIndex != 0)
+			{
+			  break;
+			}
+			Entry entry = (Entry)generalItems.elementAt(generalList.selectedIndex);
+			IntervalSetupScreen.returnState = 12;
+			IntervalSetupScreen.label = entry.userId;
+			IntervalSetupScreen.selectedName = categoryId;
+			GameCenterCanvas.controller.nextScreen = 32;
+		  }
+		  break;
+		case 1:
+		{
+		  FormItem fmItem;
+		  if (( uiItem instanceof FormItem ) &&
+		  ( fmItem = (FormItem)uiItem ).text2.selectedIndex != -1)
+		  {
+			if (( (UiItem)fmItem.text2.rows.elementAt(fmItem.text2.selectedIndex) ).text
+				.equals("Предыдущий"))
+			{
+			  // currentRound is used as the page number of the general ratings; the new page loads
+			  // in the background.
+			  currentRound--;
+			  reloadGeneral();
+			  return;
+			}
+			currentRound++;
+			reloadGeneral();
+			return;
+		  }
+		  break;
+		}
+	  }
+	  return;
+	}
+  }
+
+  /**
+   * 后台加载刷新全球排行榜
+   */
+  private void reloadGeneral()
+  {
+	GameCenterCanvas.startLoading();
+	new BackgroundLoader(this).start();
+  }
+
+  /**
+   * 后台加载刷新好友排行榜
+   */
+  private void reloadFriends()
+  {
+	GameCenterCanvas.startLoading();
+	new FriendsLoadThread(this).start();
+  }
+
+  /**
+   * FUNCTION: 主循环控制
+   */
+  public final void handleCommand()
+  {
+	super.handleCommand();
+	if (tabBar.active)
+	{
+	  tabBar.handleInput();
+	  // Action 6 moves focus from the tab bar into the list of the selected tab.
+	  switch (GameCanvas.actionCode)
+	  {
+		case 6:
+		  if (tabBar.selectedIndex == 0)
+		  {
+			tabBar.active = false;
+			generalList.active = true;
+			generalList.show();
+		  }
+		  else if (tabBar.selectedIndex == 1)
+		  {
+			tabBar.active = false;
+			// friendsList is null until the friends tab has been built once.
+			friendsList.active = true;
+			friendsList.show();
+		  }
+		  break;
+	  }
+	  return;
+	}
+	else if (( generalList != null ) &&
+	( generalList.active ))
+	{
+	  // Action 1 on the first row returns focus to the tab bar and clears the selection in both
+	  // the list and the row.
+	  if (GameCanvas.actionCode == 1 &&
+	  generalList.selectedIndex == 0)
+	  {
+		FormItem fmItem;
+		if (generalList.selectedItem() instanceof FormItem)
+		{
+		  fmItem = (FormItem)generalList.selectedItem();
+		  fmItem.text2.active = false;
+		  fmItem.text2.setSelectedIndex(-1);
+		}
+		generalList.active = false;
+		generalList.setSelectedIndex(-1);
+		tabBar.active = true;
+		return;
+	  }
+	  generalList.handleInput();
+	  return;
+	}
+	else if (( friendsList != null ) &&
+	friendsList.active)
+	{
+	  if (GameCanvas.actionCode == 1 &&
+	  friendsList.selectedIndex == 0)
+	  {
+		FormItem fmItem2;
+		if (friendsList.selectedItem() instanceof FormItem)
+		{
+		  fmItem2 = (FormItem)friendsList.selectedItem();
+		  fmItem2.text2.active = false;
+		  fmItem2.text2.setSelectedIndex(-1);
+		}
+		friendsList.active = false;
+		friendsList.setSelectedIndex(-1);
+		tabBar.active = true;
+		return;
+	  }
+	  friendsList.handleInput();
+	  return;
+	}
+	return;
+  }
+
+  /**
+   * FUNCTION: 交给父类处理
+   */
+  public final void focusNext()
+  {
+	super.focusNext();
+  }
+
+  /**
+   * FUNCTION: SOFTBUTTON 1触发跳转
+   */
+  public final void dispatchPress()
+  {
+	super.dispatchPress();
+  }
+
+  /**
+   * FUNCTION: SOFTBUTTON 2触发返回， OVERIDE返回事件
+   */
+  public final void onBack()
+  {
+	// Going back leads to screen 1 while the canvas is locked, otherwise to screen 0.
+	if (GameCenterCanvas.isLocked)
+	{
+	  GameCenterCanvas.controller.nextScreen = 1;
+	}
+	else
+	{
+	  GameCenterCanvas.controller.nextScreen = 0;
+	}
+  }
+
+  /**
+   * FUNCTION: 重新加载总排行榜数据
+   */
+  public static final void initData(final RatingScreen screen)
+  {
+	loadRatings();
+  }
+
+  /**
+   * FUNCTION: 重建全球排行榜列表
+   */
+  public static final void rebuildGeneral(final RatingScreen screen)
+  {
+	screen.buildGeneralList();
+  }
+
+  /**
+   * FUNCTION: 加载好友排行榜数据
+   */
+  public static final void loadFriends(final RatingScreen screen)
+  {
+	final RatingScreen owner = screen;
+	screen.friendsItems = GameCenterCanvas.fetchFriendRatings(screen.pageIndex, owner.pageSize);
+	owner.contentWidth = GameCenterCanvas.canvasWidth;
+	owner.contentHeight = GameCenterCanvas.canvasHeight;
+	// pageIndex is overwritten with the canvas height after the fetch, just as currentRound is in
+	// loadRatings.
+	owner.pageIndex = owner.contentHeight;
+  }
+
+  /**
+   * FUNCTION: 重建好友排行榜列表
+   */
+  public static final void rebuildFriends(final RatingScreen screen)
+  {
+	screen.buildFriendsList();
+  }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Background worker: reloads the game list, swaps its panel into the page and then hides the
+ * loading indicator.
+ */
+public final class RemoveItemThread extends Thread {
+    private TaPage page;
+
+    public RemoveItemThread(TaPage form) {
+        this.page = form;
+    }
+
+    public final void run() {
+        TaPage.loadGameListFrom(this.page);
+        // The friend panel is removed so only the game list remains.
+        this.page.components.removeElement(this.page.friendPanel);
+        if (this.page.gamePanel != null) {
+            this.page.components.removeElement(this.page.gamePanel);
+        }
+
+        this.page.buildGameList();
+        this.page.addItem(this.page.gamePanel);
+        this.page.gamePanel.focused = true;
+        if (this.page.friendPanel != null) {
+            this.page.friendPanel.focused = false;
+        }
+
+        this.page.gamePanel.refresh();
+        // Loading is hidden only after the new panel is in place and refreshed.
+        GameCenterCanvas.hideLoading();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Background refresh of the friend panel on a TaPage.
+ */
+public final class RemoveItemThread2 extends Thread
+{
+  private TaPage screen;
+  
+  public RemoveItemThread2(TaPage page) {
+    this.screen = page;
+  }
+  
+  public final void run() {
+    TaPage.reloadFriendsFrom(this.screen);
+    
+    // Old panels are removed before rebuilding so the screen does not hold duplicates.
+    this.screen.components.removeElement(this.screen.friendPanel);
+    this.screen.components.removeElement(this.screen.gamePanel);
+    
+    this.screen.buildFriendList();
+    
+    this.screen.addComponent(this.screen.friendPanel);
+    // gamePanel may be null; it is left inactive so focus goes to the rebuilt friend panel.
+    if (this.screen.gamePanel != null) {
+      this.screen.gamePanel.active = false;
+    }
+    GameCenterCanvas.hideLoading();
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ScreenCleanupThread extends Thread {
+  private FriendsScreen screen;
+
+  public ScreenCleanupThread(FriendsScreen screen) {
+    this.screen = screen;
+  }
+
+  /**
+   * This runs off the UI thread, so the list is rebuilt first and refresh() is the last step.
+   */
+  public final void run() {
+    FriendsScreen.reload(this.screen);
+    // Both old lists are removed before rebuilding so no stale list stays in items.
+    this.screen.items.removeElement(this.screen.friendsList);
+    this.screen.items.removeElement(this.screen.requestsList);
+    this.screen.buildFriendsList();
+    this.screen.showList(this.screen.friendsList);
+    this.screen.friendsList.focused = true;
+    // requestsList may be null, so it is checked before its focus is cleared.
+    if (this.screen.requestsList != null) {
+      this.screen.requestsList.focused = false;
+    }
+
+    this.screen.friendsList.layoutItems();
+    GameCenterCanvas.refresh();
+  }
+}

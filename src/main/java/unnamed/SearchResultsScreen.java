@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Paged list of search results, with a profile button and a view button per entry.
+ */
+public final class SearchResultsScreen extends MenuScreen2
+{
+  private int pageIndex = 1;
+  private int pageSize = 10;
+  private int totalResults;
+  private int pageLimit;
+  /**
+   * Static, so the query set by setSearchParams is shared by every instance and must be set before
+   * construction.
+   */
+  private static String searchQuery;
+  private static String searchType;
+  public ListPanel list;
+  private Vector results;
+
+  public static final void setSearchParams(String query, String type)
+  {
+    searchQuery = query;
+    searchType = type;
+  }
+
+  public SearchResultsScreen()
+  {
+    this.pageMode = 2;
+    this.title = "Результаты поиска";
+    SearchResultsScreen screen;
+    (screen = this).loadResults();
+    screen.buildItems();
+    screen.addList(screen.list);
+    screen.list.visible = true;
+    screen.list.setFocus(0);
+  }
+
+  private void buildItems()
+  {
+    this.list = new ListNavigator();
+    this.list.setWidth(this.viewWidth);
+    this.list.scrollable = true;
+    this.list.setBounds(this.x, this.y, this.width, this.height);
+    int index = 0;
+
+    while (index < this.results.size())
+    {
+      Entry entry = (Entry)this.results.elementAt(index);
+      TextAreaListItem listItem;
+      (listItem = new TextAreaListItem()).width = this.list.width;
+      TextPanel panel;
+      (panel = new TextPanel()).rowGap = 5;
+      panel.padding = 2;
+      panel.margin = 2;
+      panel.font = Fonts.fontSmall;
+      panel.bordered = false;
+      listItem.layoutText(panel);
+      panel.createButton(entry.label, 0);
+      // Shown text is the prefix followed by the suffix.
+      UiItem nameItem = new UiItem(0, new StringBuffer(String.valueOf(entry.prefix)).append(entry.suffix).toString(), panel.font);
+      panel.addItem(nameItem);
+      nameItem.x = this.list.width / 2;
+      // This button and the view item share the code 5876190.
+      panel.items.addElement(panel.createButton("Добавить в друзья", 5876190));
+      UiItem viewItem = new UiItem(5876190, "Смотреть", panel.font);
+      panel.addItem(viewItem);
+      viewItem.x = this.list.width / 2;
+      panel.items.addElement(panel.buttons.lastElement());
+      panel.focusable = false;
+      panel.layout(0);
+      listItem.layoutText(panel);
+      this.list.addItem(listItem);
+      listItem.layoutText(panel);
+
+      index++;
+    }
+
+    if (this.results.size() == 0)
+    {
+      // An empty page shows a default message and returns before pagination controls are added.
+      this.list.addItem(UiUtil.createDefaultMessage(this.list.width, (byte)(this.viewWidth / 40)));
+      return;
+    }
+
+    UiUtil.showPagination(this.list, this.viewWidth, this.totalResults, this.pageLimit);
+  }
+
+  // Loads and rebuilds the current page on a background thread
+  private void startReload()
+  {
+    GameCenterCanvas.resetSearch();
+    new ReloadThread(this).start();
+  }
+
+  private void loadResults()
+  {
+    // Fetches the page for the current pageIndex and pageSize, 10 results by default.
+    this.results = GameCenterCanvas.fetchResults(searchQuery, searchType, this.pageIndex, this.pageSize);
+    this.totalResults = GameCenterCanvas.searchTotal;
+    this.pageLimit = GameCenterCanvas.searchLimit;
+    // pageIndex is overwritten with the limit reported by the last fetch, so later paging steps
+    // start from that value.
+    this.pageIndex = this.pageLimit;
+  }
+
+  public final void handleCommand()
+  {
+    super.handleCommand();
+
+    if (this.list.visible)
+    {
+      switch (GameCanvas.repeatAction)
+      {
+        case 1:
+          // Repeat action 1 on the first row wraps the selection to the last entry.
+          if (this.list.selectedIndex == 0)
+            this.list.selectedIndex = (short)(this.list.entries.size() - 1);
+      }
+    }
+
+    this.list.visible = true;
+    this.list.handleInput();
+  }
+
+  public final void onEvent(Object source, int eventCode)
+  {
+    if (source == this.list)
+    {
+      UiItem focused;
+      switch ((focused = this.list.getFocusedItem()).kind)
+      {
+        case 0:
+          // Focus index 0 is the profile button; any other focus opens scene 111 with the selected
+          // entry.
+          if (((TextAreaListItem)this.list.getFocusedItem()).panel.focusIndex == 0)
+            GameCenterCanvas.openProfile(((Entry)this.results.elementAt(this.list.selectedIndex)).userId);
+          else
+          {
+            TaPage.gameState = (Entry)this.results.elementAt(this.list.selectedIndex);
+            TaPage.tabTitle = "Результаты поиска друзей";
+            GameCenterCanvas.controller.nextScene = 111;
+          }
+
+          break;
+        case 1:
+          TextAreaListItem pager;
+          // A pager with nothing focused (-1) ignores the event; any label other than "Предыдущий"
+          // moves forward.
+          if ((pager = (TextAreaListItem)focused).panel.focusIndex != -1)
+          {
+            if (((UiItem)pager.panel.items.elementAt(pager.panel.focusIndex)).text.equals("Предыдущий"))
+            {
+              this.pageIndex--;
+              this.startReload();
+            }
+            else
+            {
+              this.pageIndex++;
+              this.startReload();
+            }
+          }
+      }
+    }
+  }
+
+  public final void onBack()
+  {
+    GameCenterCanvas.controller.nextScene = 52;
+  }
+
+  public static final void reloadFrom(SearchResultsScreen screen)
+  {
+    screen.loadResults();
+  }
+
+  public static final void rebuildFrom(SearchResultsScreen screen)
+  {
+    screen.buildItems();
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An item drawn with a blue fill when selected and a grey one otherwise.
+ */
+public class SelectableItem extends UiItem {
+    public boolean selected; public SelectableItem() {}
+    public void paintBackground(Graphics g) {
+        g.setColor(0xd5d5d5);g.fillRect(x, y, width, height);paintContents(g);}
+    public void paintText(Graphics g) {g.setColor(0x59a9de);
+        g.fillRect(x, y, width, height);paintContents(g);}
+    public void paintFill(Graphics g, int arg1) {g.setColor(0x59a9de);g.fillRect(x, y, width, height);}
+    public final void applyFont(Graphics g){
+    	        // A selected item fills twice and draws its contents three times; the final image
+    	        // is the same.
+    	        if (selected) {paintFill(g, color);paintText(g);paintContents(g);}
+    	        else {paintBackground(g);paintContents(g);}
+    	    }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+
+/**
+ * Non-scrolling list of text lines; hits use each item's own bounds unless useRectHit is set.
+ */
+public final class TextPanel extends ListPanel {
+
+    /**
+     * While true, keys come from gameAction; otherwise from repeatAction.
+     */
+    private boolean freeSize = true;
+
+
+    public TextPanel() {
+        initDefaults();
+        useRectHit = false;
+        scrollable = false;
+        this.items = new Vector();
+        this.font = Fonts.baseFont;
+        scrollable = false;
+    }
+
+
+    public static final TextPanel createWithFont(
+            String text, int width, Font f) {
+
+        TextPanel p = new TextPanel();
+        p.font = f;
+        String[] arr = UiUtil.wrapText(text, f, width);
+        for (int i = 0; i < arr.length; ++i) {
+            p.addTextItem(arr[i]).font = f;
+        }
+
+        return p;
+    }
+
+
+    /**
+     * Up and down move the scroll by 4 toward the limits only while animating. Left and right test
+     * repeatAction even when the key came from gameAction, so they may do nothing there.
+     */
+    public final void handleKey() {
+        int key = GameCanvas.repeatAction;
+        if (freeSize) {
+            key = GameCanvas.gameAction;
+        }
+        
+        switch (key) {
+            case Canvas.UP: {
+                if (animating) {
+                    scroll = Animator.step(topLimit, scroll, -4, viewHeight,
+                            animSpeed);
+                }
+                break;
+            }
+
+            case Canvas.DOWN: {
+                if (animating) {
+                    scroll = Animator.step(bottomLimit, scroll, 4, viewHeight,
+                            animSpeed);
+                }
+                break;
+            }
+
+            case Canvas.LEFT:
+            case Canvas.RIGHT: {
+
+                if (GameCanvas.repeatAction == Canvas.LEFT) {
+                    selectedIndex--;
+                }
+                else if (GameCanvas.repeatAction == Canvas.RIGHT) {
+                    selectedIndex++;
+                }
+                // Keeps the scroll valid after the index moved past either end.
+                clampScroll();
+                break;
+            }
+
+            case Canvas.FIRE: {
+                if (listener != null) {
+                    listener.onEvent(this, selectedIndex);
+                }
+
+                break;
+            }
+        }
+    }
+
+
+    public final void handleClick() {
+        // Releases the previously pressed item before this click is hit-tested.
+        if (focusItem != null) {
+            UiUtil.printLog("  " + focusItem);
+            focusItem.onRelease();
+        }
+
+        int x;
+        int y;
+
+        // A value other than -1 here is a pending y that already includes its offset; it is
+        // consumed once and reset to -1. Scroll is added before the bounds test in this path and
+        // after it in the other.
+        if (GameCanvas.noKeyCode != -1) {
+            x = GameCanvas.pointerX - originX;
+            y = GameCanvas.noKeyCode - originY + scroll;
+            GameCanvas.noKeyCode = -1;
+            if (!UiUtil.rectOverlap(x, y, 0, 0, viewWidth, viewHeight)) {
+                return;
+            }
+        }
+        else {
+            x = GameCanvas.pointerX - GameCanvas.graphics.getTranslateX()
+                    - originX;
+            y = GameCanvas.pointerY - GameCanvas.graphics.getTranslateY()
+                    - originY;
+            if (!UiUtil.rectOverlap(x, y, 0, 0, viewWidth, viewHeight)) {
+                return;
+            }
+            y += scroll;
+        }
+
+
+        int found = -1;
+        // A short index limits the search to 32767 items.
+        short i = 0;
+        for (; i < items.size(); ++i) {
+            UiItem check = (UiItem) items.elementAt(i);
+            if (useRectHit) {
+                if (UiUtil.rectOverlap(
+                        x, y, offsetX, check.y, viewWidth, check.height)) {
+                    found = i;
+                    break;
+                }
+            }
+            else {
+                if (check.contains(x, y)) {
+                    found = i;
+                    break;
+                }
+            }
+        }
+
+        // A click on a new row only selects it; a click on the already selected row activates it.
+        if (found != -1) {
+            boolean changed = selectedIndex != found;
+            select(found);
+            if (changed) {
+                onSelectionChanged();
+            }
+            else {
+                activate(true);
+            }
+        }
+    }
+
+
+    /**
+     * Each line is added with the small font, unlike createWithFont; offset is not read.
+     */
+    public static final TextPanel createWrapped(
+            String text, int width, int offset) {
+
+        TextPanel p = new TextPanel();
+        String[] arr = UiUtil.wrapText(text, Fonts.fontSmall, width);
+        for (int i = 0; i < arr.length; ++i) {
+            p.addItem(arr[i], 0);
+        }
+
+        return p;
+    }
+
+
+    public final void hide() {
+
+        clearSelection();
+        super.hide();
+    }
+
+
+    public final void deactivate() {
+        clearSelection();
+        super.deactivate();
+    }
+
+
+    /**
+     * Selecting -1 clears the selection, and dropping focusItem stops a later click from releasing
+     * a hidden item.
+     */
+    private void clearSelection() {
+        select(-1);
+        focusItem = null;
+    }
+}

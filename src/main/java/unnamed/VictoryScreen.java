@@ -1,0 +1,466 @@
+package unnamed;
+
+import java.util.Vector;
+
+// ============================================================================= //
+//  VictoryScreen — экран вызова: кнопка "Вызов", статистика игрока и два        //
+//  постраничных списка, выбираемых через диалог "Арена" / "Просмотр победы".     //
+// ============================================================================= //
+public final class VictoryScreen extends MenuScreen2 {
+    /**
+     * Both lists page independently: each has its own index, size, loaded range and data vector,
+     * and the two sets must never be mixed.
+     */
+    private int      pageIndex   = 1;   private int pageSize    = 10;
+    private int      listStart;         private int listEnd;
+
+    private int      secondPageIndex = 1; private int secondPageSize = 10;
+    private int      secondListStart;     private int secondListEnd;
+
+    private Vector   challenges;         // данные первого списка
+    private Vector   secondChallenges;   // данные второго списка
+
+    private String   winPercentText = ""; // процент побед
+    private String   pointsText     = ""; // очки чести
+
+    public ListPanel ownList;            // первый список ("Арена")
+    public ListPanel otherList;          // второй список ("Просмотр победы")
+
+    private Button   challengeButton;
+    private ListPanel arenaMenu;
+    private int currentY;
+
+    public VictoryScreen() {
+        this.title     = "Вызов";
+        this.pageMode  = 2;
+
+        String[] stats = GameCenterCanvas.getProfileStats();
+        winPercentText = stats[2];
+        pointsText     = stats[3];
+
+        loadPageData();
+
+        font = Fonts.fontSmall;
+        // currentY is the running layout cursor; the button, the stats row, the dialog and the
+        // lists are stacked downward from top with 2-pixel gaps, and the lists take the remaining
+        // height.
+        currentY = top;
+        currentY += 2;
+
+        // кнопка "Вызов"
+        challengeButton = new Button("Вызов", Fonts.fontDefault,
+                Fonts.fontDefault.stringWidth("Вызов"));
+        challengeButton.style  = 1;
+        challengeButton.x      = originX + (areaWidth - challengeButton.width) / 2;
+        challengeButton.y      = currentY;
+        challengeButton.height = 21;
+        challengeButton.active  = false;
+        addItem(challengeButton);
+        currentY += challengeButton.height;
+        currentY += 2;
+
+        // блок с процентом побед и очками
+        UiItem winItem    = new UiItem(0, "Победа в процентах:" + winPercentText, Fonts.fontSmall);
+        UiItem pointsItem = new UiItem(0, "Очки чести:"         + pointsText,    Fonts.fontSmall);
+        winItem.x    = originX + 6;
+        winItem.y    = currentY;
+        // The points text is right-aligned with a 6-pixel margin, mirroring the 6-pixel left
+        // margin of the win-percentage text on the same row.
+        pointsItem.x = originX + areaWidth - pointsItem.width - 6;
+        pointsItem.y = currentY;
+        addItem(winItem);
+        addItem(pointsItem);
+        currentY += winItem.height;
+        currentY += 2;
+
+        // диалог выбора списка
+        arenaMenu = createDialog("Арена", "Просмотр победы",
+                originX, currentY, areaWidth, 25, 6);
+        // Focus starts on the list-choice dialog; the button and the list stay inactive until the
+        // user moves to them.
+        arenaMenu.active = true;
+        arenaMenu.focus();
+        currentY += 25;
+
+        // наполняем первый список
+        buildOwnList();
+        addChild(ownList);
+
+        challengeButton.active = false;
+        ownList.active  = false;
+    }
+
+    private void loadPageData() {
+        // Fetches the current page of the first list; the bounds of the loaded page are then read
+        // back from the shared fields pageStart and pageEnd on GameCenterCanvas, so they must be
+        // copied before any other page load overwrites them.
+        challenges  = GameCenterCanvas.loadChallengePage(pageIndex, pageSize);
+        listStart   = GameCenterCanvas.pageStart;
+        listEnd     = GameCenterCanvas.pageEnd;
+        // pageIndex is replaced by the returned end value, so a later pageIndex-- or pageIndex++
+        // steps from the value GameCenterCanvas reported, not from the value that was requested.
+        pageIndex   = listEnd;
+    }
+
+    // обработка нажатий
+    public final void handleCommand() {
+        super.handleCommand();
+
+        // Only one of button, dialog, own list or other list is active at a time; each branch
+        // hands focus to the next one by flipping the active flags in pairs.
+        if (challengeButton.active) {
+            switch (GameCanvas.repeatAction) {
+                case 6: // на арену
+                    challengeButton.active = false;
+                    arenaMenu.active       = true;
+                    return;
+                case 8:
+                    challengeButton.press();
+                    break;
+            }
+            return;
+        }
+
+        if (arenaMenu.active) {
+            arenaMenu.handleInput();
+            switch (GameCanvas.actionCode) {
+                case 1: // обратно к кнопке вызова
+                    challengeButton.active = true;
+                    arenaMenu.active       = false;
+                    return;
+                case 6: // перейти к выбранному списку
+                    if (arenaMenu.selectedIndex == 0) {
+                        challengeButton.active = false;
+                        arenaMenu.active       = false;
+                        ownList.active         = true;
+                        ownList.focus();
+                    } else if (arenaMenu.selectedIndex == 1) {
+                        challengeButton.active = false;
+                        arenaMenu.active       = false;
+                        otherList.active       = true;
+                        otherList.focus();
+                    }
+                    return;
+            }
+            return;
+        }
+
+        if (ownList != null && ownList.active) {
+            // Back (action 1) leaves a list only from its first row or when the list is empty;
+            // otherwise the key goes to the list itself. The focused item is cast to
+            // TextAreaListItem, so this assumes that item is a text-area row.
+            if (GameCanvas.actionCode == 1 && (ownList.selectedIndex == 0 || ownList.items.size() == 0)) {
+                arenaMenu.active  = true;
+                ownList.active    = false;
+                ((TextAreaListItem) ownList.focusedItem()).panel.active = false;
+                ownList.selectedIndex = -1;
+                ownList.refresh();
+                return;
+            }
+            ownList.handleInput();
+            return;
+        }
+
+        if (otherList != null && otherList.active) {
+            if (GameCanvas.actionCode == 1 && (otherList.selectedIndex == 0 || otherList.items.size() == 0)) {
+                arenaMenu.active  = true;
+                otherList.active  = false;
+                ((TextAreaListItem) otherList.focusedItem()).panel.active = false;
+                otherList.selectedIndex = -1;
+                otherList.refresh();
+                return;
+            }
+            otherList.handleInput();
+        }
+    }
+
+    public final void onEvent(Object sender, int action) {
+        if (sender == challengeButton) {
+            GameCenterCanvas.controller.nextState = 1;
+
+        } else if (sender == arenaMenu) {
+            if (arenaMenu.selectedIndex == 0) {
+                // показываем первый список
+                children.removeElement(otherList);
+                children.removeElement(ownList);
+                buildOwnList();
+                children.addElement(ownList);
+                ownList.active = false;
+                if (otherList != null) otherList.active = false;
+
+            } else if (arenaMenu.selectedIndex == 1) {
+                // показываем второй список, при первом открытии сначала загружаем его
+                if (otherList == null) {
+                    startSecondPageLoad();
+                    return;
+                }
+                children.removeElement(ownList);
+                children.removeElement(otherList);
+                buildOtherList();
+                children.addElement(otherList);
+                if (ownList != null) ownList.active = false;
+                otherList.active = false;
+                otherList.showWithSelection(-1);
+            }
+
+        } else if (sender == ownList) {
+            UiItem focused = ownList.focusedItem();
+            switch (focused.kind) {
+                case 0: { // нажали кнопку в элементе списка
+                    TextAreaListItem listItem = (TextAreaListItem) ownList.focusedItem();
+                    // Vector indices line up with list rows, because buildOwnList adds one row per
+                    // challenge in the same order, before any pagination or empty-message row.
+                    Challenge ch = (Challenge) challenges.elementAt(ownList.selectedIndex);
+
+                    // Button 0 opens the challenge level for types 0 and 5; button 1 shows details
+                    // for type 5, or deletes for type 0.
+                    if (listItem.panel.selectedIndex == 0) {
+                        if (ch.type == 5) {
+                            GameCenterCanvas.challengeId = ch.id;
+                            GameCenterCanvas.prepareLevel();
+                            String levelId = ch.levelId;
+                            GameCenterCanvas.levelId = levelId;
+                            System.out.println("....................levelId:" + levelId);
+                            GameCenterCanvas.levelLoader.loadLevel(levelId);
+                        } else if (ch.type == 0) {
+                            GameCenterCanvas.challengeId = ch.id;
+                            GameCenterCanvas.prepareLevel();
+                            String levelId = ch.levelId;
+                            GameCenterCanvas.levelId = levelId;
+                            System.out.println("....................levelId:" + levelId);
+                            GameCenterCanvas.levelLoader.loadLevel(levelId);
+                        }
+                    } else if (listItem.panel.selectedIndex == 1) {
+                        System.out.println("...............xiang xi ye............");
+                        if (ch.type == 5) {
+                            System.out.println("this is  challengerType55555555555555555");
+                            ItemScreen.theme = ch;
+                            GameCenterCanvas.controller.nextState = 112;
+                        } else if (ch.type == 0) {
+                            GameCenterCanvas.deleteChallenge(ch.id);
+                            // The data entry and the visible row are removed together so that
+                            // selectedIndex keeps matching the vector. When the page becomes
+                            // empty, the previous page is reloaded, unless this is already page 1.
+                            challenges.removeElementAt(ownList.selectedIndex);
+                            ownList.removeSelectedItem();
+                            if (challenges.size() == 0) {
+                                if (pageIndex > 1) pageIndex--;
+                                loadPageData();
+                                children.removeElement(ownList);
+                                buildOwnList();
+                                addChild(ownList);
+                                ownList.showWithSelection(0);
+                                ownList.active = true;
+                            }
+                        }
+                    }
+                    return;
+                }
+                case 1: { // пагинация
+                    TextAreaListItem listItem = (TextAreaListItem) focused;
+                    // The button is fetched before the -1 check, so selectedIndex must already be
+                    // a valid button index at this point.
+                    UiItem link = (UiItem) listItem.panel.buttons.elementAt(listItem.panel.selectedIndex);
+                    if (listItem.panel.selectedIndex == -1) return;
+
+                    // Pagination direction is chosen by comparing against the visible label, so
+                    // renaming the "Предыдущий" button changes the behaviour.
+                    if (link.text.equals("Предыдущий")) {
+                        System.out.println("...prePage");
+                        pageIndex--;
+                        startPageLoad();
+                    } else {
+                        System.out.println("...nextPage");
+                        pageIndex++;
+                        startPageLoad();
+                    }
+                    return;
+                }
+            }
+
+        } else if (sender == otherList) {
+            UiItem focused = otherList.focusedItem();
+            switch (focused.kind) {
+                case 0: { // нажали кнопку в элементе списка
+                    otherList.focusedItem();
+                    Challenge ch = (Challenge) secondChallenges.elementAt(otherList.selectedIndex);
+                    if (ch.type == 5) {
+                        ItemScreen.theme = ch;
+                        GameCenterCanvas.controller.nextState = 112;
+                    }
+                    break;
+                }
+                case 1: { // пагинация
+                    TextAreaListItem listItem = (TextAreaListItem) focused;
+                    UiItem link = (UiItem) listItem.panel.buttons.elementAt(listItem.panel.selectedIndex);
+                    if (listItem.panel.selectedIndex == -1) return;
+
+                    if (link.text.equals("Предыдущий")) {
+                        System.out.println("...prePage");
+                        secondPageIndex--;
+                        startSecondPageLoad();
+                    } else {
+                        System.out.println("...nextPage");
+                        secondPageIndex++;
+                        startSecondPageLoad();
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    // строим первый список
+    public final void buildOwnList() {
+        ownList = new PagedListPanel();
+        ownList.setWidth(areaWidth);
+        ownList.circular = true;
+        ownList.active   = false;
+        ownList.listener = this;
+
+        for (int i = 0; i < challenges.size(); i++) {
+            Challenge ch = (Challenge) challenges.elementAt(i);
+
+            TextAreaListItem item = new TextAreaListItem();
+            item.width = ownList.slotWidth;
+            TextPanel panel = new TextPanel();
+            panel.lineGap = 5; panel.marginRight = 2; panel.marginLeft = 2;
+            panel.font    = Fonts.fontSmall;
+            panel.visible = false;
+            item.layoutText(panel);
+            UiUtil.addWrappedText(panel, ch.description, panel.width, 0);
+
+            System.out.println("challenge.challengerUid" + ch.challengerUid);
+            System.out.println("GameCommunity.user.UID" + GameCenterCanvas.currentUser.uid);
+
+            // добавляем кнопки в панель элемента
+            switch (ch.type) {
+                case 0: {
+                    String btn1Text, btn2Text;
+                    // If the current user created the challenge, the buttons offer continue and
+                    // delete; otherwise they offer fight and refuse. The handler in onEvent acts
+                    // only on the button index, not on the label.
+                    if (ch.challengerUid.equals(GameCenterCanvas.currentUser.uid)) {
+                        btn1Text = "Продолжить"; btn2Text = "Удалить";
+                    } else {
+                        btn1Text = "Бороться"; btn2Text = "Отказ";
+                    }
+                    UiItem btn1 = new UiItem(5876190, btn1Text, panel.font);
+                    UiItem btn2 = new UiItem(5876190, btn2Text, panel.font);
+                    panel.addItem(btn1); btn1.x += 6;
+                    panel.addItemRight(btn2); btn2.x += 10;
+                    panel.buttons.addElement(btn1);
+                    panel.buttons.addElement(btn2);
+                    break;
+                }
+                case 5: {
+                    UiItem btn1 = new UiItem(5876190, "Участвовать", panel.font);
+                    UiItem btn2 = new UiItem(5876190, "Смотреть",    panel.font);
+                    panel.addItem(btn1); btn1.x += 6;
+                    panel.addItemRight(btn2); btn2.x += 10;
+                    panel.buttons.addElement(btn1);
+                    panel.buttons.addElement(btn2);
+                    break;
+                }
+            }
+
+            panel.active = false;
+            // layoutText is called again after the buttons are added and after the item joins the
+            // list, so the item size reflects the final panel contents and the list width.
+            panel.showWithSelection(0);
+            item.layoutText(panel);
+            ownList.addItem(item);
+            item.layoutText(panel);
+        }
+
+        if (challenges.size() == 0) {
+            // An empty page shows a single default-message row instead of pagination, so the empty
+            // check in the back handling covers this case.
+            ownList.addItem(UiUtil.createDefaultMessage(ownList.slotWidth, (byte)(pageSlots / 40)));
+        } else {
+            UiUtil.showPagination(ownList, pageSlots, listStart, listEnd);
+        }
+
+        // The list fills from the current layout cursor down to the bottom of the area; the extra
+        // 25 gives back the dialog height that was added to currentY.
+        ownList.setBounds(originX, currentY, areaWidth, areaHeight + 25 - currentY);
+        ownList.active = false;
+    }
+
+    // строим второй список
+    public final void buildOtherList() {
+        otherList = new PagedListPanel();
+        otherList.setWidth(areaWidth);
+        otherList.circular = true;
+        otherList.active   = false;
+        otherList.listener = this;
+
+        for (int i = 0; i < secondChallenges.size(); i++) {
+            Challenge ch = (Challenge) secondChallenges.elementAt(i);
+
+            TextAreaListItem item = new TextAreaListItem();
+            // The width is taken from ownList's slotWidth, so ownList must already be built; the
+            // constructor guarantees this.
+            item.width = ownList.slotWidth;
+            TextPanel panel = new TextPanel();
+            panel.lineGap = 5; panel.marginRight = 2; panel.marginLeft = 2;
+            panel.font    = Fonts.fontSmall;
+            panel.visible = false;
+            item.layoutText(panel);
+            UiUtil.addWrappedText(panel, ch.description, panel.width, 0);
+
+            if (ch.type == 5) {
+                UiItem skipBtn = new UiItem(5876190, "Смотреть", panel.font);
+                // A single button object serves both roles, so there is one "Смотреть" button at
+                // index 0.
+                UiItem watchBtn = skipBtn;
+                skipBtn.x += 6;
+                panel.addItem(watchBtn);
+                panel.buttons.addElement(watchBtn);
+            }
+
+            panel.active = false;
+            panel.showWithSelection(0);
+            item.layoutText(panel);
+            otherList.addItem(item);
+            item.layoutText(panel);
+            otherList.listener = this;
+        }
+
+        if (secondChallenges.size() == 0) {
+            otherList.addItem(UiUtil.createDefaultMessage(otherList.slotWidth,
+                    (byte)(pageSlots / 40)));
+        } else {
+            UiUtil.showPagination(otherList, pageSlots, secondListStart, secondListEnd);
+        }
+
+        otherList.setBounds(originX, currentY, areaWidth, areaHeight + 25 - currentY);
+        otherList.active = false;
+    }
+
+    private void startPageLoad() {
+        GameCenterCanvas.prepareLoad();
+        new PageLoader(this).start();
+    }
+
+    private void startSecondPageLoad() {
+        GameCenterCanvas.prepareLoad();
+        new PanelCleanupThread(this).start();
+    }
+
+    public final void onBack() { GameCenterCanvas.controller.nextState = 0; }
+
+    public static final void reloadPage(VictoryScreen screen) { screen.loadPageData(); }
+
+    /**
+     * Runs from the loader thread. It copies the shared page bounds in the same way as
+     * loadPageData, but into the second list's fields.
+     */
+    public static final void reloadSecondPage(VictoryScreen screen) {
+        screen.secondChallenges = GameCenterCanvas.loadSecondChallengePage(
+                screen.secondPageIndex, screen.secondPageSize);
+        screen.secondListStart  = GameCenterCanvas.pageStart;
+        screen.secondListEnd    = GameCenterCanvas.pageEnd;
+        screen.secondPageIndex  = screen.secondListEnd;
+    }
+}
