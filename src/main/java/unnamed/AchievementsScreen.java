@@ -24,11 +24,11 @@ public final class AchievementsScreen extends MenuScreen2 {
     public AchievementsScreen() {
         this.pageMode = 3;
         AchievementsScreen screen = this;
-        this.contentY = this.top;
+        this.contentY = this.contentY;
         // Achievements are split into locked and unlocked only once; later instances reuse the
         // static lists.
         if (lockedAchievements == null || unlockedAchievements == null) {
-            Vector all = GameCenterCanvas.loadAchievements();
+            Vector all = GameCenterCanvas.getAchievementList();
             int size = all.size();
             lockedAchievements = new Vector();
             unlockedAchievements = new Vector();
@@ -44,27 +44,27 @@ public final class AchievementsScreen extends MenuScreen2 {
         AchievementsScreen screenRef = screen;
         screenRef.font = Fonts.fontSmall;
         // yOffset tracks the next free row: first the tab bar, then the panel below it.
-        int tabY = screenRef.yOffset = screenRef.top;
+        int tabY = screenRef.yOffset = screenRef.contentY;
         screenRef.tabBar = screenRef.createDialog("\u041C\u043E\u0438 \u0434\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u044F",
                                                   "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430",
-                                                  screenRef.left, tabY, screenRef.screenWidth,
+                                                  screenRef.contentX, tabY, screenRef.screenWidth,
                                                   screenRef.rowHeight, 0);
         screenRef.tabBar.listener = screen;
-        screenRef.tabBar.focused = true;
-        screenRef.tabBar.activate();
+        screenRef.tabBar.active = true;
+        screenRef.tabBar.onShow();
         screenRef.yOffset += screenRef.rowHeight;
         screenRef.buildAchievementPanel();
-        screenRef.addPanel(screenRef.achievementPanel);
+        screenRef.addItem(screenRef.achievementPanel);
         screenRef.achievementPanel.listener = screen;
-        screenRef.achievementPanel.focused = false;
-        screenRef.achievementPanel.activate();
+        screenRef.achievementPanel.active = false;
+        screenRef.achievementPanel.onShow();
     }
 
     private void buildRatingPanel() {
         this.ratingPanel = new ListNavigator();
         this.ratingPanel.listener = this;
         this.ratingPanel.setWidth(this.contentWidth);
-        this.ratingPanel.focused = false;
+        this.ratingPanel.active = false;
         this.ratingPanel.setBounds(this.contentX, this.yOffset, this.contentWidth,
                             this.screenHeight - this.rowHeight - 25 - 3);
         this.ratingPanel.listener = this;
@@ -78,24 +78,24 @@ public final class AchievementsScreen extends MenuScreen2 {
             // Line spacing scales with screen width, e.g. 240 / 40 = 6; the cast needs it to fit
             // in a byte.
             panel.lineSpacing = (byte) (this.screenWidth / 40);
-            panel.rightMargin = 6;
-            panel.leftMargin = 6;
-            panel.titleSpacing = 3;
+            panel.paddingX = 6;
+            panel.paddingX = 6;
+            panel.paddingY = 3;
             panel.font = Fonts.fontSmall;
             panel.bordered = false;
             item.layoutText(panel);
-            panel.addTitle(entry.name, 0).font = Fonts.fontBoldSmall;
+            panel.addLine(entry.name, 0).font = Fonts.fontBoldSmall;
             System.out.println(entry.name);
-            panel.addInlineItem(new ImageItem(0, GameCenterCanvas.pointsIcon));
-            panel.addText(new StringBuffer().append("\u0420\u0430\u0431\u043E\u0442\u0430\u043B").append(entry.activity).append("\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435").toString());
+            panel.addItemInline(new ImageItem(0, GameCenterCanvas.smallIconTop));
+            panel.addLine(new StringBuffer().append("\u0420\u0430\u0431\u043E\u0442\u0430\u043B").append(entry.achievementNum).append("\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435").toString(), 0);
             panel.addInlineText(new StringBuffer().append(entry.score).toString(), 0);
             // The text is laid out again after the item joins the list, as the list may change the
             // item's width.
             item.layoutText(panel);
             this.ratingPanel.addItem(item);
             item.layoutText(panel);
-            panel.focused = false;
-            panel.setSelection(0);
+            panel.active = false;
+            panel.select(0);
         }
         // With no entries a default message replaces the list and no paging links are added.
         if (size == 0) {
@@ -113,7 +113,7 @@ public final class AchievementsScreen extends MenuScreen2 {
     private void buildAchievementPanel() {
         this.achievementPanel = new ListNavigator();
         this.achievementPanel.setWidth(this.contentWidth);
-        this.achievementPanel.focused = false;
+        this.achievementPanel.active = false;
         this.achievementPanel.setBounds(this.contentX, this.yOffset, this.contentWidth,
                                 this.screenHeight - this.rowHeight - 25 - 3);
         this.achievementPanel.listener = this;
@@ -129,26 +129,26 @@ public final class AchievementsScreen extends MenuScreen2 {
             icon.width = this.achievementPanel.innerWidth;
             TextPanel panel = new TextPanel();
             panel.lineSpacing = (byte) (this.screenWidth / 40);
-            panel.rightMargin = 6;
-            panel.leftMargin = 6;
+            panel.paddingX = 6;
+            panel.paddingX = 6;
             panel.font = Fonts.fontSmall;
             panel.bordered = false;
             icon.attachTo(panel);
-            panel.addTitle(ach.name, 0).font = Fonts.fontBoldSmall;
-            panel.addItem(new ImageItem(0, GameCenterCanvas.pointsIcon));
-            panel.addTextLine(new StringBuffer().append(ach.points).toString(), 0);
+            panel.addLine(ach.title, 0).font = Fonts.fontBoldSmall;
+            panel.addItem(new ImageItem(0, GameCenterCanvas.smallIconTop));
+            panel.addLine(new StringBuffer().append(ach.feint).toString(), 0);
             // Wide screens put the date icon on the same line, just left of the date text.
             if (this.screenWidth > 200) {
-                UiItem item = new ImageItem(0, GameCenterCanvas.dateIcon);
+                UiItem item = new ImageItem(0, GameCenterCanvas.smallIconBottom);
                 panel.addFloatingItem(item);
                 // The date icon is placed by its right edge against the start of the date text.
-                item.x = panel.addInlineText(UiUtil.firstWord(ach.date), 0).x - item.width;
+                item.x = panel.addInlineText(UiUtil.firstWord(ach.unlockDate), 0).x - item.width;
             } else {
-                panel.addItem(new ImageItem(0, GameCenterCanvas.dateIcon));
-                panel.addTrailingText(UiUtil.firstWord(ach.date), 0);
+                panel.addItem(new ImageItem(0, GameCenterCanvas.smallIconBottom));
+                panel.addInlineText(UiUtil.firstWord(ach.unlockDate), 0);
             }
-            panel.focused = false;
-            panel.setSelection(0);
+            panel.active = false;
+            panel.select(0);
             // attachTo is called before and after adding so the row height matches the panel's
             // final content.
             icon.attachTo(panel);
@@ -164,20 +164,20 @@ public final class AchievementsScreen extends MenuScreen2 {
             icon.width = this.achievementPanel.innerWidth;
             TextPanel panel = new TextPanel();
             panel.lineSpacing = (byte) (this.screenWidth / 40);
-            panel.rightMargin = 2;
-            panel.leftMargin = 2;
+            panel.paddingX = 2;
+            panel.paddingX = 2;
             panel.font = Fonts.fontSmall;
             panel.bordered = false;
             icon.attachTo(panel);
-            panel.addTitle(ach.name, 0).font = Fonts.fontBoldSmall;
+            panel.addLine(ach.title, 0).font = Fonts.fontBoldSmall;
             // Locked rows wrap their description to the panel's inner width instead of showing
             // points and date.
             UiUtil.addWrappedText(panel, ach.description, panel.innerWidth, 0);
             icon.attachTo(panel);
             this.achievementPanel.addItem(icon);
             icon.attachTo(panel);
-            panel.focused = false;
-            panel.setSelection(0);
+            panel.active = false;
+            panel.select(0);
         }
         if (unlockedCount + lockedCount == 0) {
             this.achievementPanel.addItem(UiUtil.createDefaultMessage(this.achievementPanel.innerWidth,
@@ -189,43 +189,43 @@ public final class AchievementsScreen extends MenuScreen2 {
         // Switching tabs removes both panels first so only one list is ever a child at a time.
         if (source == this.tabBar) {
             if (this.tabBar.selectedIndex == 0) {
-                this.children.removeElement(ratingPanel);
-                this.children.removeElement(achievementPanel);
+                this.menuItems.removeElement(ratingPanel);
+                this.menuItems.removeElement(achievementPanel);
                 buildAchievementPanel();
-                this.children.addElement(achievementPanel);
+                this.menuItems.addElement(achievementPanel);
                 if (this.ratingPanel != null) {
-                    this.ratingPanel.focused = false;
+                    this.ratingPanel.active = false;
                 }
-                this.achievementPanel.focused = false;
-                this.achievementPanel.setSelection(-1);
+                this.achievementPanel.active = false;
+                this.achievementPanel.select(-1);
             } else {
                 // Ratings are fetched on first use; the reloader builds and adds the panel when
                 // loading ends.
                 if (achievements == null) {
-                    this.children.removeElement(achievementPanel);
-                    this.children.removeElement(ratingPanel);
+                    this.menuItems.removeElement(achievementPanel);
+                    this.menuItems.removeElement(ratingPanel);
                     reload();
                 } else {
-                    this.children.removeElement(achievementPanel);
-                    this.children.removeElement(ratingPanel);
+                    this.menuItems.removeElement(achievementPanel);
+                    this.menuItems.removeElement(ratingPanel);
                     buildRatingPanel();
-                    this.children.addElement(ratingPanel);
-                    this.ratingPanel.focused = false;
+                    this.menuItems.addElement(ratingPanel);
+                    this.ratingPanel.active = false;
                     if (this.achievementPanel != null) {
-                        this.achievementPanel.focused = false;
+                        this.achievementPanel.active = false;
                     }
-                    this.ratingPanel.setSelection(-1);
+                    this.ratingPanel.select(-1);
                 }
             }
         } else if (source == this.ratingPanel) {
-            UiItem selected = this.ratingPanel.getSelected();
+            UiItem selected = this.ratingPanel.selectedItem();
             switch (selected.kind) {
             case 0:
                 // The selected index maps straight to achievements, so entry rows must come first
                 // in the rating panel.
-                EntryDetails.selectedEntry = (Entry) achievements.elementAt(this.ratingPanel.selectedIndex);
-                EntryDetails.caption = "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430";
-                GameCenterCanvas.navigator.nextScreen = 111;
+                TaPage.gameState = (Entry) achievements.elementAt(this.ratingPanel.selectedIndex);
+                TaPage.tabTitle = "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430";
+                GameCenterCanvas.instance.nextPageState = 111;
                 break;
             case 1:
                 // Paging links: go to the previous or the next page.
@@ -248,14 +248,14 @@ public final class AchievementsScreen extends MenuScreen2 {
     }
 
     private void reload() {
-        GameCenterCanvas.showLoading();
+        GameCenterCanvas.showWait();
         new RatingReloader(this).start();
     }
 
     public final void handleCommand() {
         super.handleCommand();
-        if (this.tabBar.focused) {
-            this.tabBar.handleCommand();
+        if (this.tabBar.active) {
+            this.tabBar.handleInput();
             switch (GameCanvas.actionCode) {
             case 1:
                 break;
@@ -266,13 +266,13 @@ public final class AchievementsScreen extends MenuScreen2 {
             case 6:
                 // Selecting moves focus from the tab bar into the panel of the current tab.
                 if (this.tabBar.selectedIndex == 0) {
-                    this.tabBar.focused = false;
-                    this.achievementPanel.focused = true;
-                    this.achievementPanel.activate();
+                    this.tabBar.active = false;
+                    this.achievementPanel.active = true;
+                    this.achievementPanel.onShow();
                 } else if (this.tabBar.selectedIndex == 1) {
-                    this.tabBar.focused = false;
-                    this.ratingPanel.focused = true;
-                    this.ratingPanel.activate();
+                    this.tabBar.active = false;
+                    this.ratingPanel.active = true;
+                    this.ratingPanel.onShow();
                 }
             // Case 6 falls through here and returns just like the other codes.
             case 3:
@@ -280,48 +280,48 @@ public final class AchievementsScreen extends MenuScreen2 {
             default:
                 return;
             }
-        } else if (this.achievementPanel != null && this.achievementPanel.focused) {
+        } else if (this.achievementPanel != null && this.achievementPanel.active) {
             // Moving up from the first row gives focus back to the tab bar and clears the row's
             // inner selection.
             if (GameCanvas.actionCode == 1 && this.achievementPanel.selectedIndex == 0) {
-                if (this.achievementPanel.getSelected() instanceof IconItem) {
-                    IconItem item = (IconItem) this.achievementPanel.getSelected();
-                    item.panel.focused = false;
-                    item.panel.setSelection(-1);
+                if (this.achievementPanel.selectedItem() instanceof IconItem) {
+                    IconItem item = (IconItem) this.achievementPanel.selectedItem();
+                    item.panel.active = false;
+                    item.panel.select(-1);
                 }
-                this.tabBar.focused = true;
-                this.achievementPanel.focused = false;
-                this.achievementPanel.setSelection(-1);
+                this.tabBar.active = true;
+                this.achievementPanel.active = false;
+                this.achievementPanel.select(-1);
             } else {
-                this.achievementPanel.handleCommand();
+                this.achievementPanel.handleInput();
             }
-        } else if (this.ratingPanel != null && this.ratingPanel.focused) {
+        } else if (this.ratingPanel != null && this.ratingPanel.active) {
             if (GameCanvas.actionCode == 1 && this.ratingPanel.selectedIndex == 0) {
-                if (this.ratingPanel.getSelected() instanceof IconItem) {
-                    IconItem item = (IconItem) this.ratingPanel.getSelected();
-                    item.panel.focused = false;
-                    item.panel.setSelection(-1);
+                if (this.ratingPanel.selectedItem() instanceof IconItem) {
+                    IconItem item = (IconItem) this.ratingPanel.selectedItem();
+                    item.panel.active = false;
+                    item.panel.select(-1);
                 }
-                this.tabBar.focused = true;
-                this.ratingPanel.focused = false;
-                this.ratingPanel.setSelection(-1);
+                this.tabBar.active = true;
+                this.ratingPanel.active = false;
+                this.ratingPanel.select(-1);
             } else {
-                this.ratingPanel.handleCommand();
+                this.ratingPanel.handleInput();
             }
         }
     }
 
     public final void onBack() {
-        GameCenterCanvas.navigator.nextScreen = 0;
+        GameCenterCanvas.instance.nextPageState = 0;
     }
 
     /**
      * Loads the current page of ratings into the static fields shared by all instances.
      */
     public static final void loadData(AchievementsScreen screen) {
-        achievements = GameCenterCanvas.loadRatings("-1", page, pageSize);
-        minRank = GameCenterCanvas.ratingMin;
-        int t = GameCenterCanvas.ratingMax;
+        achievements = GameCenterCanvas.getAchievementRankList("-1", page, pageSize);
+        minRank = GameCenterCanvas.pageNo;
+        int t = GameCenterCanvas.currentPage;
         // After loading, page is set to the returned maximum rank as well as maxRank.
         page = maxRank = t;
     }

@@ -117,7 +117,7 @@ public final class Assets {
     public static final void loadImages() {
         for (int i = 0; i < images.length; ++i) {
             if (images[i] == null) {
-                images[i] = DrawUtil.loadImage("/groud/" + i + ".png");
+                images[i] = UiUtil.loadImage("/groud/" + i + ".png");
             }
         }
     }

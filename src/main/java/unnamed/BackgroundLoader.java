@@ -18,9 +18,9 @@ public final class BackgroundLoader extends Thread
     	RatingScreen.generalItems = null;
         RatingScreen.initData(host);
         // Both lists are removed before the rebuild so only the new general list stays on screen.
-        host.components.removeElement(host.friendsList);
+        host.menuItems.removeElement(host.friendsList);
   
-        host.components.removeElement(host.generalList);
+        host.menuItems.removeElement(host.generalList);
 
         RatingScreen.rebuildGeneral(host);
    
@@ -29,8 +29,8 @@ public final class BackgroundLoader extends Thread
         if(host.friendsList != null)
         	host.friendsList.active = false;
         host.generalList.active = true;
-        host.generalList.show();
+        host.generalList.onShow();
         // Loading is hidden only after the new list is shown and active.
-        GameCenterCanvas.hideLoading();
+        GameCenterCanvas.hideWait();
     }
 }

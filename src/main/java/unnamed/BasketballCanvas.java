@@ -595,7 +595,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                     BasketballCanvas.linesPerPage = 9;
                     BasketballCanvas.pageOffset = 0;
                     // Help text is wrapped to 170 px lines, and 9 lines are shown per page.
-                    BasketballCanvas.pageLines = DrawUtil.wrapText(BasketballCanvas.helpText, BasketballCanvas.font, 170);
+                    BasketballCanvas.pageLines = UiUtil.wrapText(BasketballCanvas.helpText, BasketballCanvas.font, 170);
                     setStage(8);
                     break;
                 }
@@ -1916,7 +1916,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     public static final void loadLoadingImages() throws Exception {
         for (int i = 0; i < BasketballCanvas.loadingImages.length; ++i) {
             if (BasketballCanvas.loadingImages[i] == null) {
-                BasketballCanvas.loadingImages[i] = DrawUtil.loadImage(new StringBuffer("/load/").append(i).append(".png").toString());
+                BasketballCanvas.loadingImages[i] = UiUtil.loadImage(new StringBuffer("/load/").append(i).append(".png").toString());
             }
         }
     }
@@ -1932,10 +1932,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             switch (b) {
                 case 4: {
                     if (!Loader.loaded) {
+                        // Set before the Loader starts, since the Loader clears it when done.
+                        Loader.loaded = true;
                         new Loader().start(b);
                         this.mainState = 7;
                         loadLoadingImages();
-                        Loader.loaded = true;
                         break;
                     }
                     break;
@@ -1968,7 +1969,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             }
             case 1: {
                 for (int i = 0; i < BasketballCanvas.images.length; ++i) {
-                    BasketballCanvas.images[i] = DrawUtil.loadImage(new StringBuffer("/mainmenu/").append(i).append(".png").toString());
+                    BasketballCanvas.images[i] = UiUtil.loadImage(new StringBuffer("/mainmenu/").append(i).append(".png").toString());
                 }
                 if (MenuScreen.musicOn) {
                     BasketballCanvas.gauge.play(0);
@@ -2023,18 +2024,18 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             case 4: {
                 BasketballCanvas.linesPerPage = 9;
                 BasketballCanvas.pageOffset = 0;
-                BasketballCanvas.pageLines = DrawUtil.wrapText(BasketballCanvas.helpText, BasketballCanvas.font, 170);
+                BasketballCanvas.pageLines = UiUtil.wrapText(BasketballCanvas.helpText, BasketballCanvas.font, 170);
                 break;
             }
             case 5: {
                 BasketballCanvas.creditsLinesPerPage = 9;
                 final int creditsOffset = 0;
                 BasketballCanvas.creditsOffset = creditsOffset;
-                BasketballCanvas.creditLines = DrawUtil.wrapText(BasketballCanvas.aboutText, BasketballCanvas.font, 170);
+                BasketballCanvas.creditLines = UiUtil.wrapText(BasketballCanvas.aboutText, BasketballCanvas.font, 170);
                 break;
             }
             case 6: {
-                BasketballCanvas.finalImage = DrawUtil.loadImage("/last.png");
+                BasketballCanvas.finalImage = UiUtil.loadImage("/last.png");
                 break;
             }
             case 7: {
@@ -2067,14 +2068,14 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             case 2: {
                 for (int i = 0; i < BasketballCanvas.menuImages.length; ++i) {
                     if (BasketballCanvas.menuImages[i] == null) {
-                        BasketballCanvas.menuImages[i] = DrawUtil.loadImage(new StringBuffer("/gamemenu/").append(i).append(".png").toString());
+                        BasketballCanvas.menuImages[i] = UiUtil.loadImage(new StringBuffer("/gamemenu/").append(i).append(".png").toString());
                     }
                 }
                 break;
             }
             case 3: {
                 if (BasketballCanvas.winImage == null) {
-                    BasketballCanvas.winImage = DrawUtil.loadImage("/win.png");
+                    BasketballCanvas.winImage = UiUtil.loadImage("/win.png");
                     break;
                 }
                 break;
@@ -2083,7 +2084,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 BasketballCanvas.failShown = true;
                 BasketballCanvas.winShown = false;
                 if (BasketballCanvas.failImage == null) {
-                    BasketballCanvas.failImage = DrawUtil.loadImage("/fail.png");
+                    BasketballCanvas.failImage = UiUtil.loadImage("/fail.png");
                     break;
                 }
                 break;
@@ -2094,7 +2095,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     public static final void loadStatebarImages() {
         for (int i = 0; i < BasketballCanvas.barImages.length; ++i) {
             if (BasketballCanvas.barImages[i] == null) {
-                BasketballCanvas.barImages[i] = DrawUtil.loadImage(new StringBuffer("/statebar/state").append(i).append(".png").toString());
+                BasketballCanvas.barImages[i] = UiUtil.loadImage(new StringBuffer("/statebar/state").append(i).append(".png").toString());
             }
         }
     }
@@ -2143,7 +2144,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     public static final boolean isInCourt(final int n) {
         final int minX = BasketballCanvas.minX;
-        final int n2 = Assets.getHeight() + Assets.getWidth();
+        final int n2 = Assets.getHeigh() + Assets.getWidth();
         return n >= minX && n <= n2;
     }
 

@@ -11,10 +11,10 @@ public final class FriendAddScreen extends MenuScreen2 {
         this.title = "\u0414\u043E\u0431\u0430\u0432\u0438\u0442\u044C \u0432 \u0434\u0440\u0443\u0437\u044C\u044F";
         menu = new ListPanel();
         menu.setBounds(contentX, this.contentY, this.contentWidth, this.contentHeight);
-        menu.looping = false;
+        menu.cyclic = false;
 
-        menu.itemPadding = 6;
-        menu.itemSpacing = 8;
+        menu.paddingX = 6;
+        menu.lineSpacing = 8;
         this.font = Fonts.fontSmall;
         // Both fields take four fifths of the list's inner width.
         int fieldWidth = this.menu.innerWidth * 4 / 5;
@@ -43,8 +43,8 @@ public final class FriendAddScreen extends MenuScreen2 {
         this.menu.addItem(this.nickField);
         this.menu.addItem(this.searchButton);
         this.menu.setActionItem(this.searchButton);
-        this.menu.setSelection(0);
-        addPanel(this.menu);
+        this.menu.select(0);
+        addItem(this.menu);
     }
 
     public final void onEvent(Object source, int event) {
@@ -53,13 +53,13 @@ public final class FriendAddScreen extends MenuScreen2 {
             // request in the background behind a loading indicator.
             switch (this.menu.selectedIndex) {
             case 0:
-                GameCenterCanvas.getController().openInput((byte) 3);
+                GameCenterCanvas.instance.openInput((byte) 3);
                 break;
             case 1:
-                GameCenterCanvas.getController().openInput((byte) 6);
+                GameCenterCanvas.instance.openInput((byte) 6);
                 break;
             case 2:
-                GameCenterCanvas.showLoading();
+                GameCenterCanvas.showWait();
                 new SendMessageThread(this).start();
             }
         }
@@ -67,10 +67,10 @@ public final class FriendAddScreen extends MenuScreen2 {
 
     public final void handleCommand() {
         super.handleCommand();
-        this.menu.handleCommand();
+        this.menu.handleInput();
     }
 
     public final void onBack() {
-        GameCenterCanvas.navigator.nextScreen = 5;
+        GameCenterCanvas.instance.nextPageState = 5;
     }
 }

@@ -27,13 +27,13 @@ public final class FriendRankingScreen
 	// screen shows no list.
 	try
 	{
-	  GameCenterCanvas.loadFriendsData();
+	  GameCenterCanvas.getLeadBoardTypeList();
 	}
 	catch (final Exception e)
 	{
 	  try
 	  {
-		GameCenterCanvas.loadFriendsData();
+		GameCenterCanvas.getLeadBoardTypeList();
 	  }
 	  catch (final Exception ex)
 	  {
@@ -51,7 +51,7 @@ public final class FriendRankingScreen
 	  buildList();
 	  screen2.addItem(screen2.rankList);
 	  screen2.rankList.active = true;
-	  screen2.rankList.setSelectedIndex(0);
+	  screen2.rankList.select(0);
 	}
   }
 
@@ -61,25 +61,25 @@ public final class FriendRankingScreen
   private void buildList()
   {
 	rankList = new ListNavigator();
-	rankList.setPadding(width);
+	rankList.setWidth(width);
 	rankList.scrollable = false;
 	rankList.setBounds(innerX, innerY, innerWidth, innerHeight);
 	final int numItems = visibleFriends.size();
 	for (int i = 0; i < numItems; i++)
 	{
 	  final LeaderboardInfo item = (LeaderboardInfo)visibleFriends.elementAt(i);
-	  final FormItem formItem = new FormItem();
+	  final TextAreaListItem formItem = new TextAreaListItem();
 	  formItem.width = rankList.width;
 	  final TextPanel textPanel = new TextPanel();
-	  textPanel.lineGap = 10;
-	  textPanel.indent = (byte)( width / 40 );
+	  textPanel.lineSpacing = 10;
+	  textPanel.lineSpacing = (byte)( width / 40 );
 	  textPanel.paddingY = 3;
 	  textPanel.paddingX = 3;
-	  textPanel.textFont = Fonts.fontLarge;
-	  textPanel.framed = false;
+	  textPanel.font = Fonts.fontLarge;
+	  textPanel.bordered = false;
 	  formItem.layoutText(textPanel);
-	  textPanel.addLine(item.name, 5876190).font = Fonts.fontLarge;
-	  textPanel.rows.addElement(textPanel.lines
+	  textPanel.addLine(item.title, 5876190).font = Fonts.fontLarge;
+	  textPanel.items.addElement(textPanel.allItems
 		  .lastElement());
 	  formItem.layoutText(textPanel);
 	  rankList.addItem(formItem);
@@ -100,7 +100,7 @@ public final class FriendRankingScreen
 	for (int i = 0; i < numItems; i++)
 	{
 	  final LeaderboardInfo item;
-	  if (( item = (LeaderboardInfo)allFriends.elementAt(i) ).group
+	  if (( item = (LeaderboardInfo)allFriends.elementAt(i) ).parent
 		  .equals(category))
 	  {
 		list.addElement(item);
@@ -131,8 +131,8 @@ public final class FriendRankingScreen
 	UiItem item;
 	if (source == rankList)
 	{
-	  if (( ( item = rankList.selectedItem() ) instanceof FormItem ) &&
-	  ( (FormItem)item ).text2.selectedIndex == 0)
+	  if (( ( item = rankList.selectedItem() ) instanceof TextAreaListItem ) &&
+	  ( (TextAreaListItem)item ).text2.selectedIndex == 0)
 	  {
 		final LeaderboardInfo data;
 		final String category;
@@ -141,30 +141,30 @@ public final class FriendRankingScreen
 		// rebuilt with those children.
 		if (( list = filterByCategory(
 			category = ( data = (LeaderboardInfo)visibleFriends
-				.elementAt(rankList.selectedIndex) ).category ) ).size() == 0)
+				.elementAt(rankList.selectedIndex) ).leaderboardId ) ).size() == 0)
 		{
 		  // Category "0" opens the ratings screen with a cleared list; any other category opens
 		  // RankPage.
 		  if (category.equals("0"))
 		  {
-			RatingScreen.selectedUserId = data.name;
+			RatingScreen.selectedUserId = data.title;
 			RatingScreen.generalItems = null;
-			RatingScreen.categoryId = data.category;
-			GameCenterCanvas.controller.nextScreen = 12;
+			RatingScreen.categoryId = data.leaderboardId;
+			GameCenterCanvas.instance.nextPageState = 12;
 			return;
 		  }
-		  RankPage.category = data.category;
-		  RankPage.userKey = data.userKey;
-		  RankPage.pageTitle = data.name;
-		  GameCenterCanvas.controller.nextScreen = 11;
+		  RankPage.category = data.leaderboardId;
+		  RankPage.userKey = data.type;
+		  RankPage.pageTitle = data.title;
+		  GameCenterCanvas.instance.nextPageState = 11;
 		}
 		else
 		{
 		  visibleFriends = list;
-		  components.removeElement(rankList);
+		  menuItems.removeElement(rankList);
 		  buildList();
 		  rankList.active = true;
-		  rankList.show();
+		  rankList.onShow();
 		  addItem(rankList);
 		}
 	  }
@@ -176,7 +176,7 @@ public final class FriendRankingScreen
    */
   public final void onBack()
   {
-	GameCenterCanvas.controller.nextScreen = 0;
+	GameCenterCanvas.instance.nextPageState = 0;
   }
 
 }

@@ -32,39 +32,38 @@ public final class FriendsScreen
     this.pageMode = 2;
     loadFriends();
     this.font = Fonts.fontSmall;
-    // Layout reuses the inherited fields: height acts as content width and width as the top edge,
-    // matching setBounds's argument order.
-    this.contentBottom = this.width;
+    // Layout runs down the content rectangle from its top edge.
+    this.contentBottom = this.contentY;
     this.contentBottom += 2;
     this.addButton = new Button("Добавить в друзья", Fonts.fontLarge, 
       Fonts.fontLarge.stringWidth("Добавить в друзья"));
     // Centres the button horizontally within the content width.
-    this.addButton.x = (this.x + (this.height - this.addButton.width) / 2);
+    this.addButton.x = (this.x + (this.contentWidth - this.addButton.width) / 2);
     this.addButton.y = this.contentBottom;
     this.addButton.height = 21;
     this.addButton.enabled = false;
-    this.addButton.state = 1;
+    this.addButton.style = 1;
     this.addButton.font = Fonts.fontLarge;
-    addComponent(this.addButton);
+    addItem(this.addButton);
     this.contentBottom += this.addButton.height;
     this.contentBottom += 2;
     this.menu = createDialog("В список друзей", "Предложение дружбы", 
-      this.x, this.contentBottom, this.height, 25, 6);
+      this.x, this.contentBottom, this.contentWidth, 25, 6);
     this.menu.active = true;
-    this.menu.show();
+    this.menu.onShow();
     this.contentBottom += 25;
     
     buildFriendsList();
-    addComponent(this.friendsList);
+    addItem(this.friendsList);
     this.friendsList.active = false;
   }
   
   private void loadFriends()
   {
-    this.friends = GameCenterCanvas.loadFriendPage(this.friendsPageNo, 
+    this.friends = GameCenterCanvas.getFriendList(this.friendsPageNo, 
       this.friendsPageSize);
-    this.cachedStart = GameCenterCanvas.cacheStart;
-    this.cachedEnd = GameCenterCanvas.cacheEnd;
+    this.cachedStart = GameCenterCanvas.pageNo;
+    this.cachedEnd = GameCenterCanvas.currentPage;
     // After loading, the page number is set to the cache end value reported by the canvas, not to
     // the requested page.
     this.friendsPageNo = this.cachedEnd;
@@ -91,7 +90,7 @@ public final class FriendsScreen
     }
     if (this.menu.active)
     {
-      this.menu.update();
+      this.menu.handleInput();
       switch (GameCanvas.actionCode)
       {
       case 1: 
@@ -99,20 +98,20 @@ public final class FriendsScreen
         this.menu.active = false;
         return;
       case 6: 
-        if (this.menu.selected == 0)
+        if (this.menu.selectedIndex == 0)
         {
           this.addButton.enabled = false;
           this.menu.active = false;
           this.friendsList.active = true;
-          this.friendsList.show();
+          this.friendsList.onShow();
           return;
         }
-        if (this.menu.selected == 1)
+        if (this.menu.selectedIndex == 1)
         {
           this.addButton.enabled = false;
           this.menu.active = false;
           this.requestsList.active = true;
-          this.requestsList.show();
+          this.requestsList.onShow();
         }
         return;
       }
@@ -122,7 +121,7 @@ public final class FriendsScreen
     {
       // Moving up from the first row, or from an empty list, returns focus to the menu.
       if ((GameCanvas.actionCode == 1) && (
-        (this.friendsList.selected == 0) || (this.friendsList.items.size() == 0)))
+        (this.friendsList.selectedIndex == 0) || (this.friendsList.items.size() == 0)))
       {
         this.menu.active = true;
         this.friendsList.active = false;
@@ -130,27 +129,27 @@ public final class FriendsScreen
         // Clears the inner row selection before resetting so the row is not left highlighted.
         TextAreaListItem item = (TextAreaListItem)this.friendsList.selectedItem();
         item.text2.active = false;
-        this.friendsList.selected = -1;
-        this.friendsList.reset();
+        this.friendsList.selectedIndex = -1;
+        this.friendsList.onHide();
         return;
       }
-      this.friendsList.update();
+      this.friendsList.handleInput();
       return;
     }
     if ((this.requestsList != null) && (this.requestsList.active))
     {
       if ((GameCanvas.actionCode == 1) && (
-        (this.requestsList.selected == 0) || (this.requestsList.items.size() == 0)))
+        (this.requestsList.selectedIndex == 0) || (this.requestsList.items.size() == 0)))
       {
         this.menu.active = true;
         this.requestsList.active = false;
         TextAreaListItem item = (TextAreaListItem)this.requestsList.selectedItem();
         item.text2.active = false;
-        this.requestsList.selected = -1;
-        this.requestsList.reset();
+        this.requestsList.selectedIndex = -1;
+        this.requestsList.onHide();
         return;
       }
-      this.requestsList.update();
+      this.requestsList.handleInput();
     }
   }
   
@@ -158,26 +157,26 @@ public final class FriendsScreen
   {
     if (source == this.addButton)
     {
-      GameCenterCanvas.currentScreen.nextState = 52;
+      GameCenterCanvas.instance.nextPageState = 52;
     }
     else
     {
       TextAreaListItem item;
       if (source == this.menu)
       {
-        if (this.menu.selected == 0)
+        if (this.menu.selectedIndex == 0)
         {
           // Lists are rebuilt and re-added so the components vector keeps only one current list.
-          this.components.removeElement(this.requestsList);
-          this.components.removeElement(this.friendsList);
+          this.menuItems.removeElement(this.requestsList);
+          this.menuItems.removeElement(this.friendsList);
           buildFriendsList();
-          this.components.addElement(this.friendsList);
+          this.menuItems.addElement(this.friendsList);
           this.friendsList.active = false;
           if (this.requestsList != null) {
             this.requestsList.active = false;
           }
         }
-        else if (this.menu.selected == 1)
+        else if (this.menu.selectedIndex == 1)
         {
           // On first view the requests are not loaded yet, so a background reload builds them.
           if (this.requestsList == null)
@@ -186,10 +185,10 @@ public final class FriendsScreen
           }
           else
           {
-            this.components.removeElement(this.friendsList);
-            this.components.removeElement(this.requestsList);
+            this.menuItems.removeElement(this.friendsList);
+            this.menuItems.removeElement(this.requestsList);
             buildRequestList();
-            this.components.addElement(this.requestsList);
+            this.menuItems.addElement(this.requestsList);
             
             this.friendsList.active = false;
             this.requestsList.active = false;
@@ -204,36 +203,36 @@ public final class FriendsScreen
         switch ((selected = this.friendsList.selectedItem()).kind)
         {
         case 0: 
-          selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selected);
+          selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
           item = (TextAreaListItem)this.friendsList.selectedItem();
           // Row buttons: 0 sends a message, 1 opens details, 2 asks to delete.
-          if (item.text2.selected == 0)
+          if (item.text2.selectedIndex == 0)
           {
-            Settings.selectedEntry = (Entry)this.friends.elementAt(this.friendsList.selected);
-            GameCenterCanvas.currentScreen.nextState = 9;
+            TaPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
+            GameCenterCanvas.instance.nextPageState = 9;
           }
-          else if (item.text2.selected == 1)
+          else if (item.text2.selectedIndex == 1)
           {
             System.out.println("...............xiang xi ye............");
-            TaPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selected);
-            TaPage.label = "Друзья";
-            GameCenterCanvas.currentScreen.nextState = 111;
+            TaPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
+            TaPage.tabTitle = "Друзья";
+            GameCenterCanvas.instance.nextPageState = 111;
             System.out.println("...............xiang xi ye............");
           }
-          else if (item.text2.selected == 2)
+          else if (item.text2.selectedIndex == 2)
           {
-            selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selected);
+            selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
             ItemRemover remover = new ItemRemover(this);
             
             remover.showMessage("Удалить?");
             // Dialog slot 1 holds the active modal dialog and replaces any earlier one.
-            GameCenterCanvas.dialogs[1] = remover;
+            GameCenterCanvas.screens[1] = remover;
           }
           break;
         case 1: 
           item = (TextAreaListItem)selected;
-          if (item.text2.selected != -1) {
-            if (((UiItem)item.text2.items.elementAt(item.text2.selected)).text
+          if (item.text2.selectedIndex != -1) {
+            if (((UiItem)item.text2.items.elementAt(item.text2.selectedIndex)).text
               .equals("Предыдущий"))
             {
               System.out.println("...prePage");
@@ -256,26 +255,26 @@ public final class FriendsScreen
         switch ((selected = this.requestsList.selectedItem()).kind)
         {
         case 0: 
-          selectedFriend = (Entry)this.requests.elementAt(this.requestsList.selected);
+          selectedFriend = (Entry)this.requests.elementAt(this.requestsList.selectedIndex);
           item = (TextAreaListItem)this.requestsList.selectedItem();
-          if (item.text2.selected == 0)
+          if (item.text2.selectedIndex == 0)
           {
-            // Button 0 on a request row is "Добавить" and calls cancelFriend with the request id,
+            // Button 0 on a request row is "Добавить" and calls acceptFriend with the requester's uid,
             // then reloads the requests page.
-            GameCenterCanvas.cancelFriend(selectedFriend.id);
+            GameCenterCanvas.acceptFriend(selectedFriend.uid);
             reloadRequests();
           }
-          else if (item.text2.selected == 1)
+          else if (item.text2.selectedIndex == 1)
           {
             IgnoreConfirmDialog dialog = new IgnoreConfirmDialog(this);
             dialog.showMessage("Игнорировать?");
-            GameCenterCanvas.dialogs[1] = dialog;
+            GameCenterCanvas.screens[1] = dialog;
           }
           break;
         case 1: 
           item = (TextAreaListItem)selected;
-          if (item.text2.selected != -1) {
-            if (((UiItem)item.text2.items.elementAt(item.text2.selected)).text
+          if (item.text2.selectedIndex != -1) {
+            if (((UiItem)item.text2.items.elementAt(item.text2.selectedIndex)).text
               .equals("Предыдущий"))
             {
               System.out.println("...prePage");
@@ -298,8 +297,8 @@ public final class FriendsScreen
   public final void buildFriendsList()
   {
     this.friendsList = new ListNavigator();
-    this.friendsList.setWidth(this.height);
-    this.friendsList.wrap = true;
+    this.friendsList.setWidth(this.contentWidth);
+    this.friendsList.cyclic = true;
     this.friendsList.active = false;
     this.friendsList.listener = this;
     for (int i = 0; i < this.friends.size(); i++)
@@ -310,69 +309,69 @@ public final class FriendsScreen
       
       TextPanel controls = new TextPanel();
       controls.lineSpacing = 5;
-      controls.gap = 2;
-      controls.lineHeight = 2;
-      controls.textFont = Fonts.fontSmall;
-      controls.autoScroll = false;
-      dlgItem.addItem(controls);
+      controls.paddingX = 2;
+      controls.paddingY = 2;
+      controls.font = Fonts.fontSmall;
+      controls.bordered = false;
+      dlgItem.layoutText(controls);
       
-      controls.addTextLine(member.name, 0);
+      controls.addLine(member.name, 0);
       // A short name lets the status share its line at half width; a longer one puts the status on
       // its own line.
       if (Fonts.fontSmall.stringWidth(member.name) < this.screenWidth / 2 - 10) {
         controls
-          .addWrappedLabel(String.valueOf(member.statusPrefix) + member.statusSuffix, 0).x = this.friendsList.width / 2;
+          .addInlineText(String.valueOf(member.province) + member.city, 0).x = this.friendsList.width / 2;
       } else {
-        controls.addTextLine(String.valueOf(member.statusPrefix) + member.statusSuffix, 0);
+        controls.addLine(String.valueOf(member.province) + member.city, 0);
       }
-      UiItem handle = controls.addTextLine("Отправить сообщение", 
+      UiItem handle = controls.addLine("Отправить сообщение", 
         5876190);
       controls.items.addElement(handle);
       
-      UiItem edit = new UiItem(5876190, "Смотреть", controls.textFont);
-      controls.addControl(edit);
+      UiItem edit = new UiItem(5876190, "Смотреть", controls.font);
+      controls.addItemInline(edit);
       // Narrow screens (under 200 px) get a 5 px button gap, wider ones 10 px.
       if (this.screenWidth < 200) {
         edit.x += 5;
       } else {
         edit.x += 10;
       }
-      controls.items.addElement(controls.controls.lastElement());
+      controls.items.addElement(controls.allItems.lastElement());
       
-      UiItem remove = new UiItem(5876190, "Удалить", controls.textFont);
-      controls.addControl(remove);
+      UiItem remove = new UiItem(5876190, "Удалить", controls.font);
+      controls.addItemInline(remove);
       if (this.screenWidth < 200) {
         remove.x += 5;
       } else {
         remove.x += 10;
       }
-      controls.items.addElement(controls.controls.lastElement());
+      controls.items.addElement(controls.allItems.lastElement());
       
       controls.active = false;
-      controls.focusTo(0);
+      controls.select(0);
       
       // The same panel is added to the row three times; the row's layout depends on these calls.
-      dlgItem.addItem(controls);
+      dlgItem.layoutText(controls);
       this.friendsList.addItem(dlgItem);
-      dlgItem.addItem(controls);
+      dlgItem.layoutText(controls);
     }
     // An empty page shows a default message row instead of paging controls.
     if (this.friends.size() == 0) {
       this.friendsList.addItem(UiUtil.createDefaultMessage(this.friendsList.width, (byte)(this.screenWidth / 40)));
     } else {
-      UiUtil.createMessage(this.friendsList, this.screenWidth, this.cachedStart, this.cachedEnd);
+      UiUtil.showPagination(this.friendsList, this.screenWidth, this.cachedStart, this.cachedEnd);
     }
-    // List height fills from contentBottom to y+25, the space left under the menu.
-    this.friendsList.setBounds(this.x, this.contentBottom, this.height, 
-      this.y + 25 - this.contentBottom);
+    // List height fills from contentBottom to bottom+25, the space left under the menu.
+    this.friendsList.setBounds(this.x, this.contentBottom, this.contentWidth, 
+      this.bottom + 25 - this.contentBottom);
     this.friendsList.active = false;
   }
   
   public final void buildRequestList()
   {
     this.requestsList = new ListNavigator();
-    this.requestsList.setWidth(this.height);
-    this.requestsList.wrap = true;
+    this.requestsList.setWidth(this.contentWidth);
+    this.requestsList.cyclic = true;
     this.requestsList.active = false;
     this.requestsList.listener = this;
     for (int i = 0; i < this.requests.size(); i++)
@@ -385,57 +384,57 @@ public final class FriendsScreen
       
       TextPanel controls = new TextPanel();
       controls.lineSpacing = 5;
-      controls.gap = 2;
-      controls.lineHeight = 2;
-      controls.textFont = Fonts.fontSmall;
-      controls.autoScroll = false;
-      dlgItem.addItem(controls);
+      controls.paddingX = 2;
+      controls.paddingY = 2;
+      controls.font = Fonts.fontSmall;
+      controls.bordered = false;
+      dlgItem.layoutText(controls);
       
-      controls.addTextLine(member.name, 0);
+      controls.addLine(member.name, 0);
       controls
-        .addWrappedLabel(String.valueOf(member.statusPrefix) + member.statusSuffix, 0).x = this.friendsList.width / 2;
-      UiItem handle = controls.addTextLine("Добавить", 
+        .addInlineText(String.valueOf(member.province) + member.city, 0).x = this.friendsList.width / 2;
+      UiItem handle = controls.addLine("Добавить", 
         5876190);
       controls.items.addElement(handle);
       
-      UiItem remove = new UiItem(5876190, "Отказ", controls.textFont);
-      controls.addControl(remove);
+      UiItem remove = new UiItem(5876190, "Отказ", controls.font);
+      controls.addItemInline(remove);
       remove.x = (this.requestsList.width / 2);
-      controls.items.addElement(controls.controls.lastElement());
+      controls.items.addElement(controls.allItems.lastElement());
       
       controls.active = false;
-      controls.focusTo(0);
+      controls.select(0);
       
-      dlgItem.addItem(controls);
+      dlgItem.layoutText(controls);
       this.requestsList.addItem(dlgItem);
-      dlgItem.addItem(controls);
+      dlgItem.layoutText(controls);
     }
     if (this.requests.size() == 0) {
       this.requestsList.addItem(UiUtil.createDefaultMessage(this.requestsList.width, (byte)(this.screenWidth / 40)));
     } else {
-      UiUtil.createMessage(this.requestsList, this.screenWidth, this.requestsStart, this.requestsEnd);
+      UiUtil.showPagination(this.requestsList, this.screenWidth, this.requestsStart, this.requestsEnd);
     }
-    this.requestsList.setBounds(this.x, this.contentBottom, this.height, 
-      this.y + 25 - this.contentBottom);
+    this.requestsList.setBounds(this.x, this.contentBottom, this.contentWidth, 
+      this.bottom + 25 - this.contentBottom);
     this.requestsList.active = false;
   }
   
   private void reloadFriends()
   {
     // Reloads run on a worker thread behind the loading indicator so the UI stays responsive.
-    GameCenterCanvas.showLoading();
-    new ReloadTask(this).start();
+    GameCenterCanvas.showWait();
+    new ScreenCleanupThread(this).start();
   }
   
-  private void reloadRequests()
+  final void reloadRequests()
   {
-    GameCenterCanvas.showLoading();
+    GameCenterCanvas.showWait();
     new DeleteConfirmTask(this).start();
   }
   
   public final void onBack()
   {
-    GameCenterCanvas.currentScreen.nextState = 0;
+    GameCenterCanvas.instance.nextPageState = 0;
   }
   
   public static final void reload(FriendsScreen friendsScreen)
@@ -448,10 +447,10 @@ public final class FriendsScreen
    */
   public static final void loadRequests(FriendsScreen friendsScreen)
   {
-    friendsScreen.requests = GameCenterCanvas.loadRequestPage(
+    friendsScreen.requests = GameCenterCanvas.getFriendApplyList(
       friendsScreen.requestsPageNo, friendsScreen.requestsPageSize);
-    friendsScreen.requestsStart = GameCenterCanvas.cacheStart;
-    friendsScreen.requestsEnd = GameCenterCanvas.cacheEnd;
+    friendsScreen.requestsStart = GameCenterCanvas.pageNo;
+    friendsScreen.requestsEnd = GameCenterCanvas.currentPage;
     friendsScreen.requestsPageNo = friendsScreen.requestsEnd;
   }
   
@@ -460,7 +459,7 @@ public final class FriendsScreen
    */
   public static final void removeFriend(FriendsScreen friendsScreen, Entry member)
   {
-    GameCenterCanvas.removeFriendById(member.id);
+    GameCenterCanvas.deleteFriend(member.uid);
     friendsScreen.reloadRequests();
   }
 }

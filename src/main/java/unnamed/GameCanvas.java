@@ -9,6 +9,9 @@ import javax.microedition.midlet.MIDlet;
  * static fields for one frame at a time.
  */
 public final class GameCanvas extends Canvas implements Runnable {
+    // frames painted, and the count when this canvas was built: navigate(99/100) waits until it is shown
+    public static int currentFrame;
+    public static int startFrame;
     public static int softKeyRight = -6;
     public static int softKeyLeft = -7;
     private static int frameDelay = 100;
@@ -48,6 +51,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public GameCanvas(MIDlet midlet) {
         // Height is read before going full screen so sizeChanged can tell whether the first size
         // has been replaced yet.
+        startFrame = currentFrame;
         initialHeight = (short) getHeight();
         setFullScreenMode(true);
         screenWidth = (short) getWidth();
@@ -141,6 +145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         graphics = g;
+        currentFrame++;
         sceneState.paintScreen(g);
         if (GameCenterCanvas.testNumber != null && !GameCenterCanvas.testNumber.equals("")) {
             graphics.setColor(0);

@@ -42,6 +42,14 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	public static boolean gameListMode = true;
 	public static boolean licensed = true;
 	public static boolean started = false;
+	// set by MainMidlet, which runs the community on its own
+	public static boolean launchedByMidlet = false;
+	// a challenge then also picks the level (presets) it is played on
+	public static boolean debugMode = false;
+	// UiUtil.openPlatformRequest quits the MIDlet after the request when set
+	public static boolean exitRequested = false;
+	// a test phone number setting; GameCanvas shows a notice while it is set
+	public static String testNumber = null;
 	
 	public static GameCenterCanvas instance;
 	public static MenuItem[] screens;
@@ -59,17 +67,21 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	public static Image smallIconTop = null;
 	public static Image mediumIcon = null;
 	public static Image labelImage = null;
+	public static final Image unlockedIcon;
+	public static final Image lockedIcon;
 
 	static {
 		// icons cut from the resource sheet
-		portraitImage = Tools.cropImage(sheetImage = Tools.loadImage("/res/p.png"), 1, 1, 32, 32);
-		portraitImageAlt = Tools.cropImage(sheetImage, 70, 1, 32, 32);
-		arrowImage = Tools.cropImage(sheetImage, 81, 37, 11, 8);
-		bannerImage = Tools.cropImage(sheetImage, 1, 55, 100, 50);
-		smallIconBottom = Tools.cropImage(sheetImage, 103, 17, 15, 15);
-		smallIconTop = Tools.cropImage(sheetImage, 103, 1, 15, 15);
-		mediumIcon = Tools.cropImage(sheetImage, 34, 1, 35, 35);
-		labelImage = Tools.cropImage(sheetImage, 1, 37, 80, 17);
+		portraitImage = UiUtil.cropImage(sheetImage = UiUtil.loadImage("/res/p.png"), 1, 1, 32, 32);
+		portraitImageAlt = UiUtil.cropImage(sheetImage, 70, 1, 32, 32);
+		arrowImage = UiUtil.cropImage(sheetImage, 81, 37, 11, 8);
+		bannerImage = UiUtil.cropImage(sheetImage, 1, 55, 100, 50);
+		smallIconBottom = UiUtil.cropImage(sheetImage, 103, 17, 15, 15);
+		smallIconTop = UiUtil.cropImage(sheetImage, 103, 1, 15, 15);
+		mediumIcon = UiUtil.cropImage(sheetImage, 34, 1, 35, 35);
+		labelImage = UiUtil.cropImage(sheetImage, 1, 37, 80, 17);
+		unlockedIcon = UiUtil.cropImage(sheetImage, 120, 1, 24, 24);
+		lockedIcon = UiUtil.cropImage(sheetImage, 120, 26, 24, 24);
 	}
 
 	public static final void start(MIDlet midlet, LicenseHelper lic) {
@@ -128,6 +140,17 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		GameCanvas.stopped = true;
 	}
 
+	/**
+	 * "Вернуться к игре": closes the community and gives the screen back to the game, which resumes from
+	 * its pause screen; started by MainMidlet there is no game, so the MIDlet quits.
+	 */
+	public static final void resumeGame() {
+		stop();
+		if (launchedByMidlet) {
+			midlet.notifyDestroyed();
+		}
+	}
+
 	private static void resetState() {
 		canvas = null;
 		previousDisplayable = null;
@@ -174,8 +197,9 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	}
 
 	public static final void setSoftKeys(int leftSoftKeyCode, int rightSoftKeyCode) {
-		GameCanvas.softKeyLeft = leftSoftKeyCode;
-		GameCanvas.softKeyRight = rightSoftKeyCode;
+		// GameCanvas maps softKeyRight to 99, the code the screens read as the left soft key
+		GameCanvas.softKeyRight = leftSoftKeyCode;
+		GameCanvas.softKeyLeft = rightSoftKeyCode;
 		System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 		System.out.println("leftSoftKeyCode:" + leftSoftKeyCode);
 		System.out.println("rightSoftKeyCode:" + rightSoftKeyCode);
@@ -191,7 +215,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				}
 			}
 			currentUser = autoRegister();
-			if (LicenseSdk.isValid()) {
+			if (currentUser != null) {
 				break;
 			}
 		}
@@ -624,13 +648,13 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			case 2:
 				if (reader.tagName.equals("gameLeaderboardListResponse")) {
 					gameListMode = true;
-					LeaderboardTypeScreen.leaderboards = parseList(new ByteArrayInputStream(ret));
+					FriendRankingScreen.allFriends = parseList(new ByteArrayInputStream(ret));
 				} else if (reader.tagName.equals("leaderboardResponse")) {
 					gameListMode = false;
 					waiting = false;
 					RatingScreen.generalItems = parseList(new ByteArrayInputStream(ret));
-					RatingScreen.pageCount = pageNo;
-					RatingScreen.currentPage = RatingScreen.pageItemNum = currentPage;
+					RatingScreen.screenWidth = pageNo;
+					RatingScreen.currentRound = RatingScreen.screenHeight = currentPage;
 					instance.nextPageState = 12;
 				} else {
 					throw new Exception();
@@ -1633,7 +1657,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	public static final void showNotice(String s) {
 		if (active) {
 			MessageDialog dialog = new MessageDialog();
-			dialog.show(s);
+			dialog.showMessage(s);
 			screens[1] = dialog;
 		}
 	}
@@ -1642,6 +1666,12 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	private static long minRequestInterval = 1 * 1000;
 	private static String lastUrl = "";
 	private static String lastData = "";
+
+	// the gateway that requests and pictures go through; the property community.server points it elsewhere
+	private static String server() {
+		String s = System.getProperty("community.server");
+		return s == null || s.length() == 0 ? "http://10.0.0.172:80" : s;
+	}
 
 	private static byte[] request(String uri, String data) {
 		byte[] ret = doRequest(uri, data);
@@ -1698,13 +1728,13 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				url += "?" + buildQuery(data);
 			}
 
-			// requests go through the 10.0.0.172 gateway, X-Online-Host names the real host
+			// requests go through the gateway (10.0.0.172 or community.server), X-Online-Host names the real host
 			if (data == null) {
-				url = "http://10.0.0.172:80/" + path + uri;
+				url = server() + "/" + path + uri;
 				System.out.println(url);
 				httpConnection = (HttpConnection) Connector.open(url);
 			} else {
-				url = "http://10.0.0.172:80/" + path + uri + "?" + buildQuery(data);
+				url = server() + "/" + path + uri + "?" + buildQuery(data);
 				httpConnection = (HttpConnection) Connector.open(url);
 			}
 
@@ -1769,7 +1799,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			return "";
 		}
 		String temp = "";
-		String[] rows = Tools.splitString(data, "&");
+		String[] rows = UiUtil.splitString(data, "&");
 		for (int _row = 0; _row < rows.length; _row++) {
 			temp = temp + UrlEncoder.encode(rows[_row], "UTF-8") + "&";
 		}
@@ -1781,10 +1811,10 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			return "";
 		}
 
-		String[] params = Tools.splitString(data, "&");
+		String[] params = UiUtil.splitString(data, "&");
 		ParamPair[] entries = new ParamPair[params.length];
 		for (int i = 0; i < params.length; i++) {
-			String[] temp = Tools.splitString(params[i], "=");
+			String[] temp = UiUtil.splitString(params[i], "=");
 			ParamPair entry = new ParamPair();
 			entry.key = temp[0];
 			entry.value = temp[1];
@@ -1806,7 +1836,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 
 	private static Image downloadImage(String url) {
 		HttpConnection hc = null;
-		String[] ip = Tools.splitUrl(url);
+		String[] ip = UiUtil.splitUrl(url);
 		if (ip == null) {
 			return null;
 		}
@@ -1814,7 +1844,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		InputStream is = null;
 		try {
 			System.out.println("get img "+url);
-			url = "http://10.0.0.172:80" +ip[1];
+			url = server() +ip[1];
 			System.out.println(url);
 			System.out.println(ip[0]);
 			hc = (HttpConnection) Connector.open(url);
@@ -1913,8 +1943,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			new PageLoader(this, (byte) 12);
 			break;
 		case 16: {
-			SimpleScreen simpleScreen = new SimpleScreen();
-			screens[0] = simpleScreen;
+			screens[0] = new MessagePage();
 			break;
 		}
 		case 17: {
@@ -1976,6 +2005,10 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	}
 
 
+
+	// keys reach the screens through GameCanvas's per-frame action codes, read in update
+	public final void handleKey(int key) {
+	}
 
 	public final void paintProgress(Graphics g) {
 		super.paintProgress(g);
@@ -2097,17 +2130,22 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 
 	private static TextBox inputBox;
 
+	// opens the input box for an onEvent id (1 nickname, 3 phone, 6 nick)
+	public final void openInput(byte id) {
+		getInputBox().open(id);
+	}
+
 	public final void onEvent(Object source, int eventId) {
 		if(source == inputBox){
 			String content = inputBox.getField().getString();
 			switch (eventId){
 				case 1:
-					if(!Tools.hasSpecialChars(content)){
-						if(Tools.textLength(content)>16||Tools.textLength(content)<4){
+					if(!UiUtil.hasSpecialChars(content)){
+						if(UiUtil.byteLength(content)>16||UiUtil.byteLength(content)<4){
 							showNotice("Введите псевдоним длиной больше 4, менее 16.");
 							break;
 						}
-						if(Tools.textLength(content)==0){
+						if(UiUtil.byteLength(content)==0){
 							showNotice("Не может быть пустым!");
 							break;
 						}
@@ -2116,9 +2154,9 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 							//如果是好友Screen,刷新界面
 							if(screens[0] instanceof PlayersFriendsScreen){
 								PlayersFriendsScreen friendPage = (PlayersFriendsScreen)screens[0];
-								friendPage.screenItems.removeElement(friendPage.titleItem);
+								friendPage.menuItems.removeElement(friendPage.titleItem);
 								friendPage.buildTitle();
-								friendPage.loadPlayersFor(friendPage.titleItem);
+								friendPage.addItem(friendPage.titleItem);
 							}
 							break;
 						}
@@ -2137,15 +2175,15 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					break;
 				case 11:
 					Settings settings = (Settings)screens[0];
-					settings.valueEditor.setValue(inputBox.getSecondField().getString());
+					settings.valueEditor.text = inputBox.getSecondField().getString();
 					break;
 				case 13:
 					Settings settings_2 = (Settings)screens[0];
-					settings_2.valueEditor.setValue(inputBox.getSecondField().getString());
+					settings_2.valueEditor.text = inputBox.getSecondField().getString();
 					break;
 				case 14:
 					Settings settings_3 = (Settings)screens[0];
-					settings_3.valueEditor.setValue(inputBox.getSecondField().getString());
+					settings_3.valueEditor.text = inputBox.getSecondField().getString();
 					break;
 				default:
 					break;

@@ -74,7 +74,7 @@ public final class GoodsSprite extends Slot {
 		// Images that are already loaded are kept, so calling this again does not reload them.
 		for (int i = 0; i < images.length; i++) {
 			if (images[i] == null)
-				images[i] = DrawUtil.loadImage("/goods/" + i + ".png");
+				images[i] = UiUtil.loadImage("/goods/" + i + ".png");
 		}
 	}
 	

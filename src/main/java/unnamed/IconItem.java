@@ -48,7 +48,7 @@ public final class IconItem extends UiItem {
         p.setViewHeight(height);
         // The panel is centred vertically in the row; ">> 1" halves the spare height after the
         // subtraction, since shift binds looser than minus.
-        p.setBounds(textX, y + (height - p.viewHeight >> 1), width - textX - rightPad, height);
+        p.setBounds(textX, y + (height - p.contentHeight >> 1), width - textX - rightPad, height);
     }
 
     // Height fits the taller of text and icon, plus vertical padding on both sides.
@@ -81,7 +81,7 @@ public final class IconItem extends UiItem {
         super.paintContents(graphics);
         graphics.drawImage(this.image, leftPad, y + (height - this.image.getHeight() >> 1), 0);
         // The panel's top is recomputed on every paint, so it follows any change to y or height.
-        this.panel.top = y + (height - this.panel.viewHeight >> 1);
+        this.panel.y = y + (height - this.panel.contentHeight >> 1);
         this.panel.paint(graphics);
     }
 

@@ -14,15 +14,15 @@ public final class InitThread extends Thread
   
   public final void run()
   {
-    // Data loads only once; a later run reuses the existing cache.
-    if (GameCenterCanvas.cache == null) {
-      GameCenterCanvas.loadGameData();
+    // The user registers only once; a later run reuses currentUser.
+    if (GameCenterCanvas.currentUser == null) {
+      GameCenterCanvas.checkNetwork();
     }
-    if (GameCenterCanvas.cache != null) {
-      this.owner.rootScreen = new ItemListScreen();
+    if (GameCenterCanvas.currentUser != null) {
+      this.owner.base_Game_Page = new ItemListScreen();
     } else {
       // On load failure the loading indicator is hidden and rootScreen is left unchanged.
-      GameCenterCanvas.hideLoading();
+      GameCenterCanvas.hideWait();
     }
   }
 }

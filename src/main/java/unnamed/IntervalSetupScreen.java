@@ -38,16 +38,14 @@ public final class IntervalSetupScreen
     // and the preset row is never built.
     if ((presets == null) && (GameCenterCanvas.debugMode))
     {
-      presets = GameCenterCanvas.loadPresets();
+      presets = GameCenterCanvas.getGameLevels();
       System.out.println("++++++=======" + presets.size());
     }
     this.form = new TextPanel();
-    // setBounds receives (x, width, height, y) in that order, matching the other screens' use of
-    // these fields.
-    this.form.setBounds(this.x, this.width, this.height, this.y);
+    this.form.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
     this.form.scrollable = false;
-    this.form.lineHeight = 6;
-    this.form.itemGap = 8;
+    this.form.paddingY = 6;
+    this.form.lineSpacing = 8;
     this.font = Fonts.fontSmall;
     
     // Duration field width is a fifth of this: with a form 200 wide, sym_width is 160 and the
@@ -60,14 +58,14 @@ public final class IntervalSetupScreen
     this.form.addLabel("<", 5876190, Fonts.fontSmall);
     // The arrow label is also pushed into items so it becomes a focusable entry; the focus indices
     // used in onEvent depend on this order.
-    this.form.items.addElement(this.form.controls.lastElement());
+    this.form.items.addElement(this.form.allItems.lastElement());
     
     this.durationItem = new TextField(null, this.font, sym_width >> 2);
     this.durationItem.text = this.durationOptions[this.durationIndex];
-    this.form.addControl(this.durationItem);
+    this.form.addItemInline(this.durationItem);
     
-    this.form.appendLabel(">", 5876190, Fonts.fontSmall);
-    this.form.items.addElement(this.form.controls.lastElement());
+    this.form.addLabel(">", 5876190, Fonts.fontSmall);
+    this.form.items.addElement(this.form.allItems.lastElement());
     
     this.form.addLabel("Час", 0, Fonts.fontSmall);
     if (GameCenterCanvas.debugMode)
@@ -76,13 +74,13 @@ public final class IntervalSetupScreen
       this.form.addItem(presetLabel);
       
       this.form.addLabel("<", 5876190, Fonts.fontSmall);
-      this.form.items.addElement(this.form.controls.lastElement());
+      this.form.items.addElement(this.form.allItems.lastElement());
       
       System.out.println("+++++++++++" + selectedName);
       // If selectedName matches no preset key, selectedIndex stays 0; a null selectedName throws
       // here.
       for (int idx = 0; idx < presets.size(); idx++) {
-        if (selectedName.equals(((LeaderboardInfo)presets.elementAt(idx)).key)) {
+        if (selectedName.equals(((LeaderboardInfo)presets.elementAt(idx)).leaderboardId)) {
           this.selectedIndex = idx;
         }
       }
@@ -94,27 +92,27 @@ public final class IntervalSetupScreen
       this.presetItem.setWidth(Fonts.fontSmall.stringWidth(name));
       
       this.presetItem.text = name;
-      this.form.addControl(this.presetItem);
+      this.form.addItemInline(this.presetItem);
       
-      this.form.appendLabel(">", 5876190, Fonts.fontSmall);
-      this.form.items.addElement(this.form.controls.lastElement());
+      this.form.addLabel(">", 5876190, Fonts.fontSmall);
+      this.form.items.addElement(this.form.allItems.lastElement());
     }
     // Focus order in debug mode is 0 "<", 1 ">", 2 "<", 3 ">", 4 choose, 5 cancel; without debug
     // it is 0 "<", 1 ">", 2 choose, 3 cancel.
-    UiItem chooseItem = new UiItem(5876190, "Выбор", this.form.textFont);
+    UiItem chooseItem = new UiItem(5876190, "Выбор", this.form.font);
     this.form.addItem(chooseItem);
-    this.form.items.addElement(this.form.controls.lastElement());
+    this.form.items.addElement(this.form.allItems.lastElement());
     
-    UiItem cancelItem = new UiItem(5876190, "Отмена", this.form.textFont);
-    this.form.addControl(cancelItem);
+    UiItem cancelItem = new UiItem(5876190, "Отмена", this.form.font);
+    this.form.addItemInline(cancelItem);
     cancelItem.x += 10;
-    this.form.items.addElement(this.form.controls.lastElement());
+    this.form.items.addElement(this.form.allItems.lastElement());
     
     // The form is added twice; removing either call changes how many times it is painted and
     // updated.
-    addComponent(this.form);
-    this.form.focusTo(0);
-    addComponent(this.form);
+    addItem(this.form);
+    this.form.select(0);
+    addItem(this.form);
     
     this.form.active = true;
   }
@@ -125,7 +123,7 @@ public final class IntervalSetupScreen
     if (GameCenterCanvas.debugMode)
     {
       if (listener == this.form) {
-        if (this.form.selected == 0)
+        if (this.form.selectedIndex == 0)
         {
           // Left arrow clamps at the first duration instead of wrapping.
           if (this.durationIndex - 1 >= 0)
@@ -134,7 +132,7 @@ public final class IntervalSetupScreen
             this.durationItem.text = this.durationOptions[this.durationIndex];
           }
         }
-        else if (this.form.selected == 1)
+        else if (this.form.selectedIndex == 1)
         {
           if (this.durationIndex + 1 <= this.durationOptions.length - 1)
           {
@@ -142,7 +140,7 @@ public final class IntervalSetupScreen
             this.durationItem.text = this.durationOptions[this.durationIndex];
           }
         }
-        else if (this.form.selected == 2)
+        else if (this.form.selectedIndex == 2)
         {
           if (this.selectedIndex - 1 >= 0)
           {
@@ -150,7 +148,7 @@ public final class IntervalSetupScreen
             this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
           }
         }
-        else if (this.form.selected == 3)
+        else if (this.form.selectedIndex == 3)
         {
           if (this.selectedIndex + 1 <= presets.size() - 1)
           {
@@ -158,24 +156,24 @@ public final class IntervalSetupScreen
             this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
           }
         }
-        else if ((this.form.selected != 4) || (System.currentTimeMillis() - this.lastClickTime >= 1000L))
+        else if ((this.form.selectedIndex != 4) || (System.currentTimeMillis() - this.lastClickTime >= 1000L))
         {
-          if (this.form.selected == 4)
+          if (this.form.selectedIndex == 4)
           {
             this.lastClickTime = System.currentTimeMillis();
             
-            GameCenterCanvas.showLoading();
+            GameCenterCanvas.showWait();
             new LevelLoadThread(this).start();
           }
-          else if (this.form.selected == 5)
+          else if (this.form.selectedIndex == 5)
           {
-            GameCenterCanvas.currentScreen.nextState = returnState;
+            GameCenterCanvas.instance.nextPageState = returnState;
           }
         }
       }
     }
     else if (listener == this.form) {
-      if (this.form.selected == 0)
+      if (this.form.selectedIndex == 0)
       {
         if (this.durationIndex - 1 >= 0)
         {
@@ -183,7 +181,7 @@ public final class IntervalSetupScreen
           this.durationItem.text = this.durationOptions[this.durationIndex];
         }
       }
-      else if (this.form.selected == 1)
+      else if (this.form.selectedIndex == 1)
       {
         if (this.durationIndex + 1 <= this.durationOptions.length - 1)
         {
@@ -191,19 +189,19 @@ public final class IntervalSetupScreen
           this.durationItem.text = this.durationOptions[this.durationIndex];
         }
       }
-      else if (this.form.selected == 2)
+      else if (this.form.selectedIndex == 2)
       {
         // Same one-second guard for the choose button in non-debug mode.
         if (System.currentTimeMillis() - this.lastClickTime < 1000L) {
           return;
         }
         this.lastClickTime = System.currentTimeMillis();
-        GameCenterCanvas.showLoading();
+        GameCenterCanvas.showWait();
         new LevelRequestThread(this).start();
       }
-      else if (this.form.selected == 3)
+      else if (this.form.selectedIndex == 3)
       {
-        GameCenterCanvas.currentScreen.nextState = returnState;
+        GameCenterCanvas.instance.nextPageState = returnState;
       }
     }
   }
@@ -213,16 +211,16 @@ public final class IntervalSetupScreen
     super.handleCommand();
     // Action 6 moves focus down a row and action 1 up a row; the row jumps are hard-coded to the
     // debug layout's indices.
-    if ((this.form.selected <= 1) && (6 == GameCanvas.actionCode)) {
-      this.form.focusTo(2);
-    } else if ((this.form.selected > 1) && (this.form.selected <= 3) && (1 == GameCanvas.actionCode)) {
-      this.form.focusTo(0);
-    } else if ((this.form.selected > 1) && (this.form.selected <= 3) && (6 == GameCanvas.actionCode)) {
-      this.form.focusTo(4);
-    } else if ((this.form.selected > 3) && ((this.form.selected <= 5) && (1 == GameCanvas.actionCode))) {
-      this.form.focusTo(2);
+    if ((this.form.selectedIndex <= 1) && (6 == GameCanvas.actionCode)) {
+      this.form.select(2);
+    } else if ((this.form.selectedIndex > 1) && (this.form.selectedIndex <= 3) && (1 == GameCanvas.actionCode)) {
+      this.form.select(0);
+    } else if ((this.form.selectedIndex > 1) && (this.form.selectedIndex <= 3) && (6 == GameCanvas.actionCode)) {
+      this.form.select(4);
+    } else if ((this.form.selectedIndex > 3) && ((this.form.selectedIndex <= 5) && (1 == GameCanvas.actionCode))) {
+      this.form.select(2);
     }
-    this.form.handleCommand();
+    this.form.handleKey();
   }
   
   public final void focusNext()
@@ -237,7 +235,7 @@ public final class IntervalSetupScreen
   
   public final void onBack()
   {
-    GameCenterCanvas.currentScreen.nextState = returnState;
+    GameCenterCanvas.instance.nextPageState = returnState;
   }
   
   /**
@@ -259,6 +257,6 @@ public final class IntervalSetupScreen
     confirm.okLabel = "Смотреть";
     confirm.cancelLabel = "Назад";
     confirm.showMessage(msg);
-    GameCenterCanvas.dialogs[1] = confirm;
+    GameCenterCanvas.screens[1] = confirm;
   }
 }

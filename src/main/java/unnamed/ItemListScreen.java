@@ -23,14 +23,14 @@ public final class ItemListScreen extends MenuScreen2 {
     public ItemListScreen() {
         title = "Гулять";
         this.pageMode = 2;
-        if (!GameCenterCanvas.tabMode) {
+        if (!GameCenterCanvas.licensed) {
             title = "Изобразительное";
             labels = new String[]{"", "Вернуться к игре"};
         }
         loadItems();
         buildItems();
         addItem(rootContainer);
-        rootContainer.focused = true;
+        rootContainer.active = true;
         rootContainer.select(0);
     }
 
@@ -38,7 +38,7 @@ public final class ItemListScreen extends MenuScreen2 {
         rootContainer = new ListNavigator();
         rootContainer.setWidth(contentWidth);
         rootContainer.scrollable = true;
-        rootContainer.setBounds(left, top, contentWidth, contentHeight);
+        rootContainer.setBounds(contentX, contentY, contentWidth, contentHeight);
         int count = items.size();
         for (int i = 0; i < count; i++) {
             FriendEntry info = (FriendEntry) items.elementAt(i);
@@ -54,22 +54,22 @@ public final class ItemListScreen extends MenuScreen2 {
                 row.setImage(UiUtil.scaleImage(icon, 40, 40));
                 row.width = rootContainer.innerWidth;
                 TextPanel panel;
-                (panel = new TextPanel()).lineGap = 0;
-                panel.topMargin = 2;
-                panel.rightMargin = 2;
-                panel.leftMargin = 2;
-                panel.bottomMargin = 0;
+                (panel = new TextPanel()).lineSpacing = 0;
+                panel.paddingY = 2;
+                panel.paddingX = 2;
+                panel.paddingX = 2;
+                panel.paddingY = 0;
                 panel.font = Fonts.fontSmall;
                 panel.bordered = false;
                 row.attachTo(panel);
-                UiUtil.addWrappedText(panel, info.title, panel.innerWidth, 5876190);
-                panel.addLine(new StringBuffer("Иметь").append(info.playerCount).append("Люди").toString(), 0,
+                UiUtil.addWrappedText(panel, info.productName, panel.innerWidth, 5876190);
+                panel.addLine(new StringBuffer("Иметь").append(info.userNum).append("Люди").toString(), 0,
                         Fonts.fontSmall);
-                panel.addLinkLine("Скачать", 16729344);
+                panel.addLine("Скачать", 16729344);
                 // The last part added, the download line, is made a link so selectedIndex 0 means
                 // download.
-                panel.links.addElement(panel.parts.lastElement());
-                panel.focused = false;
+                panel.items.addElement(panel.allItems.lastElement());
+                panel.active = false;
                 panel.select(0);
                 row.attachTo(panel);
                 rootContainer.addItem(row);
@@ -81,25 +81,25 @@ public final class ItemListScreen extends MenuScreen2 {
             row.topPadding = 0;
             row.width = rootContainer.innerWidth;
             TextPanel panel;
-            (panel = new TextPanel()).topMargin = 2;
-            panel.rightMargin = 6;
-            panel.leftMargin = 6;
-            panel.bottomMargin = 0;
+            (panel = new TextPanel()).paddingY = 2;
+            panel.paddingX = 6;
+            panel.paddingX = 6;
+            panel.paddingY = 0;
             panel.font = Fonts.fontSmall;
             panel.bordered = false;
             // layoutText is called again after the text is added because the row height depends on
             // the panel's content height.
             row.layoutText(panel);
-            UiUtil.addWrappedText(panel, info.title, panel.innerWidth, 5876190);
-            panel.addLine(new StringBuffer("Иметь").append(info.playerCount).append("Люди").toString(), 0,
+            UiUtil.addWrappedText(panel, info.productName, panel.innerWidth, 5876190);
+            panel.addLine(new StringBuffer("Иметь").append(info.userNum).append("Люди").toString(), 0,
                     Fonts.fontSmall);
-            panel.addLinkLine("Скачать", 16729344);
-            panel.links.addElement(panel.parts.lastElement());
-            panel.focused = false;
+            panel.addLine("Скачать", 16729344);
+            panel.items.addElement(panel.allItems.lastElement());
+            panel.active = false;
             panel.select(0);
             row.layoutText(panel);
             rootContainer.addItem(row);
-            row.x = left;
+            row.x = contentX;
             row.layoutText(panel);
         }
         // An empty page shows a default message instead of paging links.
@@ -111,35 +111,35 @@ public final class ItemListScreen extends MenuScreen2 {
     }
 
     private void reloadList() {
-        GameCenterCanvas.showLoading();
+        GameCenterCanvas.showWait();
         new PageSwitchThread(this).start();
     }
 
     private void loadItems() {
-        if (GameCenterCanvas.userInfo == null) {
-            GameCenterCanvas.loadUserInfo();
+        if (GameCenterCanvas.currentUser == null) {
+            GameCenterCanvas.checkNetwork();
         }
         // Items are loaded only once per screen instance; reloading needs a fresh or cleared list.
         if (items == null) {
-            items = GameCenterCanvas.fetchItems(pageIndex, pageSize);
-            scrollX = GameCenterCanvas.totalPages;
+            items = GameCenterCanvas.getMoreGame(pageIndex, pageSize);
+            scrollX = GameCenterCanvas.pageNo;
             scrollY = GameCenterCanvas.currentPage;
             // The page index is replaced by the page the server reports, so later prev/next
             // arithmetic starts from it.
             pageIndex = scrollY;
             if (items.size() > 0) {
-                String url = ((FriendEntry) items.elementAt(0)).iconUrl;
+                String url = ((FriendEntry) items.elementAt(0)).imageUrl;
                 System.out.println(url);
                 Image img = null;
                 // Any load failure falls back to the default icon.
                 try {
-                    img = GameCenterCanvas.loadImage(url);
+                    img = GameCenterCanvas.fetchImage(url);
                 } catch (Exception e) {
                 }
                 if (img != null) {
                     icon = img;
                 } else {
-                    icon = GameCenterCanvas.defaultIcon;
+                    icon = GameCenterCanvas.portraitImageAlt;
                 }
             }
         }
@@ -147,7 +147,7 @@ public final class ItemListScreen extends MenuScreen2 {
 
     public final void handleCommand() {
         super.handleCommand();
-        rootContainer.focused = true;
+        rootContainer.active = true;
         rootContainer.handleInput();
     }
 
@@ -155,20 +155,20 @@ public final class ItemListScreen extends MenuScreen2 {
         if (src != rootContainer) {
             return;
         }
-        UiItem item = rootContainer.getSelectedItem();
+        UiItem item = rootContainer.selectedItem();
         // Kind 0 rows are entries; kind 1 is the paging row, whose link text decides the
         // direction.
         switch (item.kind) {
             case 0:
                 if (rootContainer.selectedIndex == 0) {
-                    if (((IconItem) rootContainer.getSelectedItem()).panel.selectedIndex == 0) {
+                    if (((IconItem) rootContainer.selectedItem()).panel.selectedIndex == 0) {
                         // Row index equals item index because rows are added one per entry, in
                         // order.
-                        String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).downloadUrl;
+                        String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).detailsUrl;
                         UiUtil.openPlatformRequest(GameCenterCanvas.midlet, addr);
                     }
-                } else if (((TextAreaListItem) rootContainer.getSelectedItem()).text2.selectedIndex == 0) {
-                    String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).downloadUrl;
+                } else if (((TextAreaListItem) rootContainer.selectedItem()).text2.selectedIndex == 0) {
+                    String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).detailsUrl;
                     UiUtil.openPlatformRequest(GameCenterCanvas.midlet, addr);
                 }
                 break;
@@ -177,7 +177,7 @@ public final class ItemListScreen extends MenuScreen2 {
                 if (btn.text2.selectedIndex == -1) {
                     return;
                 }
-                UiItem link = (UiItem) btn.text2.links.elementAt(btn.text2.selectedIndex);
+                UiItem link = (UiItem) btn.text2.items.elementAt(btn.text2.selectedIndex);
                 // Any link other than the previous-page text counts as next page.
                 if (link.text.equals("Предыдущий")) {
                     pageIndex--;
@@ -193,10 +193,10 @@ public final class ItemListScreen extends MenuScreen2 {
     }
 
     public final void onBack() {
-        if (GameCenterCanvas.tabMode) {
-            GameCenterCanvas.mainView.pageIndex = 0;
+        if (GameCenterCanvas.licensed) {
+            GameCenterCanvas.instance.nextPageState = 0;
         } else {
-            GameCenterCanvas.goBack();
+            GameCenterCanvas.resumeGame();
         }
     }
 

@@ -17,13 +17,13 @@ public final class ItemRefreshThread extends Thread
     PersonalSettingsPage.reloadPermissionsFrom(this.owner);
     
     // The old list is removed first so the rebuilt list is the only one in components.
-    this.owner.components.removeElement(this.owner.permissionList);
+    this.owner.menuItems.removeElement(this.owner.permissionList);
     PersonalSettingsPage.buildPermissionListFrom(this.owner);
     
-    this.owner.addComponent(this.owner.permissionList);
+    this.owner.addItem(this.owner.permissionList);
     // The rebuilt list gets focus and is shown before the loading indicator hides.
     this.owner.permissionList.active = true;
-    this.owner.permissionList.show();
-    GameCenterCanvas.hideLoading();
+    this.owner.permissionList.onShow();
+    GameCenterCanvas.hideWait();
   }
 }

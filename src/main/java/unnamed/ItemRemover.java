@@ -14,17 +14,16 @@ public final class ItemRemover extends ChoiceDialog {
 
 
     public final void confirm() {
-        // Acts only when choice is 1 and the check on the current id passes; any other answer
+        // Acts only when choice is 1 and the server deletes the selected friend; any other answer
         // leaves the list unchanged.
-        if (choice == 1 && GameCenterCanvas.isConfirmed(
-                FriendsScreen.current.id)) {
+        if (choice == 1 && GameCenterCanvas.deleteFriend(
+                FriendsScreen.selectedFriend.uid)) {
 
-            owner.entries.removeElementAt(owner.list.selectedIndex);
-            owner.list.refresh();
-            // An emptied list triggers a reload and re-init instead of showing zero rows.
-            if (owner.entries.size() == 0) {
-                FriendsScreen.reload(owner);
-                owner.init();
+            owner.friends.removeElementAt(owner.friendsList.selectedIndex);
+            owner.friendsList.removeSelectedItem();
+            // An emptied list triggers a reload and rebuild instead of showing zero rows.
+            if (owner.friends.size() == 0) {
+                new ScreenCleanupThread(owner).start();
             }
         }
     }

@@ -16,36 +16,36 @@ public final class ItemScreen extends MenuScreen2 {
       this.pageMode = 2;
 
     // This must come after theme is set, because theme.id is read here and a null theme fails.
-    this.items=GameCenterCanvas.loadItems(this.cursor, this.rowCount, theme.id);
-      this.scrollPos = GameCenterCanvas.pageStart;
-      this.scrollLimit = GameCenterCanvas.pageEnd;
+    this.items=GameCenterCanvas.getChallengerSituationList(this.cursor, this.rowCount, theme.challengerId);
+      this.scrollPos = GameCenterCanvas.pageNo;
+      this.scrollLimit = GameCenterCanvas.currentPage;
       // The cursor takes the page end that loadItems reported.
       this.cursor = this.scrollLimit;
 
     this.screen = new ListNavigator();
-      this.screen.init(this.areaW);
+      this.screen.setWidth(this.contentWidth);
       this.screen.scrollable = true;
-      this.screen.setBounds(this.areaX, this.areaY, this.areaW, this.areaH);
+      this.screen.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
     int size = this.items.size();
 
     for (int i = 0; i < size; i++) {
       Entry entry = (Entry)this.items.elementAt(i);
        TextAreaListItem item = new TextAreaListItem();
-       item.width = this.screen.panelWidth;
+       item.width = this.screen.innerWidth;
        TextPanel tx = new TextPanel();
-        tx.lineLimit = 5;
-        tx.marginX = 2;
-        tx.marginY = 2;
+        tx.lineSpacing = 5;
+        tx.paddingX = 2;
+        tx.paddingY = 2;
         tx.font = Fonts.fontSmall;
-        tx.centered = false;
+        tx.bordered = false;
       // layoutText is called before and after the text is filled and again after adding, so the
       // row size reflects its final content.
       item.layoutText(tx);
-      tx.appendText(String.valueOf(entry.rank) + "." + entry.name, 0);
-      tx.appendText("\u041e\u0446\u0435\u043d\u043a\u0430:" + entry.score, 0);
-        tx.focused = false;
+      tx.addLine(String.valueOf(entry.rank) + "." + entry.name, 0);
+      tx.addLine("\u041e\u0446\u0435\u043d\u043a\u0430:" + entry.score, 0);
+        tx.active = false;
         // The row panel starts unfocused and scrolled to position 0.
-        tx.scrollBy(0);
+        tx.select(0);
       item.layoutText(tx);
       this.screen.addItem(item);
       item.layoutText(tx);
@@ -53,20 +53,20 @@ public final class ItemScreen extends MenuScreen2 {
 
     // An empty result shows a default message row instead of pagination.
     if (this.items.size() == 0) {
-      this.screen.addItem(UiUtil.createDefaultMessage(this.screen.panelWidth, (byte)(this.itemWidth / 40)));
+      this.screen.addItem(UiUtil.createDefaultMessage(this.screen.innerWidth, (byte)(this.screenWidth / 40)));
     } else {
-      UiUtil.showPagination(this.screen, this.itemWidth, this.scrollPos, this.scrollLimit);
+      UiUtil.showPagination(this.screen, this.screenWidth, this.scrollPos, this.scrollLimit);
     }
 
-      this.setScreen(this.screen);
-      this.screen.focused = true;
+      this.addItem(this.screen);
+      this.screen.active = true;
       // Layout runs after setScreen so the list is measured inside its final bounds.
-      this.screen.layoutItems();
+      this.screen.focusFirst();
   }
 
   public final void handleCommand() {
     super.handleCommand();
-    if (this.screen.focused) {
+    if (this.screen.active) {
       this.screen.handleInput();
     }
 
@@ -77,7 +77,6 @@ public final class ItemScreen extends MenuScreen2 {
 
 
   public final void onBack() {
-      // Going back only sets the controller mode to 3.
-      GameCenterCanvas.controller.mode = 3;
+      GameCenterCanvas.instance.nextPageState = 3;
   }
 }

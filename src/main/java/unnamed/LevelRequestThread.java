@@ -21,31 +21,31 @@ public final class LevelRequestThread
    */
   public final void run()
   {
-	// The level id sent and then loaded is always "0"; only currentLevelId takes the server value.
+	// The level id sent and then loaded is always "0"; only challengerId takes the server value.
 	final String levelId = "0";
-	final Challenge challenge = GameCenterCanvas.requestChallenge(IntervalSetupScreen.getNextState(owner),
-		owner.form.text.trim(), IntervalSetupScreen.label,
+	final Challenge challenge = GameCenterCanvas.sponsorChallenge(IntervalSetupScreen.getNextState(owner),
+		owner.durationItem.text.trim(), IntervalSetupScreen.label,
 		levelId);
 	// The loading indicator is stopped before any branch, so it also stops when the request
 	// returns null.
-	GameCenterCanvas.stopLoading();
+	GameCenterCanvas.hideWait();
 	if (challenge != null)
 	{
-	  if ("0".equals(challenge.code))
+	  if ("0".equals(challenge.status))
 	  {
-		GameCenterCanvas.currentLevelId = challenge.levelId;
-		GameCenterCanvas.startLevel();
-		GameCenterCanvas.currentLevel = levelId;
+		GameCenterCanvas.challengerId = challenge.challengerId;
+		GameCenterCanvas.stop();
+		GameCenterCanvas.challengeLeaderboardId = levelId;
 		System.out.println(new StringBuffer("....................levelId:").append(levelId).toString());
-		GameCenterCanvas.game.loadLevel(levelId);
+		GameCenterCanvas.license.resetSession(levelId);
 		return;
 	  }
-	  else if ("3001".equals(challenge.code))
+	  else if ("3001".equals(challenge.status))
 	  {
 		IntervalSetupScreen.showMessage(owner, challenge.message);
 		return;
 	  }
-	  GameCenterCanvas.showError(challenge.message);
+	  GameCenterCanvas.showNotice(challenge.message);
 	  return;
 	}
 	return;

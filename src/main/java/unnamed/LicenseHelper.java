@@ -15,29 +15,29 @@ public final class LicenseHelper {
 
 	public final void resetSession(String s)
     {
-		HelloWorldMIDlet.menuIndex = 0;
-		HelloWorldMIDlet.setGameState(7);
+		BasketballCanvas.menuIndex = 0;
+		BasketballCanvas.setGameState(7);
     }
 
 
 
 	public static final void initLicense()
     {
-        LicenseSdk.init(0, "YOUR_CHANNEL_ID", "YOUR_APP_SECRET");
-        LicenseSdk.setLevel(-6, -7);
-        LicenseSdk.activate();
+        GameCenterCanvas.setKeys(0, "YOUR_CHANNEL_ID", "YOUR_APP_SECRET");
+        GameCenterCanvas.setSoftKeys(-6, -7);
+        GameCenterCanvas.checkNetwork();
         
         
     }
 
 	public final void startLicense()
     {
-        LicenseSdk.start(wild.WildMIDlet.instance, self);
+        GameCenterCanvas.start(wild.WildMIDlet.instance, self);
     }
 
     public final void stopLicense()
     {
-        LicenseSdk.stop(wild.WildMIDlet.instance);
+        GameCenterCanvas.start(wild.WildMIDlet.instance);
     }
 
     public final void checkLicense(final int codes)
@@ -54,18 +54,18 @@ public final class LicenseHelper {
             public final void run()
             {
                 // The SDK is activated again if it is not ready before codes are fetched.
-                if(!LicenseSdk.isReady())
-                    LicenseSdk.activate();
-                if(LicenseSdk.isSessionActive())
+                if(GameCenterCanvas.currentUser == null)
+                    GameCenterCanvas.checkNetwork();
+                if(GameCenterCanvas.hasChallenger())
                 {
-                    String as0[] = LicenseSdk.fetchCodes(code);
-                    LicenseSdk.release();
+                    String as0[] = GameCenterCanvas.uploadChallengeResult(code);
+                    GameCenterCanvas.clearChallenger();
                     if("0".equals(as0[0]))
                         return;
                 } else
                 {
                     // Without an active session, defaultCode is passed along with the code.
-                    String as1[] = LicenseSdk.fetchCodes(code, defaultCode);
+                    String as1[] = GameCenterCanvas.uploadScore(code, defaultCode);
                     if("0".equals(as1[0]))
                         return;
                 }

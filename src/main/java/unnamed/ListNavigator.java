@@ -8,51 +8,51 @@ public final class ListNavigator extends ListPanel {
     UiItem item;
     // Icon rows hand focus over: the old panel loses focus, the list moves, and the new panel
     // gains focus and takes LEFT and RIGHT.
-    if ((item = currentItem()) instanceof IconItem) {
+    if ((item = selectedItem()) instanceof IconItem) {
         IconItem icon;
-      if ((icon=(IconItem)currentItem()) != null) {
-          icon.panel.focused=false;
+      if ((icon=(IconItem)selectedItem()) != null) {
+          icon.panel.active=false;
           // A negative cursor means the inner panel has not been laid out yet.
-          if(icon.panel.cursor<0)icon.panel.layoutItems();
+          if(icon.panel.selectedIndex<0)icon.panel.focusFirst();
       }
       super.handleInput();
       UiItem p;
         IconItem nextIcon;
-      if (((p=currentItem()) instanceof IconItem)&&(nextIcon=(IconItem)p) != null) {
-          nextIcon.panel.focused=true;
+      if (((p=selectedItem()) instanceof IconItem)&&(nextIcon=(IconItem)p) != null) {
+          nextIcon.panel.active=true;
           // LEFT and RIGHT move the cursor inside the focused row's panel instead of the list
           // itself.
           if(GameCanvas.repeatAction == Canvas.LEFT){
-              nextIcon.panel.cursor--;
+              nextIcon.panel.selectedIndex--;
               nextIcon.panel.refresh();
           }else if(GameCanvas.repeatAction == Canvas.RIGHT){
-              nextIcon.panel.cursor++;
+              nextIcon.panel.selectedIndex++;
               nextIcon.panel.refresh();
           }
       }
     }else if (item instanceof TextAreaListItem) {
         TextAreaListItem nav;
-        if ((nav=(TextAreaListItem)currentItem()) != null) {
-            nav.text2.focused=false;
-          if(nav.text2.cursor<0)nav.text2.layoutItems();
+        if ((nav=(TextAreaListItem)selectedItem()) != null) {
+            nav.text2.active=false;
+          if(nav.text2.selectedIndex<0)nav.text2.focusFirst();
         }
         super.handleInput();
         UiItem p;
         TextAreaListItem nextArea;
-        if (((p=currentItem()) instanceof TextAreaListItem)&&(nextArea=(TextAreaListItem)p) != null) {
-          nextArea.text2.focused=true;
+        if (((p=selectedItem()) instanceof TextAreaListItem)&&(nextArea=(TextAreaListItem)p) != null) {
+          nextArea.text2.active=true;
           if(GameCanvas.repeatAction == Canvas.LEFT){
-              nextArea.text2.cursor--;
+              nextArea.text2.selectedIndex--;
               nextArea.text2.refresh();
           }else if(GameCanvas.repeatAction == Canvas.RIGHT){
-              nextArea.text2.cursor++;
+              nextArea.text2.selectedIndex++;
               nextArea.text2.refresh();
           }
         }
     }else if (GameCanvas.repeatAction == Canvas.DOWN) {
-      scrollBy(this.cursor + 1);
+      select(this.selectedIndex + 1);
     } else if (GameCanvas.repeatAction == Canvas.UP) {
-      scrollBy(this.cursor - 1);
+      select(this.selectedIndex - 1);
     }
 
   }
@@ -71,11 +71,11 @@ public final class ListNavigator extends ListPanel {
   private void syncCursor() {
     UiItem item;
     // An empty list has no current item, so nothing is synced.
-    if((item = currentItem())==null)return;
+    if((item = selectedItem())==null)return;
     if (item instanceof TextAreaListItem) {
-      ((TextAreaListItem)item).text2.scrollBy(-1);
+      ((TextAreaListItem)item).text2.select(-1);
     } else if (item instanceof IconItem) {
-      ((IconItem)item).panel.scrollBy(-1);
+      ((IconItem)item).panel.select(-1);
     }
 
   }
@@ -84,7 +84,7 @@ public final class ListNavigator extends ListPanel {
   public final void paintItem(UiItem ui, Graphics g) {
     g.setFont(this.font);
     if (this.drawSeparators) {
-      if (this.selectedItem == ui) {
+      if (this.selectedItem() == ui) {
         ui.paintWhite(g);
         } else {
         ui.paintContents(g);
@@ -112,7 +112,7 @@ public final class ListNavigator extends ListPanel {
         g.setColor(location);
       }
       } else {
-      if (this.selectedItem == ui) {
+      if (this.selectedItem() == ui) {
         ui.paintText(g);
         } else {
         ui.paintBackground(g);

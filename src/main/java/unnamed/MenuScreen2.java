@@ -154,7 +154,7 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
 		g.setColor(0x3296D4);
 		g.fillRect(x, top, width, 11);
 
-		g.drawImage(GameCenterCanvas.backIcon, 2, (25 - GameCenterCanvas.backIcon.getHeight()) >> 1,
+		g.drawImage(GameCenterCanvas.arrowImage, 2, (25 - GameCenterCanvas.arrowImage.getHeight()) >> 1,
 				Graphics.LEFT | Graphics.TOP);
 
 		int bottom = y + height - 11;
@@ -261,20 +261,20 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
 			if (item instanceof SelectableItem)  ((SelectableItem) item).selected=false;  
 			else if(item instanceof ListPanel) {
 				((ListPanel) item).active=false;
-				UiItem focused = ((ListPanel) item).getFocusedItem();
+				UiItem focused = ((ListPanel) item).selectedItem();
 				if (focused != null) {
-					if (focused instanceof TextAreaListItem) ((TextAreaListItem) focused).text2.focused=false;
-					else if (focused instanceof IconItem) ((IconItem) focused).panel.focused=false;
+					if (focused instanceof TextAreaListItem) ((TextAreaListItem) focused).text2.active=false;
+					else if (focused instanceof IconItem) ((IconItem) focused).panel.active=false;
 				}
 			}
-			else if(item instanceof IconItem)((IconItem) item).panel.focused=false;  
+			else if(item instanceof IconItem)((IconItem) item).panel.active=false;  
 		}
 		for (int i = 0; i < sz; i++) {
 			MenuItem item = (MenuItem)menuItems.elementAt(i);
 			if (item.canExit()) {
 				if (item instanceof SelectableItem)  ((SelectableItem) item).selected=true;   
 			    if(item instanceof ListPanel)  ((ListPanel) item).active=true;  
-			    if(item instanceof IconItem)   ((IconItem) item).panel.focused=true;
+			    if(item instanceof IconItem)   ((IconItem) item).panel.active=true;
 				item.onRelease();
 				return;
 			}
@@ -291,7 +291,7 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
             // the result reflects only that item. Items of other kinds leave the previous value in
             // place.
             if (it instanceof SelectableItem) anySel = ((SelectableItem) it).selected;
-            else if (it instanceof IconItem){anySel=((IconItem) it).panel != null && ((IconItem) it).panel.focused;}
+            else if (it instanceof IconItem){anySel=((IconItem) it).panel != null && ((IconItem) it).panel.active;}
             else if(it instanceof ListPanel)anySel=((ListPanel) it).active;
 		     if (anySel) { break; }
         }
@@ -334,10 +334,10 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
         UiItem leftItem = new DialogLeftItem(this, 0, leftText, font);
         leftItem.width = width / 2 - width / 50 - 2; leftItem.height = itemHeight; leftItem.y = top;
         ls.addItem(leftItem); leftItem.x = textX;
-        UiItem rightItem = new DialogRightItem(this, 0, rightText, font);
+        UiItem rightItem = new LabelItem(this, 0, rightText, font);
         rightItem.width = width / 2 - width / 50 - 2; rightItem.height = itemHeight; rightItem.y = top;
-        ls.addLabel(rightItem); rightItem.x += 4;
-        ls.active = true;ls.setFocus(0);
+        ls.addItemInline(rightItem); rightItem.x += 4;
+        ls.active = true;ls.select(0);
         addItem(ls);
         return ls;
     }

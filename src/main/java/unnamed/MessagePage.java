@@ -17,17 +17,17 @@ public final class MessagePage extends MenuScreen2 {
 			Thread.sleep(600);
 		} catch (InterruptedException e) {e.printStackTrace();}
 		this.messageForm = TextPanel.createWrapped(
-				messageInfo.text, innerWidth * 10 / 11, 0);
+				messageInfo.content, innerWidth * 10 / 11, 0);
 		messageForm.font = Fonts.fontSmall;
 		if (viewMode == 0) {
-			messageForm.addText("\u0412\u0440\u0435\u043c\u044f:"
-					+ UiUtil.firstWord(messageInfo.date), 0);
+			messageForm.addLine("\u0412\u0440\u0435\u043c\u044f:"
+					+ UiUtil.firstWord(messageInfo.dateline), 0);
 			messageForm
-					.addText("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u0435\u043b\u044c:" + messageInfo.sender, 0);
+					.addLine("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u0435\u043b\u044c:" + messageInfo.fromName, 0);
 		} else {
-			messageForm.addText("\u0412\u0440\u0435\u043c\u044f:"
-					+ UiUtil.firstWord(messageInfo.date), 0);
-			messageForm.addText("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u0435\u043b\u044c: \u0441\u0438\u0441\u0442\u0435\u043c\u0430",  0);
+			messageForm.addLine("\u0412\u0440\u0435\u043c\u044f:"
+					+ UiUtil.firstWord(messageInfo.dateline), 0);
+			messageForm.addLine("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u0435\u043b\u044c: \u0441\u0438\u0441\u0442\u0435\u043c\u0430",  0);
 		}
 		messageForm.setBounds(innerX, innerY, innerWidth,
 				innerHeight);
@@ -38,20 +38,20 @@ public final class MessagePage extends MenuScreen2 {
 			replyButton.x = innerWidth * 3 / 8;
 			// Each button is registered as focusable right after being added, so focusable index 0
 			// is reply and index 1 is delete.
-			messageForm.focusables.addElement(messageForm.allItems.lastElement());
+			messageForm.items.addElement(messageForm.allItems.lastElement());
 			UiItem deleteButton = new UiItem(0x59A9DE,"\u0423\u0434\u0430\u043b\u0438\u0442\u044c", messageForm.font);
 			messageForm.addItemInline(deleteButton);
 			deleteButton.x += 10;		
-			messageForm.focusables.addElement(messageForm.allItems.lastElement());
+			messageForm.items.addElement(messageForm.allItems.lastElement());
 		}
 		addItem(messageForm);
-		messageForm.focused = true;messageForm.focusIndex=0;
+		messageForm.active = true;messageForm.selectedIndex=0;
 	}
 
 	public final void handleCommand() {
 		super.handleCommand();
-		if (messageForm.focused) {
-			messageForm.focused = true;
+		if (messageForm.active) {
+			messageForm.active = true;
 			messageForm.handleKey();
 		}
 	}
@@ -60,9 +60,9 @@ public final class MessagePage extends MenuScreen2 {
 	     if(source==messageForm){
 	   // Reply opens screen 17 with 16 as the follow-up screen id; delete asks for confirmation
 	   // through ReturnTask.
-	   if (messageForm.focusIndex == 0) {
+	   if (messageForm.selectedIndex == 0) {
 			Settings.nextScreenId = 16;
-			GameCenterCanvas.controller.nextScreen = 17;
+			GameCenterCanvas.instance.nextPageState = 17;
 		}else{ 
 			ReturnTask overrideDialog = new ReturnTask(this);
 			overrideDialog.showMessage("\u0423\u0434\u0430\u043b\u0438\u0442\u044c?");
@@ -70,14 +70,14 @@ public final class MessagePage extends MenuScreen2 {
 	    } }
 	
 	public final void onBack() {
-		GameCenterCanvas.controller.nextScreen = 6;
+		GameCenterCanvas.instance.nextPageState = 6;
 	}
 
 	public static final void closeMessage(MessagePage context) {
-		 // The message is only removed, and the inbox only reopened, when it is still present.
-		 if (GameCenterCanvas.hasMessage(messageInfo.id)) {
+		 // The message is only removed, and the inbox only reopened, when the server deleted it.
+		 if (GameCenterCanvas.deleteMessage(messageInfo.msgId)) {
 			 MessageCenter.removeFromInbox(messageInfo);
-			 GameCenterCanvas.controller.nextScreen = 6;
+			 GameCenterCanvas.instance.nextPageState = 6;
 		 }
 	}
 }

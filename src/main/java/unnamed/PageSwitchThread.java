@@ -18,14 +18,14 @@ public final class PageSwitchThread extends Thread {
         owner.items = null;
         ItemListScreen.loadItemsFor(owner);
 
-        owner.children.removeElement(owner.rootContainer);
+        owner.menuItems.removeElement(owner.rootContainer);
         ItemListScreen.buildItemsFor(owner);
-        owner.addChild(owner.rootContainer);
+        owner.addItem(owner.rootContainer);
 
         owner.rootContainer.active = true;
-        owner.rootContainer.focus();
+        owner.rootContainer.onShow();
 
         // The loading state ends only after the new container is focused.
-        GameCenterCanvas.finishLoad();
+        GameCenterCanvas.hideWait();
     }
 }

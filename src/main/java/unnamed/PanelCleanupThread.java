@@ -12,17 +12,17 @@ public final class PanelCleanupThread extends Thread {
    */
   public final void run() {
     VictoryScreen.reloadSecondPage(this.panel);
-    this.panel.items.removeElement(this.panel.ownList);
-    this.panel.items.removeElement(this.panel.otherList);
+    this.panel.menuItems.removeElement(this.panel.ownList);
+    this.panel.menuItems.removeElement(this.panel.otherList);
     this.panel.buildOtherList();
-    this.panel.showList(this.panel.otherList);
-    this.panel.otherList.focused = true;
+    this.panel.addItem(this.panel.otherList);
+    this.panel.otherList.active = true;
     // ownList may be null, so it is checked before its focus is cleared.
     if (this.panel.ownList != null) {
-      this.panel.ownList.focused = false;
+      this.panel.ownList.active = false;
     }
 
-    this.panel.otherList.layoutItems();
-    GameCenterCanvas.refresh();
+    this.panel.otherList.focusFirst();
+    GameCenterCanvas.hideWait();
   }
 }

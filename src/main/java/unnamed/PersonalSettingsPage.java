@@ -14,17 +14,17 @@ public final class PersonalSettingsPage extends MenuScreen2
 	
     public PersonalSettingsPage()
     {
-         pageBottom = top;
+         pageBottom = contentY;
          selectedPermission = null;
         title = "Персональные настройки";
         pageMode = 2;
-        permissions = GameCenterCanvas.loadPermissions();
+        permissions = GameCenterCanvas.getSettingList();
         
        
         buildPermissionList();
         addItem(permissionList);
         permissionList.active = true;
-        permissionList.show();
+        permissionList.onShow();
     }
     
     
@@ -36,7 +36,7 @@ public final class PersonalSettingsPage extends MenuScreen2
         permissionList = new ListNavigator();
         permissionList.setWidth(height);
         permissionList.cyclic = true;
-        permissionList.setBounds(left, top, width, bottom + 25 - pageBottom);
+        permissionList.setBounds(contentX, contentY, width, bottom + 25 - pageBottom);
 
         for(int i = 0; i < permissions.size(); i++)
         {
@@ -44,40 +44,40 @@ public final class PersonalSettingsPage extends MenuScreen2
         	TextAreaListItem text1 = new  TextAreaListItem();
         	
               text1.width = permissionList.width;
-              text1.y = top;
+              text1.y = contentY;
               text1.font = Fonts.fontSmall;
 
         
          optionRow = new TextPanel();
         
-         optionRow.padLeft = 2;
-         optionRow.margin = (byte)(height/60);
-         optionRow.gap = optionRow.spacing = 2;
+         optionRow.paddingX = 2;
+         optionRow.paddingY = (byte)(height/60);
+         optionRow.paddingX = optionRow.lineSpacing = 2;
          optionRow.font = Fonts.fontSmall;
-         optionRow.wrap = false;
-         optionRow.visible = false;
-         optionRow.setSelectedIndex(0);
+         optionRow.cyclic = false;
+         optionRow.active = false;
+         optionRow.select(0);
         
         
         // The text width leaves room for the row's left padding, margin and item paddings.
-        UiUtil.addWrappedText(optionRow, config.text, text1.width - optionRow.padLeft - optionRow.margin - text1.bottomGap - text1.topPadding, 0);
+        UiUtil.addWrappedText(optionRow, config.name, text1.width - optionRow.paddingX - optionRow.paddingY - text1.bottomGap - text1.topPadding, 0);
 
        
         final UiItem on  = new UiItem(0x59A9DE, "Позволить", Fonts.fontSmall);
        
-        on.x= optionRow.padLeft;
+        on.x= optionRow.paddingX;
         optionRow.addItem(on );
         final UiItem off  = new UiItem(0x59A9DE, "Отказ", Fonts.fontSmall);
       
-        optionRow.addRightItem(off);
+        optionRow.addItemInline(off);
         off.x += 20;
         // The currently chosen option is greyed out and only the other one stays selectable
         if(config.value.equals("1")){
-        optionRow.rows.addElement(off);
+        optionRow.items.addElement(off);
         on.color = 0xADADAD;
         }
         else if(config.value.equals("0")){
-        optionRow.rows.addElement(on);
+        optionRow.items.addElement(on);
         off.color = 0xADADAD;
         }
 
@@ -95,7 +95,7 @@ public final class PersonalSettingsPage extends MenuScreen2
     
     private void reloadPermissions()
     {
-        GameCenterCanvas.beginLoading();
+        GameCenterCanvas.showWait();
         new ItemRefreshThread( this ).start();
     }
    
@@ -115,7 +115,7 @@ public final class PersonalSettingsPage extends MenuScreen2
 
     	if(o == permissionList)
     	{
-    		TextAreaListItem item11 = (TextAreaListItem) permissionList.getSelectedItem();
+    		TextAreaListItem item11 = (TextAreaListItem) permissionList.selectedItem();
     		// Relies on list rows matching permissions one to one by index.
     		selectedPermission = (ConfigInfo)permissions.elementAt(permissionList.selectedIndex);
 
@@ -125,18 +125,18 @@ public final class PersonalSettingsPage extends MenuScreen2
     			return;
     		}
     		else{
-    		UiItem selectedLink1 = (UiItem)(item11.text2.rows.elementAt(item11.text2.selectedIndex));
+    		UiItem selectedLink1 = (UiItem)(item11.text2.items.elementAt(item11.text2.selectedIndex));
 	    		if("Позволить".equals(selectedLink1.text))
 	    		{   
 	    			// The change is sent first, then the list reloads to show the stored value.
-	    			GameCenterCanvas.setPermission(selectedPermission.id, "1");
+	    			GameCenterCanvas.updateSetting(selectedPermission.id, "1");
 	    
 	    			reloadPermissions();
 	    		}
 	    		else
 	    			if("Отказ".equals(selectedLink1.text))
 	    			{
-	    				GameCenterCanvas.setPermission(selectedPermission.id, "0");
+	    				GameCenterCanvas.updateSetting(selectedPermission.id, "0");
 	    			
 	    				reloadPermissions();
 	    			}
@@ -149,14 +149,14 @@ public final class PersonalSettingsPage extends MenuScreen2
 
     public final void onBack()
     {
-             GameCenterCanvas.controller.state = 0;
+             GameCenterCanvas.instance.nextPageState = 0;
     }
 
 
     public static final void reloadPermissionsFrom(PersonalSettingsPage personalsettingspage)
     {
         // Only reloads the data; buildPermissionListFrom must be called after to show it.
-        personalsettingspage.permissions = GameCenterCanvas.loadPermissions();
+        personalsettingspage.permissions = GameCenterCanvas.getSettingList();
     }
 
     public static final void buildPermissionListFrom(PersonalSettingsPage personalsettingspage)

@@ -55,7 +55,7 @@ public final class Player2 extends Actor {
 
   private void checkFireInput() {
     // Key code 16 is consumed, so one press starts action 2 only once.
-    if (GameWorld.consumeKey(16)) {
+    if (BasketballCanvas.consumeKey(16)) {
       startAction(2);
     }
   }
@@ -133,8 +133,8 @@ public final class Player2 extends Actor {
         int ballIdx;
         // A ball is launched only when a free slot exists, and otherwise the shot is dropped
         // silently.
-        if ((ballIdx = GameWorld.findFreeSlot(GameWorld.balls)) >= 0) {
-          GameWorld.balls[ballIdx].spawn(ballIdx, 0, 0,this.baseX + 2, this.baseY, this.baseZ - 22, this.dir, 0, 8);
+        if ((ballIdx = BasketballCanvas.findFreeSlot(BasketballCanvas.balls)) >= 0) {
+          BasketballCanvas.balls[ballIdx].spawn(ballIdx, 0, 0,this.baseX + 2, this.baseY, this.baseZ - 22, this.dir, 0, 8);
         }
               break;
           }
@@ -179,7 +179,7 @@ public final class Player2 extends Actor {
     public final void applyState() {
         int seqLen = sequence[4];
         // Horizontal movement by sequence[4] is paused while the toast is visible.
-        if(!GameWorld.toastVisibleB)moveByX(seqLen);
+        if(!BasketballCanvas.toastVisibleB)moveByX(seqLen);
 
     }
 

@@ -33,7 +33,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
         this.pageMode = 1;
 
         try {
-            this.contentY = this.top;
+            this.contentY = this.contentY;
             this.buildTitle();
             this.addItem(this.titleItem);
             // Content starts one pixel below the header, leaving room for the separator line drawn
@@ -48,14 +48,14 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             this.contentY = savedY;
             this.font = Fonts.fontDefault;
             this.tabBar = this
-                    .createDialog("Игроки", "Друзья", this.left, this.contentY, this.contentWidth, 25, 6);
+                    .createDialog("Игроки", "Друзья", this.contentX, this.contentY, this.contentWidth, 25, 6);
             // The tab bar is 25 pixels high; the lists start right under it.
             this.contentY += 25;
             this.buildPlayersPanel();
             this.addItem(this.playersPanel);
-            this.titleItem.panel.focused = false;
-            this.playersPanel.focused = false;
-            this.tabBar.focused = true;
+            this.titleItem.panel.active = false;
+            this.playersPanel.active = false;
+            this.tabBar.active = true;
             this.tabBar.refresh();
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,17 +63,16 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
     }
 
     public final void buildTitle() {
-        this.titleItem = new IconItem(this.top, this.contentWidth);
-        Image img = UiUtil.scaleImage(GameCenterCanvas.avatarImage, 35, 35);
+        this.titleItem = new IconItem(this.contentY, this.contentWidth);
+        Image img = UiUtil.scaleImage(GameCenterCanvas.portraitImage, 35, 35);
         this.titleItem.setImage(img);
         TextPanel textPane = new TextPanel();
         textPane.font = Fonts.fontDefault;
-        textPane.leftMargin = 5;
-        textPane.addText(GameCenterCanvas.userInfo.nickname, 0);
-        textPane.addLinkInline("(С поправками)", 5876190);
-        textPane.links.addElement(textPane.parts.lastElement());
-        textPane.addText(new StringBuffer(String.valueOf(GameCenterCanvas.userInfo.points))
-                .append(GameCenterCanvas.userInfo.pointsUnit).toString(), 0);
+        textPane.paddingX = 5;
+        textPane.addLine(GameCenterCanvas.currentUser.name, 0);
+        textPane.addInlineText("(С поправками)", 5876190);
+        textPane.items.addElement(textPane.allItems.lastElement());
+        textPane.addLine(String.valueOf(GameCenterCanvas.currentUser.score), 0);
         this.titleItem.attachTo(textPane);
         this.titleItem.panel.listener = this;
     }
@@ -82,10 +81,10 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
         this.playersPanel = new ListNavigator();
         this.playersPanel.setWidth(this.contentWidth);
         this.playersPanel.scrollable = true;
-        this.playersPanel.focused = false;
+        this.playersPanel.active = false;
         this.playersPanel.listener = this;
         this.playersPanel
-                .setBounds(this.left, this.contentY, this.contentWidth, this.contentHeight + 25 - this.contentY);
+                .setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight + 25 - this.contentY);
 
         for (int i = 0; i < this.playersList.size(); ++i) {
             TextHolder bean = (TextHolder) this.playersList.elementAt(i);
@@ -95,8 +94,8 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             tPane.font = Fonts.fontSmall;
             item.layoutText(tPane);
             tPane.bordered = false;
-            tPane.rightMargin = 2;
-            tPane.leftMargin = 2;
+            tPane.paddingX = 2;
+            tPane.paddingX = 2;
             UiUtil.addWrappedText(tPane, bean.text, tPane.innerWidth, 0);
             // Laid out again after adding text so the row height matches the wrapped text.
             item.layoutText(tPane);
@@ -117,10 +116,10 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
         this.friendsPanel = new ListNavigator();
         this.friendsPanel.setWidth(this.contentWidth);
         this.friendsPanel.scrollable = true;
-        this.friendsPanel.focused = false;
+        this.friendsPanel.active = false;
         this.friendsPanel.listener = this;
         this.friendsPanel
-                .setBounds(this.left, this.contentY, this.contentWidth, this.contentHeight + 25 - this.contentY);
+                .setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight + 25 - this.contentY);
 
         for (int i = 0; i < this.friendsList.size(); ++i) {
             TextHolder bean = (TextHolder) this.friendsList.elementAt(i);
@@ -130,8 +129,8 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             tPane.font = Fonts.fontSmall;
             item.layoutText(tPane);
             tPane.bordered = false;
-            tPane.rightMargin = 2;
-            tPane.leftMargin = 2;
+            tPane.paddingX = 2;
+            tPane.paddingX = 2;
             UiUtil.addWrappedText(tPane, bean.text, tPane.innerWidth, 0);
             item.layoutText(tPane);
             this.friendsPanel.addItem(item);
@@ -148,8 +147,8 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
 
     private void loadPlayers() {
         this.playersList = new Vector();
-        this.playersList = GameCenterCanvas.fetchPlayers(playersPage, playersPageSize);
-        playersScrollX = GameCenterCanvas.totalPages;
+        this.playersList = GameCenterCanvas.getMovementList(playersPage, playersPageSize);
+        playersScrollX = GameCenterCanvas.pageNo;
         playersScrollY = GameCenterCanvas.currentPage;
         // The page number is replaced by the page the server returns, so later increments start
         // from it.
@@ -157,12 +156,12 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
     }
 
     private void reloadPlayers() {
-        GameCenterCanvas.showLoading();
+        GameCenterCanvas.showWait();
         new ReloadPlayersThread(this).start();
     }
 
     private void reloadFriends() {
-        GameCenterCanvas.showLoading();
+        GameCenterCanvas.showWait();
         new ReloadFriendsThread(this).start();
     }
 
@@ -171,56 +170,56 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
      */
     public final void handleCommand() {
         super.handleCommand();
-        if (this.titleItem.panel.focused) {
+        if (this.titleItem.panel.active) {
             // Action 6 leaves the header: it is rebuilt and refocused on the tab bar; action 8
             // activates its link.
             if (GameCanvas.repeatAction == 6) {
-                this.tabBar.focused = true;
-                this.components.removeElement(this.titleItem);
+                this.tabBar.active = true;
+                this.menuItems.removeElement(this.titleItem);
                 this.titleItem = null;
                 this.buildTitle();
                 this.addItem(this.titleItem);
-                this.titleItem.panel.focused = false;
+                this.titleItem.panel.active = false;
             } else if (GameCanvas.repeatAction == 8) {
                 this.titleItem.panel.handleInput();
             }
-        } else if (this.tabBar.focused) {
+        } else if (this.tabBar.active) {
             this.tabBar.handleInput();
             // From the tab bar, action 1 moves up to the header and action 6 enters the selected
             // tab's list at its first row.
             switch (GameCanvas.actionCode) {
                 case 1:
-                    this.tabBar.focused = false;
-                    this.titleItem.panel.focused = true;
+                    this.tabBar.active = false;
+                    this.titleItem.panel.active = true;
                     this.titleItem.panel.select(0);
                     return;
                 case 6:
-                    this.tabBar.focused = false;
+                    this.tabBar.active = false;
                     if (this.tabBar.selectedIndex == 0) {
-                        this.playersPanel.focused = true;
+                        this.playersPanel.active = true;
                         this.playersPanel.select(0);
                     } else if (this.tabBar.selectedIndex == 1) {
-                        this.friendsPanel.focused = true;
+                        this.friendsPanel.active = true;
                         this.friendsPanel.select(0);
                     }
                     return;
                 default:
                     return;
             }
-        } else if (this.playersPanel.focused) {
+        } else if (this.playersPanel.active) {
             // Action 1 on the first row returns focus to the tab bar and clears the row selection.
             if (GameCanvas.repeatAction == 1 && this.playersPanel.selectedIndex == 0) {
-                this.playersPanel.focused = false;
-                this.tabBar.focused = true;
+                this.playersPanel.active = false;
+                this.tabBar.active = true;
                 this.playersPanel.select(-1);
             } else {
                 this.playersPanel.handleInput();
             }
 
-        } else if (this.friendsPanel != null && this.friendsPanel.focused) {
+        } else if (this.friendsPanel != null && this.friendsPanel.active) {
             if (GameCanvas.repeatAction == 1 && this.friendsPanel.selectedIndex == 0) {
-                this.friendsPanel.focused = false;
-                this.tabBar.focused = true;
+                this.friendsPanel.active = false;
+                this.tabBar.active = true;
                 this.friendsPanel.select(-1);
             } else {
                 this.friendsPanel.handleInput();
@@ -230,18 +229,18 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
 
     public final void onEvent(Object src, int type) {
         if (src == this.titleItem.panel) {
-            GameCenterCanvas.getScreenManager().show((byte) 1);
+            GameCenterCanvas.instance.openInput((byte) 1);
         } else if (src == this.tabBar) {
             if (this.tabBar.selectedIndex == 0) {
-                this.components.removeElement(this.friendsPanel);
-                this.components.removeElement(this.playersPanel);
+                this.menuItems.removeElement(this.friendsPanel);
+                this.menuItems.removeElement(this.playersPanel);
                 this.buildPlayersPanel();
-                this.components.addElement(this.playersPanel);
+                this.menuItems.addElement(this.playersPanel);
                 if (this.friendsPanel != null) {
-                    this.friendsPanel.focused = false;
+                    this.friendsPanel.active = false;
                 }
 
-                this.playersPanel.focused = false;
+                this.playersPanel.active = false;
                 this.playersPanel.select(-1);
             } else if (this.tabBar.selectedIndex == 1) {
                 // The first visit to Friends loads in the background; that thread is expected to
@@ -250,13 +249,13 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
                     this.reloadFriends();
                 } else {
                     // Both panels are removed before adding one, so only one list is ever shown.
-                    this.components.removeElement(this.friendsPanel);
-                    this.components.removeElement(this.playersPanel);
+                    this.menuItems.removeElement(this.friendsPanel);
+                    this.menuItems.removeElement(this.playersPanel);
                     this.buildFriendsPanel();
-                    this.components.addElement(this.friendsPanel);
-                    this.friendsPanel.focused = false;
+                    this.menuItems.addElement(this.friendsPanel);
+                    this.friendsPanel.active = false;
                     if (this.playersPanel != null) {
-                        this.playersPanel.focused = false;
+                        this.playersPanel.active = false;
                     }
                     this.friendsPanel.select(-1);
                 }
@@ -265,7 +264,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
 
         // Paging links: any link other than the previous-page text goes to the next page.
         if (src == this.playersPanel) {
-            UiItem item = this.playersPanel.getSelectedItem();
+            UiItem item = this.playersPanel.selectedItem();
             switch (item.kind) {
                 case 1:
                     if (!(item instanceof TextAreaListItem)) {
@@ -277,7 +276,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
                         break;
                     }
 
-                    UiItem link = (UiItem) listItem.text2.links.elementAt(listItem.text2.selectedIndex);
+                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
                     if (link.text.equals("Предыдущий")) {
                         playersPage--;
                         this.reloadPlayers();
@@ -291,7 +290,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
 
             }
         } else if (src == this.friendsPanel) {
-            UiItem item = this.friendsPanel.getSelectedItem();
+            UiItem item = this.friendsPanel.selectedItem();
             switch (item.kind) {
                 case 1:
                     if (!(item instanceof TextAreaListItem)) {
@@ -303,7 +302,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
                         break;
                     }
 
-                    UiItem link = (UiItem) listItem.text2.links.elementAt(listItem.text2.selectedIndex);
+                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
                     if (link.text.equals("Предыдущий")) {
                         friendsPage--;
                         this.reloadFriends();
@@ -328,7 +327,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
     }
 
     public final void onBack() {
-        GameCenterCanvas.goBack();
+        GameCenterCanvas.resumeGame();
     }
 
     public final void focusNext() {
@@ -352,8 +351,8 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
      */
     public static final void loadFriendsFor(PlayersFriendsScreen panel) {
         panel.friendsList = new Vector();
-        panel.friendsList = GameCenterCanvas.fetchFriends(friendsPage, friendsPageSize);
-        friendsScrollX = GameCenterCanvas.totalPages;
+        panel.friendsList = GameCenterCanvas.getFriendMovementList(friendsPage, friendsPageSize);
+        friendsScrollX = GameCenterCanvas.pageNo;
         friendsScrollY = GameCenterCanvas.currentPage;
         friendsPage = friendsScrollY;
     }

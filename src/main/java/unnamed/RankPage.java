@@ -22,24 +22,24 @@ public final class RankPage extends MenuScreen2{
     	title=pageTitle;
     	loadData();
     	buildList();
-    	addItem(list); list.active=true;list.setFocus(0);
+    	addItem(list); list.active=true;list.select(0);
     }
     
     private void buildList()
     {
     	list = new ListNavigator();
     	list.setWidth(innerWidth);
-    	list.visible = true;
+    	list.active = true;
     	list.setBounds(innerX,innerY,innerWidth,innerHeight);
     	for (int i = 0, sz = items.size(); i < sz; i++) {
     		Entry e = (Entry)items.elementAt(i);
     		TextAreaListItem item = new TextAreaListItem();
     		// The item width is taken from the list's innerY.
-    		item.width = list.innerY;
+    		item.width = list.innerWidth;
     		TextPanel cell = new TextPanel();
-    		cell.lineGap = 5;
-    		cell.topPad = 2;
-    		cell.leftPad = 2;
+    		cell.lineSpacing = 5;
+    		cell.paddingY = 2;
+    		cell.paddingX = 2;
     		cell.font = Fonts.fontSmall;
     		cell.scrollable = false;
     		item.layoutText(cell);
@@ -47,23 +47,23 @@ public final class RankPage extends MenuScreen2{
     			e.name = "\u0422\u0443\u0440\u0438\u0441\u0442\u0438\u0447\u0435\u0441\u043a\u0438\u0439";
     		}  	
     		cell.addLine(e.rank + ". " + e.name, 0);
-    		System.out.println(e.date);
-    		cell.addWrappedLine(UiUtil.firstWord(e.date), 0);
-    		cell.addLine("\u041e\u0446\u0435\u043d\u043a\u0430:" + e.rating, 0);
+    		System.out.println(e.completeDate);
+    		cell.addInlineText(UiUtil.firstWord(e.completeDate), 0);
+    		cell.addLine("\u041e\u0446\u0435\u043d\u043a\u0430:" + e.score, 0);
     		// The challenge button is only added for entries that are not the current player, so
     		// the entry's own row has no focusable items.
-    		if (!e.userKey.equals(GameCenterCanvas.config.playerName)) {
-    			cell.addButton("\u0412\u044b\u0437\u043e\u0432", 0x59A9DE);
-    			cell.focusables.addElement(cell.allItems.lastElement());
+    		if (!e.uid.equals(GameCenterCanvas.currentUser.uid)) {
+    			cell.addLine("\u0412\u044b\u0437\u043e\u0432", 0x59A9DE);
+    			cell.items.addElement(cell.allItems.lastElement());
     		}
-    		cell.focused = false;cell.setFocus(0);
+    		cell.active = false;cell.select(0);
     		item.layoutText(cell);
     		list.addItem(item);
     		item.layoutText(cell);
     	}
     	// An empty page shows a default message and gets no pagination row.
     	if (items.size() == 0) {
-    		UiItem empty = UiUtil.createDefaultMessage(list.innerY, (byte)(width / 40));
+    		UiItem empty = UiUtil.createDefaultMessage(list.innerWidth, (byte)(width / 40));
     		list.addItem(empty);
     		return;
     	}
@@ -71,7 +71,7 @@ public final class RankPage extends MenuScreen2{
     }
     
     private void reloadPage(){
-    	GameCenterCanvas.prepareLoad();
+    	GameCenterCanvas.showWait();
  	    // Reloading runs on a separate thread between prepareLoad and finishLoad, which SaveThread
  	    // calls when it is done.
  	    new SaveThread(this).start();
@@ -86,9 +86,9 @@ public final class RankPage extends MenuScreen2{
     }
     
      private void loadData(){
- 		    items = GameCenterCanvas.loadRankEntries(category, userKey, rankIndex, pageSize);
- 			scrollTop = GameCenterCanvas.pageStart;
- 			scrollBottom = GameCenterCanvas.pageEnd;
+ 		    items = GameCenterCanvas.getHighScoresFor(category, userKey, rankIndex, pageSize);
+ 			scrollTop = GameCenterCanvas.pageNo;
+ 			scrollBottom = GameCenterCanvas.currentPage;
  			// The next load starts from the end of the page just shown.
  			rankIndex = scrollBottom;
  	}
@@ -101,31 +101,31 @@ public final class RankPage extends MenuScreen2{
      
      public final void onEvent(Object source, int event) {
      	if (source == list) {
-     		UiItem focused = list.getFocusedItem();
+     		UiItem focused = list.selectedItem();
      		// Kind 0 is an entry row: its only focusable is the challenge button, which opens
      		// screen 32 for that entry. Kind 1 is the pagination row.
      		switch (focused.kind) {
              case 0:
-                 TextAreaListItem item = (TextAreaListItem)list.getFocusedItem();
-                 if (item.text2.focusables.size() == 0) return;
-     	         int focusIndex = item.text2.focusIndex;
+                 TextAreaListItem item = (TextAreaListItem)list.selectedItem();
+                 if (item.text2.items.size() == 0) return;
+     	         int focusIndex = item.text2.selectedIndex;
      	         switch (focusIndex) {
      	            case 0:
                         // The entry is found by the list's selected index, which assumes rows and
                         // items line up one to one.
                         Entry entry = (Entry)items.elementAt(list.selectedIndex);
                         IntervalSetupScreen.returnState = 11;
-                        IntervalSetupScreen.label = entry.userKey;
+                        IntervalSetupScreen.label = entry.uid;
                         IntervalSetupScreen.selectedName = category;
-     		            GameCenterCanvas.controller.nextScreen = 32;
+     		            GameCenterCanvas.instance.nextPageState = 32;
                  }
                  break;
              case 1:
                  if (!(focused instanceof TextAreaListItem)) break;
                  item = (TextAreaListItem)focused;
                  TextPanel cell2 = item.text2;
-                 if (cell2.focusIndex == -1) break;
-                 UiItem itm = (UiItem)cell2.focusables.elementAt(cell2.focusIndex);
+                 if (cell2.selectedIndex == -1) break;
+                 UiItem itm = (UiItem)cell2.items.elementAt(cell2.selectedIndex);
                  // Any button other than the previous-page label moves forward.
                  if (itm.text.equals("\u041f\u0440\u0435\u0434\u044b\u0434\u0443\u0449\u0438\u0439")) {
                 	 rankIndex--;
@@ -149,6 +149,6 @@ public final class RankPage extends MenuScreen2{
          }
      
  	public final void onBack() {
- 		GameCenterCanvas.controller.nextScreen = 1;
+ 		GameCenterCanvas.instance.nextPageState = 1;
  	}
 }

@@ -14,15 +14,15 @@ public final class RatingReloader extends Thread {
         // Cleared first, so the tab handler treats ratings as not loaded while this runs.
         AchievementsScreen.achievements = null;
         AchievementsScreen.loadData(owner);
-        owner.children.removeElement(owner.ratingPanel);
+        owner.menuItems.removeElement(owner.ratingPanel);
         AchievementsScreen.rebuildRatings(owner);
         if (owner.achievementPanel != null) {
-            owner.achievementPanel.focused = false;
+            owner.achievementPanel.active = false;
         }
-        owner.ratingPanel.focused = true;
-        owner.ratingPanel.activate();
-        owner.addPanel(owner.ratingPanel);
+        owner.ratingPanel.active = true;
+        owner.ratingPanel.onShow();
+        owner.addItem(owner.ratingPanel);
         // The loading indicator is hidden only after the new panel is added.
-        GameCenterCanvas.hideLoading();
+        GameCenterCanvas.hideWait();
     }
 }

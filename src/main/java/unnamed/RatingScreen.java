@@ -48,18 +48,18 @@ public final class RatingScreen
 	// set it before switching here.
 	title = selectedUserId;
 	pageMode = 3;
-	innerY = topY;
+	innerY = contentY;
 	final RatingScreen screen = this;
 	// Ratings load synchronously in the constructor, so generalItems is filled before
 	// buildGeneralList reads its size.
 	RatingScreen.loadRatings();
 	screen.font = Fonts.fontSmall;
-	screen.listY = screen.topY;
-	screen.tabBar = screen.createDialog("Общий рейтинг", "Рейтинг друзей", screen.left, screen.listY, screen.width,
+	screen.listY = screen.contentY;
+	screen.tabBar = screen.createDialog("Общий рейтинг", "Рейтинг друзей", screen.contentX, screen.listY, screen.width,
 		screen.tabHeight, 0);
 	screen.tabBar.listener = screen;
 	screen.tabBar.active = true;
-	screen.tabBar.show();
+	screen.tabBar.onShow();
 	// The lists start below the tab bar, so listY moves down by one tab height before any list is
 	// built.
 	screen.listY += screen.tabHeight;
@@ -77,7 +77,7 @@ public final class RatingScreen
   private void buildFriendsList()
   {
 	friendsList = new ListNavigator();
-	friendsList.setPadding(innerWidth);
+	friendsList.setWidth(innerWidth);
 	friendsList.scrollable = true;
 	friendsList.active = false;
 	friendsList.listener = this;
@@ -88,17 +88,17 @@ public final class RatingScreen
 	for (int i = 0; i < numItems; i++)
 	{
 	  Entry item = (Entry)friendsItems.elementAt(i);
-	  FormItem formItem = new FormItem();
+	  TextAreaListItem formItem = new TextAreaListItem();
 	  System.out.println(new StringBuffer("++++++++++++============").append(friendsItems.size()).toString());
 	  // The width comes from generalList, so the general list must already exist when this runs;
 	  // the constructor always builds it first.
 	  formItem.width = generalList.width;
 	  TextPanel textPanel = new TextPanel();
-	  textPanel.indent = 5;
+	  textPanel.lineSpacing = 5;
 	  textPanel.paddingY = 2;
 	  textPanel.paddingX = 2;
-	  textPanel.textFont = Fonts.fontSmall;
-	  textPanel.framed = false;
+	  textPanel.font = Fonts.fontSmall;
+	  textPanel.bordered = false;
 	  formItem.layoutText(textPanel);
 	  // Empty names are replaced in the shared entry itself, so the substitute persists for later
 	  // rebuilds.
@@ -108,16 +108,16 @@ public final class RatingScreen
 	  }
 	  textPanel.addLine(new StringBuffer(String.valueOf(item.rank)).append(".").append(item.name)
 		  .toString(), 0);
-	  textPanel.addValue(UiUtil.firstWord(item.description), 0);
-	  textPanel.addLine(new StringBuffer("Оценка:").append(item.rating).toString(), 0);
+	  textPanel.addInlineText(UiUtil.firstWord(item.completeDate), 0);
+	  textPanel.addLine(new StringBuffer("Оценка:").append(item.score).toString(), 0);
 	  // No challenge button is added for the current user's own row, so rows stays empty and
 	  // selecting that row does nothing.
-	  if (!item.userId.equals(GameCenterCanvas.currentUser.userId))
+	  if (!item.uid.equals(GameCenterCanvas.currentUser.uid))
 	  {
-		textPanel.addButton("Вызов", 5876190);
+		textPanel.addLine("Вызов", 5876190);
 		// The button line is also added to rows so it can be selected, and onEvent reads it at
 		// index 0.
-		textPanel.rows.addElement(textPanel.lines.lastElement());
+		textPanel.items.addElement(textPanel.allItems.lastElement());
 	  }
 	  formItem.layoutText(textPanel);
 	  friendsList.addItem(formItem);
@@ -140,7 +140,7 @@ public final class RatingScreen
   private void buildGeneralList()
   {
 	generalList = new ListNavigator();
-	generalList.setPadding(innerWidth);
+	generalList.setWidth(innerWidth);
 	generalList.scrollable = true;
 	generalList.active = false;
 	generalList.listener = this;
@@ -149,14 +149,14 @@ public final class RatingScreen
 	for (int i = 0; i < numItems; i++)
 	{
 	  Entry item = (Entry)generalItems.elementAt(i);
-	  FormItem formItem = new FormItem();
+	  TextAreaListItem formItem = new TextAreaListItem();
 	  formItem.width = generalList.width;
 	  TextPanel textPanel = new TextPanel();
-	  textPanel.indent = 5;
+	  textPanel.lineSpacing = 5;
 	  textPanel.paddingY = 2;
 	  textPanel.paddingX = 2;
-	  textPanel.textFont = Fonts.fontSmall;
-	  textPanel.framed = false;
+	  textPanel.font = Fonts.fontSmall;
+	  textPanel.bordered = false;
 	  formItem.layoutText(textPanel);
 	  if (item.name == null || item.name.length() == 0)
 	  {
@@ -164,12 +164,12 @@ public final class RatingScreen
 	  }
 	  textPanel.addLine(new StringBuffer(String.valueOf(item.rank)).append(".").append(item.name)
 		  .toString(), 0);
-	  textPanel.addValue(UiUtil.firstWord(item.description), 0);
-	  textPanel.addLine(new StringBuffer("Оценка:").append(item.rating).toString(), 0);
-	  if (!item.userId.equals(GameCenterCanvas.currentUser.userId))
+	  textPanel.addInlineText(UiUtil.firstWord(item.completeDate), 0);
+	  textPanel.addLine(new StringBuffer("Оценка:").append(item.score).toString(), 0);
+	  if (!item.uid.equals(GameCenterCanvas.currentUser.uid))
 	  {
-		textPanel.addButton("Вызов", 5876190);
-		textPanel.rows.addElement(textPanel.lines.lastElement());
+		textPanel.addLine("Вызов", 5876190);
+		textPanel.items.addElement(textPanel.allItems.lastElement());
 	  }
 	  formItem.layoutText(textPanel);
 	  generalList.addItem(formItem);
@@ -188,9 +188,9 @@ public final class RatingScreen
    */
   private static void loadRatings()
   {
-	generalItems = GameCenterCanvas.fetchRatings(currentRound, roundLimit);
-	screenWidth = GameCenterCanvas.canvasWidth;
-	screenHeight = GameCenterCanvas.canvasHeight;
+	generalItems = GameCenterCanvas.getHighScores(currentRound, roundLimit);
+	screenWidth = GameCenterCanvas.pageNo;
+	screenHeight = GameCenterCanvas.currentPage;
 	// currentRound is overwritten with the canvas height right after the fetch, so the next page
 	// request uses that value rather than the one just requested.
 	currentRound = screenHeight;
@@ -208,16 +208,16 @@ public final class RatingScreen
 	  {
 		// Both lists are removed before rebuilding so the components vector never holds two lists
 		// at once; removing a null list has no effect.
-		components.removeElement(friendsList);
-		components.removeElement(generalList);
+		menuItems.removeElement(friendsList);
+		menuItems.removeElement(generalList);
 		buildGeneralList();
-		components.addElement(generalList);
+		menuItems.addElement(generalList);
 		if (friendsList != null)
 		{
 		  friendsList.active = false;
 		}
 		generalList.active = false;
-		generalList.setSelectedIndex(-1);
+		generalList.select(-1);
 	  }
 	  else if (tabBar.selectedIndex == 1)
 	  {
@@ -229,16 +229,16 @@ public final class RatingScreen
 		}
 		else
 		{
-		  components.removeElement(generalList);
-		  components.removeElement(friendsList);
+		  menuItems.removeElement(generalList);
+		  menuItems.removeElement(friendsList);
 		  buildFriendsList();
-		  components.addElement(friendsList);
+		  menuItems.addElement(friendsList);
 		  friendsList.active = false;
 		  if (generalList != null)
 		  {
 			generalList.active = false;
 		  }
-		  friendsList.setSelectedIndex(-1);
+		  friendsList.select(-1);
 		}
 	  }
 	}
@@ -249,11 +249,11 @@ public final class RatingScreen
 	  {
 		case 0:
 		{
-		  FormItem item;
+		  TextAreaListItem item;
 		  // Only a challenge button that is selected at row 0 starts a challenge; rows without a
 		  // button are ignored.
-		  if ((!( selectedItem instanceof FormItem )) ||
-		  (( item = (FormItem)selectedItem ).text2.rows.size() == 0) ||
+		  if ((!( selectedItem instanceof TextAreaListItem )) ||
+		  (( item = (TextAreaListItem)selectedItem ).text2.items.size() == 0) ||
 		  item.text2.selectedIndex != 0)
 		  {
 			return;
@@ -262,20 +262,20 @@ public final class RatingScreen
 		  // friendsItems one to one.
 		  Entry entry = (Entry)friendsItems.elementAt(friendsList.selectedIndex);
 		  IntervalSetupScreen.returnState = 12;
-		  IntervalSetupScreen.label = entry.userId;
+		  IntervalSetupScreen.label = entry.uid;
 		  IntervalSetupScreen.selectedName = categoryId;
-		  GameCenterCanvas.controller.nextScreen = 32;
+		  GameCenterCanvas.instance.nextPageState = 32;
 		  return;
 		}
 		case 1:
 		{
-		  FormItem item;
-		  if (( selectedItem instanceof FormItem ) &&
-		  ( item = (FormItem)selectedItem ).text2.selectedIndex != -1)
+		  TextAreaListItem item;
+		  if (( selectedItem instanceof TextAreaListItem ) &&
+		  ( item = (TextAreaListItem)selectedItem ).text2.selectedIndex != -1)
 		  {
 			// A paging row is recognised by its text; any selected row other than "Предыдущий"
 			// moves to the next page.
-			if (( (UiItem)item.text2.rows.elementAt(item.text2.selectedIndex) ).text
+			if (( (UiItem)item.text2.items.elementAt(item.text2.selectedIndex) ).text
 				.equals("Предыдущий"))
 			{
 			  pageIndex--;
@@ -298,30 +298,30 @@ public final class RatingScreen
 	  {
 		case 0:
 		  if ((
-		  uiItem instanceof FormItem))
+		  uiItem instanceof TextAreaListItem))
 		  {
-			FormItem fmItem;
-			System.out.println(new StringBuffer("##################:").append(( fmItem = (FormItem)uiItem ).text2.selectedIndex)
+			TextAreaListItem fmItem;
+			System.out.println(new StringBuffer("##################:").append(( fmItem = (TextAreaListItem)uiItem ).text2.selectedIndex)
 				.toString());
-			if (( fmItem.text2.rows.size() == 0 ) ||
+			if (( fmItem.text2.items.size() == 0 ) ||
 			fmItem.text2.selectedIndex != 0)
 			{
 			  break;
 			}
 			Entry entry = (Entry)generalItems.elementAt(generalList.selectedIndex);
 			IntervalSetupScreen.returnState = 12;
-			IntervalSetupScreen.label = entry.userId;
+			IntervalSetupScreen.label = entry.uid;
 			IntervalSetupScreen.selectedName = categoryId;
-			GameCenterCanvas.controller.nextScreen = 32;
+			GameCenterCanvas.instance.nextPageState = 32;
 		  }
 		  break;
 		case 1:
 		{
-		  FormItem fmItem;
-		  if (( uiItem instanceof FormItem ) &&
-		  ( fmItem = (FormItem)uiItem ).text2.selectedIndex != -1)
+		  TextAreaListItem fmItem;
+		  if (( uiItem instanceof TextAreaListItem ) &&
+		  ( fmItem = (TextAreaListItem)uiItem ).text2.selectedIndex != -1)
 		  {
-			if (( (UiItem)fmItem.text2.rows.elementAt(fmItem.text2.selectedIndex) ).text
+			if (( (UiItem)fmItem.text2.items.elementAt(fmItem.text2.selectedIndex) ).text
 				.equals("Предыдущий"))
 			{
 			  // currentRound is used as the page number of the general ratings; the new page loads
@@ -346,7 +346,7 @@ public final class RatingScreen
    */
   private void reloadGeneral()
   {
-	GameCenterCanvas.startLoading();
+	GameCenterCanvas.showWait();
 	new BackgroundLoader(this).start();
   }
 
@@ -355,7 +355,7 @@ public final class RatingScreen
    */
   private void reloadFriends()
   {
-	GameCenterCanvas.startLoading();
+	GameCenterCanvas.showWait();
 	new FriendsLoadThread(this).start();
   }
 
@@ -376,14 +376,14 @@ public final class RatingScreen
 		  {
 			tabBar.active = false;
 			generalList.active = true;
-			generalList.show();
+			generalList.onShow();
 		  }
 		  else if (tabBar.selectedIndex == 1)
 		  {
 			tabBar.active = false;
 			// friendsList is null until the friends tab has been built once.
 			friendsList.active = true;
-			friendsList.show();
+			friendsList.onShow();
 		  }
 		  break;
 	  }
@@ -397,15 +397,15 @@ public final class RatingScreen
 	  if (GameCanvas.actionCode == 1 &&
 	  generalList.selectedIndex == 0)
 	  {
-		FormItem fmItem;
-		if (generalList.selectedItem() instanceof FormItem)
+		TextAreaListItem fmItem;
+		if (generalList.selectedItem() instanceof TextAreaListItem)
 		{
-		  fmItem = (FormItem)generalList.selectedItem();
+		  fmItem = (TextAreaListItem)generalList.selectedItem();
 		  fmItem.text2.active = false;
-		  fmItem.text2.setSelectedIndex(-1);
+		  fmItem.text2.select(-1);
 		}
 		generalList.active = false;
-		generalList.setSelectedIndex(-1);
+		generalList.select(-1);
 		tabBar.active = true;
 		return;
 	  }
@@ -418,15 +418,15 @@ public final class RatingScreen
 	  if (GameCanvas.actionCode == 1 &&
 	  friendsList.selectedIndex == 0)
 	  {
-		FormItem fmItem2;
-		if (friendsList.selectedItem() instanceof FormItem)
+		TextAreaListItem fmItem2;
+		if (friendsList.selectedItem() instanceof TextAreaListItem)
 		{
-		  fmItem2 = (FormItem)friendsList.selectedItem();
+		  fmItem2 = (TextAreaListItem)friendsList.selectedItem();
 		  fmItem2.text2.active = false;
-		  fmItem2.text2.setSelectedIndex(-1);
+		  fmItem2.text2.select(-1);
 		}
 		friendsList.active = false;
-		friendsList.setSelectedIndex(-1);
+		friendsList.select(-1);
 		tabBar.active = true;
 		return;
 	  }
@@ -457,14 +457,14 @@ public final class RatingScreen
    */
   public final void onBack()
   {
-	// Going back leads to screen 1 while the canvas is locked, otherwise to screen 0.
-	if (GameCenterCanvas.isLocked)
+	// Going back leads to the leaderboard categories (1) when there are any, otherwise home (0).
+	if (GameCenterCanvas.gameListMode)
 	{
-	  GameCenterCanvas.controller.nextScreen = 1;
+	  GameCenterCanvas.instance.nextPageState = 1;
 	}
 	else
 	{
-	  GameCenterCanvas.controller.nextScreen = 0;
+	  GameCenterCanvas.instance.nextPageState = 0;
 	}
   }
 
@@ -490,9 +490,9 @@ public final class RatingScreen
   public static final void loadFriends(final RatingScreen screen)
   {
 	final RatingScreen owner = screen;
-	screen.friendsItems = GameCenterCanvas.fetchFriendRatings(screen.pageIndex, owner.pageSize);
-	owner.contentWidth = GameCenterCanvas.canvasWidth;
-	owner.contentHeight = GameCenterCanvas.canvasHeight;
+	screen.friendsItems = GameCenterCanvas.getFriendScores(screen.pageIndex, owner.pageSize);
+	owner.contentWidth = GameCenterCanvas.pageNo;
+	owner.contentHeight = GameCenterCanvas.currentPage;
 	// pageIndex is overwritten with the canvas height after the fetch, just as currentRound is in
 	// loadRatings.
 	owner.pageIndex = owner.contentHeight;

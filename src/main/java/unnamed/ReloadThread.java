@@ -17,11 +17,11 @@ public final class ReloadThread extends Thread
     SearchResultsScreen.reloadFrom(this.parent);
     // The old list is removed before rebuilding, because buildItems replaces the list field with a
     // new instance.
-    this.parent.components.removeElement(this.parent.list);
+    this.parent.menuItems.removeElement(this.parent.list);
     SearchResultsScreen.rebuildFrom(this.parent);
-    this.parent.addList(this.parent.list);
-    this.parent.list.visible = true;
+    this.parent.addItem(this.parent.list);
+    this.parent.list.active = true;
     this.parent.list.refresh();
-    GameCenterCanvas.finishLoad();
+    GameCenterCanvas.hideWait();
   }
 }

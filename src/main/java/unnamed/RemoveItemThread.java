@@ -14,20 +14,20 @@ public final class RemoveItemThread extends Thread {
     public final void run() {
         TaPage.loadGameListFrom(this.page);
         // The friend panel is removed so only the game list remains.
-        this.page.components.removeElement(this.page.friendPanel);
+        this.page.menuItems.removeElement(this.page.friendPanel);
         if (this.page.gamePanel != null) {
-            this.page.components.removeElement(this.page.gamePanel);
+            this.page.menuItems.removeElement(this.page.gamePanel);
         }
 
         this.page.buildGameList();
         this.page.addItem(this.page.gamePanel);
-        this.page.gamePanel.focused = true;
+        this.page.gamePanel.active = true;
         if (this.page.friendPanel != null) {
-            this.page.friendPanel.focused = false;
+            this.page.friendPanel.active = false;
         }
 
         this.page.gamePanel.refresh();
         // Loading is hidden only after the new panel is in place and refreshed.
-        GameCenterCanvas.hideLoading();
+        GameCenterCanvas.hideWait();
     }
 }

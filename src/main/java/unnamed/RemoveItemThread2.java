@@ -15,16 +15,16 @@ public final class RemoveItemThread2 extends Thread
     TaPage.reloadFriendsFrom(this.screen);
     
     // Old panels are removed before rebuilding so the screen does not hold duplicates.
-    this.screen.components.removeElement(this.screen.friendPanel);
-    this.screen.components.removeElement(this.screen.gamePanel);
+    this.screen.menuItems.removeElement(this.screen.friendPanel);
+    this.screen.menuItems.removeElement(this.screen.gamePanel);
     
     this.screen.buildFriendList();
     
-    this.screen.addComponent(this.screen.friendPanel);
+    this.screen.addItem(this.screen.friendPanel);
     // gamePanel may be null; it is left inactive so focus goes to the rebuilt friend panel.
     if (this.screen.gamePanel != null) {
       this.screen.gamePanel.active = false;
     }
-    GameCenterCanvas.hideLoading();
+    GameCenterCanvas.hideWait();
   }
 }

@@ -18,6 +18,6 @@ public final class SaveThread extends Thread {
 		page.addItem(page.list);
 		page.list.active = true; 
 		page.list.focusFirst();
-		GameCenterCanvas.finishLoad();
+		GameCenterCanvas.hideWait();
 	}
 }

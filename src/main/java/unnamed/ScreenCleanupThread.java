@@ -13,17 +13,17 @@ public final class ScreenCleanupThread extends Thread {
   public final void run() {
     FriendsScreen.reload(this.screen);
     // Both old lists are removed before rebuilding so no stale list stays in items.
-    this.screen.items.removeElement(this.screen.friendsList);
-    this.screen.items.removeElement(this.screen.requestsList);
+    this.screen.menuItems.removeElement(this.screen.friendsList);
+    this.screen.menuItems.removeElement(this.screen.requestsList);
     this.screen.buildFriendsList();
-    this.screen.showList(this.screen.friendsList);
-    this.screen.friendsList.focused = true;
+    this.screen.addItem(this.screen.friendsList);
+    this.screen.friendsList.active = true;
     // requestsList may be null, so it is checked before its focus is cleared.
     if (this.screen.requestsList != null) {
-      this.screen.requestsList.focused = false;
+      this.screen.requestsList.active = false;
     }
 
-    this.screen.friendsList.layoutItems();
-    GameCenterCanvas.refresh();
+    this.screen.friendsList.focusFirst();
+    GameCenterCanvas.hideWait();
   }
 }

@@ -33,15 +33,15 @@ public final class SearchResultsScreen extends MenuScreen2
     SearchResultsScreen screen;
     (screen = this).loadResults();
     screen.buildItems();
-    screen.addList(screen.list);
-    screen.list.visible = true;
-    screen.list.setFocus(0);
+    screen.addItem(screen.list);
+    screen.list.active = true;
+    screen.list.select(0);
   }
 
   private void buildItems()
   {
     this.list = new ListNavigator();
-    this.list.setWidth(this.viewWidth);
+    this.list.setWidth(this.screenWidth);
     this.list.scrollable = true;
     this.list.setBounds(this.x, this.y, this.width, this.height);
     int index = 0;
@@ -52,25 +52,25 @@ public final class SearchResultsScreen extends MenuScreen2
       TextAreaListItem listItem;
       (listItem = new TextAreaListItem()).width = this.list.width;
       TextPanel panel;
-      (panel = new TextPanel()).rowGap = 5;
-      panel.padding = 2;
-      panel.margin = 2;
+      (panel = new TextPanel()).lineSpacing = 5;
+      panel.paddingX = 2;
+      panel.paddingY = 2;
       panel.font = Fonts.fontSmall;
       panel.bordered = false;
       listItem.layoutText(panel);
-      panel.createButton(entry.label, 0);
+      panel.addLine(entry.name, 0);
       // Shown text is the prefix followed by the suffix.
-      UiItem nameItem = new UiItem(0, new StringBuffer(String.valueOf(entry.prefix)).append(entry.suffix).toString(), panel.font);
+      UiItem nameItem = new UiItem(0, new StringBuffer(String.valueOf(entry.province)).append(entry.city).toString(), panel.font);
       panel.addItem(nameItem);
       nameItem.x = this.list.width / 2;
       // This button and the view item share the code 5876190.
-      panel.items.addElement(panel.createButton("Добавить в друзья", 5876190));
+      panel.items.addElement(panel.addLine("Добавить в друзья", 5876190));
       UiItem viewItem = new UiItem(5876190, "Смотреть", panel.font);
       panel.addItem(viewItem);
       viewItem.x = this.list.width / 2;
-      panel.items.addElement(panel.buttons.lastElement());
-      panel.focusable = false;
-      panel.layout(0);
+      panel.items.addElement(panel.items.lastElement());
+      panel.bordered = false;
+      panel.select(0);
       listItem.layoutText(panel);
       this.list.addItem(listItem);
       listItem.layoutText(panel);
@@ -81,26 +81,26 @@ public final class SearchResultsScreen extends MenuScreen2
     if (this.results.size() == 0)
     {
       // An empty page shows a default message and returns before pagination controls are added.
-      this.list.addItem(UiUtil.createDefaultMessage(this.list.width, (byte)(this.viewWidth / 40)));
+      this.list.addItem(UiUtil.createDefaultMessage(this.list.width, (byte)(this.screenWidth / 40)));
       return;
     }
 
-    UiUtil.showPagination(this.list, this.viewWidth, this.totalResults, this.pageLimit);
+    UiUtil.showPagination(this.list, this.screenWidth, this.totalResults, this.pageLimit);
   }
 
   // Loads and rebuilds the current page on a background thread
   private void startReload()
   {
-    GameCenterCanvas.resetSearch();
+    GameCenterCanvas.showWait();
     new ReloadThread(this).start();
   }
 
   private void loadResults()
   {
     // Fetches the page for the current pageIndex and pageSize, 10 results by default.
-    this.results = GameCenterCanvas.fetchResults(searchQuery, searchType, this.pageIndex, this.pageSize);
-    this.totalResults = GameCenterCanvas.searchTotal;
-    this.pageLimit = GameCenterCanvas.searchLimit;
+    this.results = GameCenterCanvas.findPlayers(searchQuery, searchType, this.pageIndex, this.pageSize);
+    this.totalResults = GameCenterCanvas.pageNo;
+    this.pageLimit = GameCenterCanvas.currentPage;
     // pageIndex is overwritten with the limit reported by the last fetch, so later paging steps
     // start from that value.
     this.pageIndex = this.pageLimit;
@@ -110,18 +110,18 @@ public final class SearchResultsScreen extends MenuScreen2
   {
     super.handleCommand();
 
-    if (this.list.visible)
+    if (this.list.active)
     {
       switch (GameCanvas.repeatAction)
       {
         case 1:
           // Repeat action 1 on the first row wraps the selection to the last entry.
           if (this.list.selectedIndex == 0)
-            this.list.selectedIndex = (short)(this.list.entries.size() - 1);
+            this.list.selectedIndex = (short)(this.list.items.size() - 1);
       }
     }
 
-    this.list.visible = true;
+    this.list.active = true;
     this.list.handleInput();
   }
 
@@ -130,18 +130,18 @@ public final class SearchResultsScreen extends MenuScreen2
     if (source == this.list)
     {
       UiItem focused;
-      switch ((focused = this.list.getFocusedItem()).kind)
+      switch ((focused = this.list.selectedItem()).kind)
       {
         case 0:
-          // Focus index 0 is the profile button; any other focus opens scene 111 with the selected
+          // Focus index 0 is the add-friend button; any other focus opens scene 111 with the selected
           // entry.
-          if (((TextAreaListItem)this.list.getFocusedItem()).panel.focusIndex == 0)
-            GameCenterCanvas.openProfile(((Entry)this.results.elementAt(this.list.selectedIndex)).userId);
+          if (((TextAreaListItem)this.list.selectedItem()).text2.selectedIndex == 0)
+            GameCenterCanvas.addFriend(((Entry)this.results.elementAt(this.list.selectedIndex)).uid);
           else
           {
             TaPage.gameState = (Entry)this.results.elementAt(this.list.selectedIndex);
             TaPage.tabTitle = "Результаты поиска друзей";
-            GameCenterCanvas.controller.nextScene = 111;
+            GameCenterCanvas.instance.nextPageState = 111;
           }
 
           break;
@@ -149,9 +149,9 @@ public final class SearchResultsScreen extends MenuScreen2
           TextAreaListItem pager;
           // A pager with nothing focused (-1) ignores the event; any label other than "Предыдущий"
           // moves forward.
-          if ((pager = (TextAreaListItem)focused).panel.focusIndex != -1)
+          if ((pager = (TextAreaListItem)focused).text2.selectedIndex != -1)
           {
-            if (((UiItem)pager.panel.items.elementAt(pager.panel.focusIndex)).text.equals("Предыдущий"))
+            if (((UiItem)pager.text2.items.elementAt(pager.text2.selectedIndex)).text.equals("Предыдущий"))
             {
               this.pageIndex--;
               this.startReload();
@@ -168,7 +168,7 @@ public final class SearchResultsScreen extends MenuScreen2
 
   public final void onBack()
   {
-    GameCenterCanvas.controller.nextScene = 52;
+    GameCenterCanvas.instance.nextPageState = 52;
   }
 
   public static final void reloadFrom(SearchResultsScreen screen)

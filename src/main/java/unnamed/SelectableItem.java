@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -7,6 +8,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public class SelectableItem extends UiItem {
     public boolean selected; public SelectableItem() {}
+    /** The selected tab of the tab bar being painted, and whether that bar has the focus. */
+    static UiItem focused;
+    public static boolean active;
+    public static Font labelFont = Fonts.fontSmall;
+    public static final UiItem getFocused() {return focused;}
     public void paintBackground(Graphics g) {
         g.setColor(0xd5d5d5);g.fillRect(x, y, width, height);paintContents(g);}
     public void paintText(Graphics g) {g.setColor(0x59a9de);

@@ -23,7 +23,7 @@ public final class SendMessageThread extends Thread
     SearchResultsScreen.setSearchParams(name, phone);
     // State 53 is set before the loading indicator hides, so the switch happens as the overlay
     // goes away.
-    GameCenterCanvas.currentScreen.nextState = 53;
-    GameCenterCanvas.hideLoading();
+    GameCenterCanvas.instance.nextPageState = 53;
+    GameCenterCanvas.hideWait();
   }
 }

@@ -31,7 +31,7 @@ public final class TaPage extends MenuScreen2
 		this.gamePageSize = 10;
 		
 		pageMode = 1;
-		contentY = this.top;
+		contentY = this.contentY;
 		
 		buildHeader();
 		addItem(headerBar);
@@ -43,9 +43,9 @@ public final class TaPage extends MenuScreen2
 		
 		font = Fonts.fontSmall;
 		contentY += 2;
-		tabMenu = createDialog("TA的动态", "TA的游戏", left, contentY, width, 25, 6);
+		tabMenu = createDialog("TA的动态", "TA的游戏", contentX, contentY, width, 25, 6);
 		tabMenu.active = true;
-		tabMenu.show();
+		tabMenu.onShow();
 		contentY += 25;
 
 		loadFriendPage();
@@ -60,19 +60,19 @@ public final class TaPage extends MenuScreen2
 	private void buildHeader() {
 		
 		
-		headerBar = new IconItem(top,width);
-		headerBar.setImage( GameCenterCanvas.defaultIcon );
+		headerBar = new IconItem(contentY,width);
+		headerBar.setImage( GameCenterCanvas.portraitImageAlt );
 		final TextPanel textPanel0 = new TextPanel();
 		textPanel0.font = Fonts.fontDefault;
 		textPanel0.width = headerBar.width - headerBar.image.getWidth() - headerBar.leftPad - headerBar.rightPad - headerBar.iconGap;
-		textPanel0.spacing = 5;
-		textPanel0.addLine(gameState.title, 0x59A9DE);
-		System.out.println("++++"+gameState.subtitle);
-		textPanel0.addLine(gameState.subtitle, 0);
-		textPanel0.appendLink(new UiItem( 0xFF8F00, "Добавить друга",textPanel0.font) );
-		textPanel0.rows.addElement( textPanel0.children.lastElement() );
+		textPanel0.lineSpacing = 5;
+		textPanel0.addLine(gameState.name, 0x59A9DE);
+		System.out.println("++++"+gameState.mood);
+		textPanel0.addLine(gameState.mood, 0);
+		textPanel0.addItemInline(new UiItem( 0xFF8F00, "Добавить друга",textPanel0.font) );
+		textPanel0.items.addElement( textPanel0.allItems.lastElement() );
 			
-		textPanel0.visible = false;
+		textPanel0.active = false;
 		headerBar.attachTo(textPanel0);
 		headerBar.panel.listener = this;
 	
@@ -83,9 +83,9 @@ public final class TaPage extends MenuScreen2
 	{
 		// The request uses the current page index and size, so pageIndex must already be set
 		// before this runs; the constructor sets it to 1 first.
-		friendEntries = GameCenterCanvas.loadFriendEntries( gameState.id, pageIndex, pageSize );
-		scrollX = GameCenterCanvas.pageScrollX;
-		scrollY = GameCenterCanvas.pageScrollY;
+		friendEntries = GameCenterCanvas.getUserMovementList( gameState.uid, pageIndex, pageSize );
+		scrollX = GameCenterCanvas.pageNo;
+		scrollY = GameCenterCanvas.currentPage;
 		// The server's reported position replaces the requested page number, so a later next or
 		// previous step counts from where the server says we are.
 		pageIndex = scrollY;
@@ -97,7 +97,7 @@ public final class TaPage extends MenuScreen2
 		super.handleCommand();
 		
 		// While the header panel is open it takes all input, and nothing below runs.
-		if(headerBar.panel.visible)
+		if(headerBar.panel.active)
 		{
 			switch(GameCanvas.repeatAction)
 			{
@@ -106,11 +106,11 @@ public final class TaPage extends MenuScreen2
 			// add-friend prompt and returns focus to the tabs.
 			case 6:
 				tabMenu.active = true;
-				components.removeElement(headerBar);
+				menuItems.removeElement(headerBar);
 				headerBar = null;
 				buildHeader();
 				addItem(headerBar);
-				headerBar.panel.visible = false;
+				headerBar.panel.active = false;
 				break;
 			case 8:
 				headerBar.panel.handleInput();
@@ -129,8 +129,8 @@ public final class TaPage extends MenuScreen2
 			switch(GameCanvas.actionCode)
 			{
 			case 1:
-				headerBar.panel.visible = true;
-				headerBar.panel.show();
+				headerBar.panel.active = true;
+				headerBar.panel.onShow();
 
 				tabMenu.active = false;
 				break;
@@ -139,11 +139,11 @@ public final class TaPage extends MenuScreen2
 				if(tabMenu.selectedIndex==0){
 				tabMenu.active = false;
 				friendPanel.active = true;
-				friendPanel.show();
+				friendPanel.onShow();
 				}else if (tabMenu.selectedIndex==1){
 					tabMenu.active = false;
 					gamePanel.active = true;
-					gamePanel.show();
+					gamePanel.onShow();
 				}
 				break;
 				
@@ -161,7 +161,7 @@ public final class TaPage extends MenuScreen2
 					tabMenu.active =true;
 				
 					friendPanel.active=false;
-					friendPanel.setSelectedIndex(-1);
+					friendPanel.select(-1);
 				}else{
 					friendPanel.handleInput();
 				}
@@ -176,10 +176,10 @@ public final class TaPage extends MenuScreen2
 						tabMenu.active =true;
 		
 						gamePanel.active=false;
-						((IconItem) gamePanel.getSelectedItem()).panel.visible=false;
+						((IconItem) gamePanel.selectedItem()).panel.active=false;
 						
 						gamePanel.selectedIndex=-1;
-						gamePanel.rebuild();
+						gamePanel.onHide();
 					}else{
 						gamePanel.handleInput();
 					}
@@ -199,7 +199,7 @@ public final class TaPage extends MenuScreen2
 		
 		if(o == headerBar.panel){
 			System.out.println("addFriendButton press");
-			GameCenterCanvas.addFriend( gameState.id);
+			GameCenterCanvas.addFriend( gameState.uid);
 			System.out.println("addFriendButton press");
 
 		}else{
@@ -209,10 +209,10 @@ public final class TaPage extends MenuScreen2
              if(tabMenu.selectedIndex==0) {
             	 // Both panels are removed before rebuilding so the component list never holds a
             	 // stale or duplicate panel.
-            	 components.removeElement(gamePanel);
-       			components.removeElement(friendPanel);
+            	 menuItems.removeElement(gamePanel);
+       			menuItems.removeElement(friendPanel);
        			buildFriendList();
-      			components.addElement(friendPanel);
+      			menuItems.addElement(friendPanel);
        			friendPanel.active=false;
        			if(gamePanel!=null){
        				gamePanel.active=false;	
@@ -227,10 +227,10 @@ public final class TaPage extends MenuScreen2
  		
          			reloadGamePage();
          		} else {
-        			components.removeElement(friendPanel);
-        			components.removeElement(gamePanel);
+        			menuItems.removeElement(friendPanel);
+        			menuItems.removeElement(gamePanel);
         			buildGameList();
-        			components.addElement(gamePanel);
+        			menuItems.addElement(gamePanel);
 		
          			friendPanel.active=false;
         			gamePanel.active=true;
@@ -240,7 +240,7 @@ public final class TaPage extends MenuScreen2
      		}
              
 		 }else if(o==friendPanel){
-			 UiItem selectedItem = (UiItem) friendPanel.getSelectedItem();
+			 UiItem selectedItem = (UiItem) friendPanel.selectedItem();
 				switch(selectedItem.kind)
 				{
 				case 1:
@@ -248,7 +248,7 @@ public final class TaPage extends MenuScreen2
 					TextPanel textPanel = item11.text2;
 					
 					if(textPanel.selectedIndex!=-1){
-					UiItem selectedLink22= (UiItem) textPanel.rows.elementAt(item11.text2.selectedIndex);
+					UiItem selectedLink22= (UiItem) textPanel.items.elementAt(item11.text2.selectedIndex);
 
 					// Any link other than the previous-page text is treated as next-page, so a new
 					// link in these rows would also advance the page.
@@ -272,22 +272,22 @@ public final class TaPage extends MenuScreen2
 				
 			 
 		 }else if(o==gamePanel){
-			 UiItem selectedItem = (UiItem) gamePanel.getSelectedItem();
+			 UiItem selectedItem = (UiItem) gamePanel.selectedItem();
 				switch(selectedItem.kind)
 				{
 				case 0:
 					// Row 0 is an IconItem, whose link selection lives on its panel; the other
 					// rows are TextAreaListItems, so the cast differs.
 					if(gamePanel.selectedIndex==0){
-						if(((IconItem) gamePanel.getSelectedItem()).panel.selectedIndex==0){
-					String url =((FriendEntry) gameEntries.elementAt(gamePanel.selectedIndex)).url;
+						if(((IconItem) gamePanel.selectedItem()).panel.selectedIndex==0){
+					String url =((FriendEntry) gameEntries.elementAt(gamePanel.selectedIndex)).detailsUrl;
 					
 					UiUtil.openPlatformRequest(GameCenterCanvas.midlet, url);
 						}
 					break;
 					}
-					if(((TextAreaListItem) gamePanel.getSelectedItem()).text2.selectedIndex==0){
-						String url =((FriendEntry) gameEntries.elementAt(gamePanel.selectedIndex)).url;
+					if(((TextAreaListItem) gamePanel.selectedItem()).text2.selectedIndex==0){
+						String url =((FriendEntry) gameEntries.elementAt(gamePanel.selectedIndex)).detailsUrl;
 					
 						UiUtil.openPlatformRequest(GameCenterCanvas.midlet, url);
 					}
@@ -297,7 +297,7 @@ public final class TaPage extends MenuScreen2
 					TextPanel textPanel = item11.text2;
 					if(textPanel.selectedIndex!=-1){
 
-					UiItem selectedLink22= (UiItem) textPanel.rows.elementAt(item11.text2.selectedIndex);
+					UiItem selectedLink22= (UiItem) textPanel.items.elementAt(item11.text2.selectedIndex);
 					
 					if(selectedLink22.text.equals("Предыдущий"))
 		     		{
@@ -350,19 +350,19 @@ public final class TaPage extends MenuScreen2
 	            
 	            item3.width = friendPanel.width;
 	            TextPanel textPanel0 = new TextPanel();
-	            textPanel0.margin = 5;
-	            textPanel0.gap = 2;
-	            textPanel0.spacing = 2;
+	            textPanel0.paddingY = 5;
+	            textPanel0.paddingX = 2;
+	            textPanel0.lineSpacing = 2;
 	            textPanel0.font = Fonts.fontSmall;
-	            textPanel0.wrap = false;
+	            textPanel0.cyclic = false;
 	            
 	    		item3.layoutText(textPanel0);
 
 	            UiUtil.addWrappedText(textPanel0, textholder.text, textPanel0.width, 0);
 
-	        	textPanel0.visible = false;
+	        	textPanel0.active = false;
 
-	    		textPanel0.setSelectedIndex(0);
+	    		textPanel0.select(0);
 	    		item3.layoutText(textPanel0);
 
 	    		
@@ -382,7 +382,7 @@ public final class TaPage extends MenuScreen2
 
 	        // Height reaches 25 past bottom minus the content top, so the list fills the rest of
 	        // the screen below the tabs.
-	        friendPanel.setBounds(left, contentY, width, bottom + 25 - contentY);
+	        friendPanel.setBounds(contentX, contentY, width, bottom + 25 - contentY);
 	        friendPanel.active = false;
 	    }
 	 
@@ -410,28 +410,28 @@ public final class TaPage extends MenuScreen2
 	        	imageItem.setImage(UiUtil.scaleImage(coverImage, 35, 35));
 	        	imageItem.width = gamePanel.width;
 	        	final TextPanel textPanel = new TextPanel();
-	        	textPanel.padLeft = 0;
-	        	textPanel.margin = 5;
-	        	textPanel.gap = 2;
-	        	textPanel.spacing = 2;
-	        	textPanel.indent = 0;
+	        	textPanel.paddingX = 0;
+	        	textPanel.paddingY = 5;
+	        	textPanel.paddingX = 2;
+	        	textPanel.lineSpacing = 2;
+	        	textPanel.lineSpacing = 0;
 	        	textPanel.font = Fonts.fontSmall;
-	        	textPanel.wrap = false;
+	        	textPanel.cyclic = false;
 	        	imageItem.attachTo(textPanel);
 
-	        	UiUtil.addWrappedText(textPanel, maybe_entry.name, textPanel.width, 0x59A9DE);
+	        	UiUtil.addWrappedText(textPanel, maybe_entry.productName, textPanel.width, 0x59A9DE);
 	        	final UiItem uiTwo  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
 	        	
 	        	// The wrapped name is cleared before the download link is appended, so the link
 	        	// ends up as the only selectable row.
 	        	textPanel.setText("");
-	        	textPanel.appendLink(uiTwo);
+	        	textPanel.addItemInline(uiTwo);
 	        	// The link must also be registered in rows, since selection looks up rows by
 	        	// selectedIndex.
-	        	textPanel.rows.addElement(textPanel.children.lastElement());
-	        	textPanel.visible = false;
+	        	textPanel.items.addElement(textPanel.allItems.lastElement());
+	        	textPanel.active = false;
 
-	        	textPanel.setSelectedIndex(0);
+	        	textPanel.select(0);
 	        	imageItem.attachTo(textPanel);
 	        	
 	        	gamePanel.addItem(imageItem);
@@ -445,24 +445,24 @@ public final class TaPage extends MenuScreen2
 
 	            listItem.width = gamePanel.width;
 	            TextPanel textPanel = new TextPanel();
-	            textPanel.margin = 5;
-	            textPanel.gap = 6;
-	            textPanel.spacing = 6;
-	            textPanel.indent = 0;
+	            textPanel.paddingY = 5;
+	            textPanel.paddingX = 6;
+	            textPanel.lineSpacing = 6;
+	            textPanel.lineSpacing = 0;
 	            textPanel.font = Fonts.fontSmall;
-	            textPanel.wrap = false;
+	            textPanel.cyclic = false;
 	            
 	    		listItem.layoutText(textPanel);
 
-	            UiUtil.addWrappedText(textPanel, maybe_entry.name, textPanel.width, 0x59A9DE);
+	            UiUtil.addWrappedText(textPanel, maybe_entry.productName, textPanel.width, 0x59A9DE);
 	            final UiItem uiTwo  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
 	        	
 	        	textPanel.setText("");
-	        	textPanel.appendLink(uiTwo);
-	        	textPanel.rows.addElement(textPanel.children.lastElement());
-	        	textPanel.visible = false;
+	        	textPanel.addItemInline(uiTwo);
+	        	textPanel.items.addElement(textPanel.allItems.lastElement());
+	        	textPanel.active = false;
 
-	        	textPanel.setSelectedIndex(0);
+	        	textPanel.select(0);
 	        	
 	    		listItem.layoutText(textPanel);
 
@@ -480,7 +480,7 @@ public final class TaPage extends MenuScreen2
 	        	UiUtil.showPagination(gamePanel, height,gameScrollX,gameScrollY);
 	        }
 
-	        gamePanel.setBounds(left, contentY, width, bottom + 25 - contentY);
+	        gamePanel.setBounds(contentX, contentY, width, bottom + 25 - contentY);
 	        gamePanel.active = false;
 	    }
 	 
@@ -489,13 +489,13 @@ public final class TaPage extends MenuScreen2
 	    {
 	        // Loading is shown before the worker thread starts; the thread does the network call
 	        // and rebuild off the UI thread.
-	        GameCenterCanvas.beginLoading();
+	        GameCenterCanvas.showWait();
 	        new RemoveItemThread2( this ).start();
 	    }
 	 
 	 private void reloadGamePage()
 	    {
-	        GameCenterCanvas.beginLoading();
+	        GameCenterCanvas.showWait();
 	        new RemoveItemThread( this ).start();
 	    }
 
@@ -506,12 +506,12 @@ public final class TaPage extends MenuScreen2
 	             // Compared by reference, so this only matches when tabTitle holds the same
 	             // literal instance; any other title leaves the state unchanged.
 	             if(tabTitle == "Друзья")
-	                 GameCenterCanvas.controller.state = 5;
+	                 GameCenterCanvas.instance.nextPageState = 5;
 	            else if(tabTitle == "Результаты поиска друзей")
-		                 GameCenterCanvas.controller.state = 53;
+		                 GameCenterCanvas.instance.nextPageState = 53;
 
 	             else if(tabTitle == "Достижение рейтинга")
-		                 GameCenterCanvas.controller.state = 2;
+		                 GameCenterCanvas.instance.nextPageState = 2;
 	    }
 
 	   
@@ -530,9 +530,9 @@ public final class TaPage extends MenuScreen2
 	 
 	 public static final void loadGameListFrom(final TaPage taPage)
 	    {
-			 taPage.gameEntries = GameCenterCanvas.loadGames(taPage.gameState.id, taPage.gamePageIndex, taPage.gamePageSize);
-			 taPage.gameScrollX = GameCenterCanvas.pageScrollX;
-			 taPage.gameScrollY = GameCenterCanvas.pageScrollY;
+			 taPage.gameEntries = GameCenterCanvas.getUserGameList(taPage.gameState.uid, taPage.gamePageIndex, taPage.gamePageSize);
+			 taPage.gameScrollX = GameCenterCanvas.pageNo;
+			 taPage.gameScrollY = GameCenterCanvas.currentPage;
 			 // Same as the friend page: the page index is taken from the server's scroll value,
 			 // not from what was requested.
 			 taPage.gamePageIndex = taPage.gameScrollY;
@@ -554,7 +554,7 @@ public final class TaPage extends MenuScreen2
 				if(image != null)
 					taPage.coverImage = image;
 				else
-				taPage.coverImage = GameCenterCanvas.defaultCover;
+				taPage.coverImage = GameCenterCanvas.mediumIcon;
 			}
 			
 	    }

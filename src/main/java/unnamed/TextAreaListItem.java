@@ -24,10 +24,10 @@ public final class TextAreaListItem extends UiItem {
         // margin.
         this.height = (this.text2 == null ? 0 : this.text2.contentHeight) + this.margin + this.margin;
         int left = this.topPadding;
-        panel.setRowHeight(this.height);
+        panel.setViewHeight(this.height);
         // The panel is centered vertically: (height - blockHeight) >> 1, e.g. 40 and 30 give an
         // offset of 5.
-        panel.setBounds(left, this.y + (this.height - panel.blockHeight >> 1), this.width - left - this.bottomGap,
+        panel.setBounds(left, this.y + (this.height - panel.contentHeight >> 1), this.width - left - this.bottomGap,
                 this.height);
     }
 
@@ -35,14 +35,14 @@ public final class TextAreaListItem extends UiItem {
         super.paintContents(g);
         // The top is recomputed at paint time so the text follows the row if y changed after
         // layout.
-        this.text2.top = this.y + (this.height - this.text2.blockHeight >> 1);
-        this.text2.draw(g);
+        this.text2.y = this.y + (this.height - this.text2.contentHeight >> 1);
+        this.text2.paint(g);
     }
 
     public final void onRelease() {
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerPressed>>>>>>>>>>>");
         if (this.text2 != null) {
-            this.text2.onPointerPressed();
+            this.text2.onRelease();
         }
 
     }
@@ -50,7 +50,7 @@ public final class TextAreaListItem extends UiItem {
     public final void handleSoftKeys() {
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerReleased>>>>>>>>>>>");
         if (this.text2 != null) {
-            this.text2.onPointerReleased();
+            this.text2.handleSoftKeys();
         }
 
     }

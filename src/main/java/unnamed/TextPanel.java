@@ -33,7 +33,7 @@ public final class TextPanel extends ListPanel {
         p.font = f;
         String[] arr = UiUtil.wrapText(text, f, width);
         for (int i = 0; i < arr.length; ++i) {
-            p.addTextItem(arr[i]).font = f;
+            p.addLine(arr[i], 0).font = f;
         }
 
         return p;
@@ -53,7 +53,7 @@ public final class TextPanel extends ListPanel {
         switch (key) {
             case Canvas.UP: {
                 if (animating) {
-                    scroll = Animator.step(topLimit, scroll, -4, viewHeight,
+                    scroll = Animator.step(topLimit, scroll, -4, height,
                             animSpeed);
                 }
                 break;
@@ -61,7 +61,7 @@ public final class TextPanel extends ListPanel {
 
             case Canvas.DOWN: {
                 if (animating) {
-                    scroll = Animator.step(bottomLimit, scroll, 4, viewHeight,
+                    scroll = Animator.step(bottomLimit, scroll, 4, height,
                             animSpeed);
                 }
                 break;
@@ -77,7 +77,7 @@ public final class TextPanel extends ListPanel {
                     selectedIndex++;
                 }
                 // Keeps the scroll valid after the index moved past either end.
-                clampScroll();
+                refresh();
                 break;
             }
 
@@ -106,19 +106,19 @@ public final class TextPanel extends ListPanel {
         // consumed once and reset to -1. Scroll is added before the bounds test in this path and
         // after it in the other.
         if (GameCanvas.noKeyCode != -1) {
-            x = GameCanvas.pointerX - originX;
-            y = GameCanvas.noKeyCode - originY + scroll;
+            x = GameCanvas.pointerX - this.x;
+            y = GameCanvas.noKeyCode - this.y + scroll;
             GameCanvas.noKeyCode = -1;
-            if (!UiUtil.rectOverlap(x, y, 0, 0, viewWidth, viewHeight)) {
+            if (!UiUtil.rectOverlap(x, y, 0, 0, width, height)) {
                 return;
             }
         }
         else {
             x = GameCanvas.pointerX - GameCanvas.graphics.getTranslateX()
-                    - originX;
+                    - this.x;
             y = GameCanvas.pointerY - GameCanvas.graphics.getTranslateY()
-                    - originY;
-            if (!UiUtil.rectOverlap(x, y, 0, 0, viewWidth, viewHeight)) {
+                    - this.y;
+            if (!UiUtil.rectOverlap(x, y, 0, 0, width, height)) {
                 return;
             }
             y += scroll;
@@ -132,7 +132,7 @@ public final class TextPanel extends ListPanel {
             UiItem check = (UiItem) items.elementAt(i);
             if (useRectHit) {
                 if (UiUtil.rectOverlap(
-                        x, y, offsetX, check.y, viewWidth, check.height)) {
+                        x, y, paddingX, check.y, width, check.height)) {
                     found = i;
                     break;
                 }
@@ -150,7 +150,7 @@ public final class TextPanel extends ListPanel {
             boolean changed = selectedIndex != found;
             select(found);
             if (changed) {
-                onSelectionChanged();
+                refresh();
             }
             else {
                 activate(true);
@@ -168,23 +168,17 @@ public final class TextPanel extends ListPanel {
         TextPanel p = new TextPanel();
         String[] arr = UiUtil.wrapText(text, Fonts.fontSmall, width);
         for (int i = 0; i < arr.length; ++i) {
-            p.addItem(arr[i], 0);
+            p.addLine(arr[i], 0);
         }
 
         return p;
     }
 
 
-    public final void hide() {
+    public final void onHide() {
 
         clearSelection();
-        super.hide();
-    }
-
-
-    public final void deactivate() {
-        clearSelection();
-        super.deactivate();
+        super.onHide();
     }
 
 

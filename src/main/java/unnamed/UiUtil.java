@@ -297,7 +297,7 @@ public final class UiUtil {
 			int align) {
 		String[] lines = UiUtil.wrapText(text, Fonts.fontSmall, width);
 		for (int i = 0, n = lines.length; i < n; i++) {
-			p.addRow(lines[i], align);
+			p.addLine(lines[i], align);
 		}
 	}
 
@@ -477,32 +477,32 @@ public final class UiUtil {
 		TextAreaListItem pageItem = new TextAreaListItem();
 
 		pageItem.kind = 1;
-		pageItem.itemWidth = list.width;
+		pageItem.width = list.width;
 
 		TextPanel pPage = new TextPanel();
-		pPage.fontSize = (byte) (pageWidth / 40);
+		pPage.lineSpacing = (byte) (pageWidth / 40);
 		pPage.paddingX = 2;
 		pPage.paddingY = 2;
 		pPage.font = Fonts.fontSmall;
-		pPage.autoHeight = false;
+		pPage.bordered = false;
 
 		// Laying out before adding content sets the panel width; relaid after the labels and again
 		// after the list adds the item.
 		pageItem.layoutText(pPage);
 
-		pPage.addText("");
+		pPage.addLine("", 0);
 
 		if (canPrev) {
-			pPage.addLeftLabel("Предыдущий", 5876190);
-			pPage.buttons.addElement(pPage.labels.lastElement());
+			pPage.addLine("Предыдущий", 5876190);
+			pPage.items.addElement(pPage.allItems.lastElement());
 		} else {
 			// An empty left label keeps the next button on the right.
-			pPage.addLeftLabel("", 5876190);
+			pPage.addLine("", 5876190);
 		}
 
 		if (canNext) {
-			pPage.addRightLabel("Следующий", 5876190);
-			pPage.buttons.addElement(pPage.labels.lastElement());
+			pPage.addInlineText("Следующий", 5876190);
+			pPage.items.addElement(pPage.allItems.lastElement());
 		}
 
 		pageItem.layoutText(pPage);
@@ -600,14 +600,14 @@ public final class UiUtil {
 
 		TextAreaListItem msgItem = new TextAreaListItem();
 		msgItem.kind = 2;
-		msgItem.itemWidth = pageWidth;
+		msgItem.width = pageWidth;
 
 		TextPanel pMessage = new TextPanel();
-		pMessage.fontSize = fontSize;
+		pMessage.lineSpacing = fontSize;
 		pMessage.paddingX = 2;
 		pMessage.paddingY = 2;
 		pMessage.font = Fonts.fontSmall;
-		pMessage.autoHeight = false;
+		pMessage.bordered = false;
 
 		msgItem.layoutText(pMessage);
 
@@ -625,14 +625,14 @@ public final class UiUtil {
 		TextAreaListItem msgItem = new TextAreaListItem();
 
 		msgItem.kind = 2;
-		msgItem.itemWidth = pageWidth;
+		msgItem.width = pageWidth;
 
 		TextPanel pMessage = new TextPanel();
-		pMessage.fontSize = fontSize;
+		pMessage.lineSpacing = fontSize;
 		pMessage.paddingX = 2;
 		pMessage.paddingY = 2;
 		pMessage.font = Fonts.fontSmall;
-		pMessage.autoHeight = false;
+		pMessage.bordered = false;
 
 		msgItem.layoutText(pMessage);
 

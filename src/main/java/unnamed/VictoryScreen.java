@@ -34,7 +34,7 @@ public final class VictoryScreen extends MenuScreen2 {
         this.title     = "Вызов";
         this.pageMode  = 2;
 
-        String[] stats = GameCenterCanvas.getProfileStats();
+        String[] stats = GameCenterCanvas.getUserChallenger();
         winPercentText = stats[2];
         pointsText     = stats[3];
 
@@ -44,14 +44,14 @@ public final class VictoryScreen extends MenuScreen2 {
         // currentY is the running layout cursor; the button, the stats row, the dialog and the
         // lists are stacked downward from top with 2-pixel gaps, and the lists take the remaining
         // height.
-        currentY = top;
+        currentY = contentY;
         currentY += 2;
 
         // кнопка "Вызов"
         challengeButton = new Button("Вызов", Fonts.fontDefault,
                 Fonts.fontDefault.stringWidth("Вызов"));
         challengeButton.style  = 1;
-        challengeButton.x      = originX + (areaWidth - challengeButton.width) / 2;
+        challengeButton.x      = contentX + (contentWidth - challengeButton.width) / 2;
         challengeButton.y      = currentY;
         challengeButton.height = 21;
         challengeButton.active  = false;
@@ -62,11 +62,11 @@ public final class VictoryScreen extends MenuScreen2 {
         // блок с процентом побед и очками
         UiItem winItem    = new UiItem(0, "Победа в процентах:" + winPercentText, Fonts.fontSmall);
         UiItem pointsItem = new UiItem(0, "Очки чести:"         + pointsText,    Fonts.fontSmall);
-        winItem.x    = originX + 6;
+        winItem.x    = contentX + 6;
         winItem.y    = currentY;
         // The points text is right-aligned with a 6-pixel margin, mirroring the 6-pixel left
         // margin of the win-percentage text on the same row.
-        pointsItem.x = originX + areaWidth - pointsItem.width - 6;
+        pointsItem.x = contentX + contentWidth - pointsItem.width - 6;
         pointsItem.y = currentY;
         addItem(winItem);
         addItem(pointsItem);
@@ -75,16 +75,16 @@ public final class VictoryScreen extends MenuScreen2 {
 
         // диалог выбора списка
         arenaMenu = createDialog("Арена", "Просмотр победы",
-                originX, currentY, areaWidth, 25, 6);
+                contentX, currentY, contentWidth, 25, 6);
         // Focus starts on the list-choice dialog; the button and the list stay inactive until the
         // user moves to them.
         arenaMenu.active = true;
-        arenaMenu.focus();
+        arenaMenu.onShow();
         currentY += 25;
 
         // наполняем первый список
         buildOwnList();
-        addChild(ownList);
+        addItem(ownList);
 
         challengeButton.active = false;
         ownList.active  = false;
@@ -94,9 +94,9 @@ public final class VictoryScreen extends MenuScreen2 {
         // Fetches the current page of the first list; the bounds of the loaded page are then read
         // back from the shared fields pageStart and pageEnd on GameCenterCanvas, so they must be
         // copied before any other page load overwrites them.
-        challenges  = GameCenterCanvas.loadChallengePage(pageIndex, pageSize);
-        listStart   = GameCenterCanvas.pageStart;
-        listEnd     = GameCenterCanvas.pageEnd;
+        challenges  = GameCenterCanvas.getChallengerArenaList(pageIndex, pageSize);
+        listStart   = GameCenterCanvas.pageNo;
+        listEnd     = GameCenterCanvas.currentPage;
         // pageIndex is replaced by the returned end value, so a later pageIndex-- or pageIndex++
         // steps from the value GameCenterCanvas reported, not from the value that was requested.
         pageIndex   = listEnd;
@@ -133,12 +133,12 @@ public final class VictoryScreen extends MenuScreen2 {
                         challengeButton.active = false;
                         arenaMenu.active       = false;
                         ownList.active         = true;
-                        ownList.focus();
+                        ownList.onShow();
                     } else if (arenaMenu.selectedIndex == 1) {
                         challengeButton.active = false;
                         arenaMenu.active       = false;
                         otherList.active       = true;
-                        otherList.focus();
+                        otherList.onShow();
                     }
                     return;
             }
@@ -152,7 +152,7 @@ public final class VictoryScreen extends MenuScreen2 {
             if (GameCanvas.actionCode == 1 && (ownList.selectedIndex == 0 || ownList.items.size() == 0)) {
                 arenaMenu.active  = true;
                 ownList.active    = false;
-                ((TextAreaListItem) ownList.focusedItem()).panel.active = false;
+                ((TextAreaListItem) ownList.selectedItem()).text2.active = false;
                 ownList.selectedIndex = -1;
                 ownList.refresh();
                 return;
@@ -165,7 +165,7 @@ public final class VictoryScreen extends MenuScreen2 {
             if (GameCanvas.actionCode == 1 && (otherList.selectedIndex == 0 || otherList.items.size() == 0)) {
                 arenaMenu.active  = true;
                 otherList.active  = false;
-                ((TextAreaListItem) otherList.focusedItem()).panel.active = false;
+                ((TextAreaListItem) otherList.selectedItem()).text2.active = false;
                 otherList.selectedIndex = -1;
                 otherList.refresh();
                 return;
@@ -176,15 +176,15 @@ public final class VictoryScreen extends MenuScreen2 {
 
     public final void onEvent(Object sender, int action) {
         if (sender == challengeButton) {
-            GameCenterCanvas.controller.nextState = 1;
+            GameCenterCanvas.instance.nextPageState = 1;
 
         } else if (sender == arenaMenu) {
             if (arenaMenu.selectedIndex == 0) {
                 // показываем первый список
-                children.removeElement(otherList);
-                children.removeElement(ownList);
+                menuItems.removeElement(otherList);
+                menuItems.removeElement(ownList);
                 buildOwnList();
-                children.addElement(ownList);
+                menuItems.addElement(ownList);
                 ownList.active = false;
                 if (otherList != null) otherList.active = false;
 
@@ -194,50 +194,50 @@ public final class VictoryScreen extends MenuScreen2 {
                     startSecondPageLoad();
                     return;
                 }
-                children.removeElement(ownList);
-                children.removeElement(otherList);
+                menuItems.removeElement(ownList);
+                menuItems.removeElement(otherList);
                 buildOtherList();
-                children.addElement(otherList);
+                menuItems.addElement(otherList);
                 if (ownList != null) ownList.active = false;
                 otherList.active = false;
-                otherList.showWithSelection(-1);
+                otherList.select(-1);
             }
 
         } else if (sender == ownList) {
-            UiItem focused = ownList.focusedItem();
+            UiItem focused = ownList.selectedItem();
             switch (focused.kind) {
                 case 0: { // нажали кнопку в элементе списка
-                    TextAreaListItem listItem = (TextAreaListItem) ownList.focusedItem();
+                    TextAreaListItem listItem = (TextAreaListItem) ownList.selectedItem();
                     // Vector indices line up with list rows, because buildOwnList adds one row per
                     // challenge in the same order, before any pagination or empty-message row.
                     Challenge ch = (Challenge) challenges.elementAt(ownList.selectedIndex);
 
                     // Button 0 opens the challenge level for types 0 and 5; button 1 shows details
                     // for type 5, or deletes for type 0.
-                    if (listItem.panel.selectedIndex == 0) {
-                        if (ch.type == 5) {
-                            GameCenterCanvas.challengeId = ch.id;
-                            GameCenterCanvas.prepareLevel();
-                            String levelId = ch.levelId;
-                            GameCenterCanvas.levelId = levelId;
+                    if (listItem.text2.selectedIndex == 0) {
+                        if (ch.challengerType == 5) {
+                            GameCenterCanvas.challengerId = ch.challengerId;
+                            GameCenterCanvas.stop();
+                            String levelId = ch.leaderboardId;
+                            GameCenterCanvas.challengeLeaderboardId = levelId;
                             System.out.println("....................levelId:" + levelId);
-                            GameCenterCanvas.levelLoader.loadLevel(levelId);
-                        } else if (ch.type == 0) {
-                            GameCenterCanvas.challengeId = ch.id;
-                            GameCenterCanvas.prepareLevel();
-                            String levelId = ch.levelId;
-                            GameCenterCanvas.levelId = levelId;
+                            GameCenterCanvas.license.resetSession(levelId);
+                        } else if (ch.challengerType == 0) {
+                            GameCenterCanvas.challengerId = ch.challengerId;
+                            GameCenterCanvas.stop();
+                            String levelId = ch.leaderboardId;
+                            GameCenterCanvas.challengeLeaderboardId = levelId;
                             System.out.println("....................levelId:" + levelId);
-                            GameCenterCanvas.levelLoader.loadLevel(levelId);
+                            GameCenterCanvas.license.resetSession(levelId);
                         }
-                    } else if (listItem.panel.selectedIndex == 1) {
+                    } else if (listItem.text2.selectedIndex == 1) {
                         System.out.println("...............xiang xi ye............");
-                        if (ch.type == 5) {
+                        if (ch.challengerType == 5) {
                             System.out.println("this is  challengerType55555555555555555");
                             ItemScreen.theme = ch;
-                            GameCenterCanvas.controller.nextState = 112;
-                        } else if (ch.type == 0) {
-                            GameCenterCanvas.deleteChallenge(ch.id);
+                            GameCenterCanvas.instance.nextPageState = 112;
+                        } else if (ch.challengerType == 0) {
+                            GameCenterCanvas.deleteChallenger(ch.challengerId);
                             // The data entry and the visible row are removed together so that
                             // selectedIndex keeps matching the vector. When the page becomes
                             // empty, the previous page is reloaded, unless this is already page 1.
@@ -246,10 +246,10 @@ public final class VictoryScreen extends MenuScreen2 {
                             if (challenges.size() == 0) {
                                 if (pageIndex > 1) pageIndex--;
                                 loadPageData();
-                                children.removeElement(ownList);
+                                menuItems.removeElement(ownList);
                                 buildOwnList();
-                                addChild(ownList);
-                                ownList.showWithSelection(0);
+                                addItem(ownList);
+                                ownList.select(0);
                                 ownList.active = true;
                             }
                         }
@@ -260,8 +260,8 @@ public final class VictoryScreen extends MenuScreen2 {
                     TextAreaListItem listItem = (TextAreaListItem) focused;
                     // The button is fetched before the -1 check, so selectedIndex must already be
                     // a valid button index at this point.
-                    UiItem link = (UiItem) listItem.panel.buttons.elementAt(listItem.panel.selectedIndex);
-                    if (listItem.panel.selectedIndex == -1) return;
+                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
+                    if (listItem.text2.selectedIndex == -1) return;
 
                     // Pagination direction is chosen by comparing against the visible label, so
                     // renaming the "Предыдущий" button changes the behaviour.
@@ -279,21 +279,21 @@ public final class VictoryScreen extends MenuScreen2 {
             }
 
         } else if (sender == otherList) {
-            UiItem focused = otherList.focusedItem();
+            UiItem focused = otherList.selectedItem();
             switch (focused.kind) {
                 case 0: { // нажали кнопку в элементе списка
-                    otherList.focusedItem();
+                    otherList.selectedItem();
                     Challenge ch = (Challenge) secondChallenges.elementAt(otherList.selectedIndex);
-                    if (ch.type == 5) {
+                    if (ch.challengerType == 5) {
                         ItemScreen.theme = ch;
-                        GameCenterCanvas.controller.nextState = 112;
+                        GameCenterCanvas.instance.nextPageState = 112;
                     }
                     break;
                 }
                 case 1: { // пагинация
                     TextAreaListItem listItem = (TextAreaListItem) focused;
-                    UiItem link = (UiItem) listItem.panel.buttons.elementAt(listItem.panel.selectedIndex);
-                    if (listItem.panel.selectedIndex == -1) return;
+                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
+                    if (listItem.text2.selectedIndex == -1) return;
 
                     if (link.text.equals("Предыдущий")) {
                         System.out.println("...prePage");
@@ -312,9 +312,9 @@ public final class VictoryScreen extends MenuScreen2 {
 
     // строим первый список
     public final void buildOwnList() {
-        ownList = new PagedListPanel();
-        ownList.setWidth(areaWidth);
-        ownList.circular = true;
+        ownList = new ListNavigator();
+        ownList.setWidth(contentWidth);
+        ownList.cyclic = true;
         ownList.active   = false;
         ownList.listener = this;
 
@@ -322,19 +322,19 @@ public final class VictoryScreen extends MenuScreen2 {
             Challenge ch = (Challenge) challenges.elementAt(i);
 
             TextAreaListItem item = new TextAreaListItem();
-            item.width = ownList.slotWidth;
+            item.width = ownList.innerWidth;
             TextPanel panel = new TextPanel();
-            panel.lineGap = 5; panel.marginRight = 2; panel.marginLeft = 2;
+            panel.lineSpacing = 5; panel.paddingX = 2; panel.paddingX = 2;
             panel.font    = Fonts.fontSmall;
-            panel.visible = false;
+            panel.active = false;
             item.layoutText(panel);
-            UiUtil.addWrappedText(panel, ch.description, panel.width, 0);
+            UiUtil.addWrappedText(panel, ch.content, panel.width, 0);
 
             System.out.println("challenge.challengerUid" + ch.challengerUid);
             System.out.println("GameCommunity.user.UID" + GameCenterCanvas.currentUser.uid);
 
             // добавляем кнопки в панель элемента
-            switch (ch.type) {
+            switch (ch.challengerType) {
                 case 0: {
                     String btn1Text, btn2Text;
                     // If the current user created the challenge, the buttons offer continue and
@@ -348,18 +348,18 @@ public final class VictoryScreen extends MenuScreen2 {
                     UiItem btn1 = new UiItem(5876190, btn1Text, panel.font);
                     UiItem btn2 = new UiItem(5876190, btn2Text, panel.font);
                     panel.addItem(btn1); btn1.x += 6;
-                    panel.addItemRight(btn2); btn2.x += 10;
-                    panel.buttons.addElement(btn1);
-                    panel.buttons.addElement(btn2);
+                    panel.addItemInline(btn2); btn2.x += 10;
+                    panel.items.addElement(btn1);
+                    panel.items.addElement(btn2);
                     break;
                 }
                 case 5: {
                     UiItem btn1 = new UiItem(5876190, "Участвовать", panel.font);
                     UiItem btn2 = new UiItem(5876190, "Смотреть",    panel.font);
                     panel.addItem(btn1); btn1.x += 6;
-                    panel.addItemRight(btn2); btn2.x += 10;
-                    panel.buttons.addElement(btn1);
-                    panel.buttons.addElement(btn2);
+                    panel.addItemInline(btn2); btn2.x += 10;
+                    panel.items.addElement(btn1);
+                    panel.items.addElement(btn2);
                     break;
                 }
             }
@@ -367,7 +367,7 @@ public final class VictoryScreen extends MenuScreen2 {
             panel.active = false;
             // layoutText is called again after the buttons are added and after the item joins the
             // list, so the item size reflects the final panel contents and the list width.
-            panel.showWithSelection(0);
+            panel.select(0);
             item.layoutText(panel);
             ownList.addItem(item);
             item.layoutText(panel);
@@ -376,22 +376,22 @@ public final class VictoryScreen extends MenuScreen2 {
         if (challenges.size() == 0) {
             // An empty page shows a single default-message row instead of pagination, so the empty
             // check in the back handling covers this case.
-            ownList.addItem(UiUtil.createDefaultMessage(ownList.slotWidth, (byte)(pageSlots / 40)));
+            ownList.addItem(UiUtil.createDefaultMessage(ownList.innerWidth, (byte)(screenWidth / 40)));
         } else {
-            UiUtil.showPagination(ownList, pageSlots, listStart, listEnd);
+            UiUtil.showPagination(ownList, screenWidth, listStart, listEnd);
         }
 
         // The list fills from the current layout cursor down to the bottom of the area; the extra
         // 25 gives back the dialog height that was added to currentY.
-        ownList.setBounds(originX, currentY, areaWidth, areaHeight + 25 - currentY);
+        ownList.setBounds(contentX, currentY, contentWidth, bottom + 25 - currentY);
         ownList.active = false;
     }
 
     // строим второй список
     public final void buildOtherList() {
-        otherList = new PagedListPanel();
-        otherList.setWidth(areaWidth);
-        otherList.circular = true;
+        otherList = new ListNavigator();
+        otherList.setWidth(contentWidth);
+        otherList.cyclic = true;
         otherList.active   = false;
         otherList.listener = this;
 
@@ -401,26 +401,26 @@ public final class VictoryScreen extends MenuScreen2 {
             TextAreaListItem item = new TextAreaListItem();
             // The width is taken from ownList's slotWidth, so ownList must already be built; the
             // constructor guarantees this.
-            item.width = ownList.slotWidth;
+            item.width = ownList.innerWidth;
             TextPanel panel = new TextPanel();
-            panel.lineGap = 5; panel.marginRight = 2; panel.marginLeft = 2;
+            panel.lineSpacing = 5; panel.paddingX = 2; panel.paddingX = 2;
             panel.font    = Fonts.fontSmall;
-            panel.visible = false;
+            panel.active = false;
             item.layoutText(panel);
-            UiUtil.addWrappedText(panel, ch.description, panel.width, 0);
+            UiUtil.addWrappedText(panel, ch.content, panel.width, 0);
 
-            if (ch.type == 5) {
+            if (ch.challengerType == 5) {
                 UiItem skipBtn = new UiItem(5876190, "Смотреть", panel.font);
                 // A single button object serves both roles, so there is one "Смотреть" button at
                 // index 0.
                 UiItem watchBtn = skipBtn;
                 skipBtn.x += 6;
                 panel.addItem(watchBtn);
-                panel.buttons.addElement(watchBtn);
+                panel.items.addElement(watchBtn);
             }
 
             panel.active = false;
-            panel.showWithSelection(0);
+            panel.select(0);
             item.layoutText(panel);
             otherList.addItem(item);
             item.layoutText(panel);
@@ -428,27 +428,27 @@ public final class VictoryScreen extends MenuScreen2 {
         }
 
         if (secondChallenges.size() == 0) {
-            otherList.addItem(UiUtil.createDefaultMessage(otherList.slotWidth,
-                    (byte)(pageSlots / 40)));
+            otherList.addItem(UiUtil.createDefaultMessage(otherList.innerWidth,
+                    (byte)(screenWidth / 40)));
         } else {
-            UiUtil.showPagination(otherList, pageSlots, secondListStart, secondListEnd);
+            UiUtil.showPagination(otherList, screenWidth, secondListStart, secondListEnd);
         }
 
-        otherList.setBounds(originX, currentY, areaWidth, areaHeight + 25 - currentY);
+        otherList.setBounds(contentX, currentY, contentWidth, bottom + 25 - currentY);
         otherList.active = false;
     }
 
     private void startPageLoad() {
-        GameCenterCanvas.prepareLoad();
+        GameCenterCanvas.showWait();
         new PageLoader(this).start();
     }
 
     private void startSecondPageLoad() {
-        GameCenterCanvas.prepareLoad();
+        GameCenterCanvas.showWait();
         new PanelCleanupThread(this).start();
     }
 
-    public final void onBack() { GameCenterCanvas.controller.nextState = 0; }
+    public final void onBack() { GameCenterCanvas.instance.nextPageState = 0; }
 
     public static final void reloadPage(VictoryScreen screen) { screen.loadPageData(); }
 
@@ -457,10 +457,10 @@ public final class VictoryScreen extends MenuScreen2 {
      * loadPageData, but into the second list's fields.
      */
     public static final void reloadSecondPage(VictoryScreen screen) {
-        screen.secondChallenges = GameCenterCanvas.loadSecondChallengePage(
+        screen.secondChallenges = GameCenterCanvas.getChallengerResultList(
                 screen.secondPageIndex, screen.secondPageSize);
-        screen.secondListStart  = GameCenterCanvas.pageStart;
-        screen.secondListEnd    = GameCenterCanvas.pageEnd;
+        screen.secondListStart  = GameCenterCanvas.pageNo;
+        screen.secondListEnd    = GameCenterCanvas.currentPage;
         screen.secondPageIndex  = screen.secondListEnd;
     }
 }

@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Message editor: writes a message to a player (screen 9) or answers a message (screen 17) and
+ * sends it.
+ */
+public final class Settings extends MenuScreen2 {
+	/** Screen shown after sending: 5 friends or 6 messages. */
+	public static int settingsTab;
+	public static int settingsId;
+	/** Screen an answer goes back to without sending. */
+	public static int nextScreenId;
+	public TextField valueEditor;
+	private ListPanel menu;
+	private Button sendButton;
+
+	public Settings() {
+		pageMode = 2;
+		title = settingsId == 9 ? TaPage.gameState.name : MessagePage.messageInfo.fromName;
+		menu = new ListPanel();
+		menu.setBounds(contentX, contentY, contentWidth, contentHeight);
+		menu.paddingX = 6;
+		menu.lineSpacing = 8;
+		font = Fonts.fontSmall;
+		valueEditor = new TextField("Сообщение:", font, menu.innerWidth * 4 / 5);
+		sendButton = new Button("Отправить", font);
+		menu.addItem(valueEditor);
+		menu.addItem(sendButton);
+		menu.setActionItem(sendButton);
+		menu.select(0);
+		addItem(menu);
+	}
+
+	public final void onEvent(Object source, int event) {
+		if (source == menu) {
+			if (menu.selectedIndex == 0) {
+				GameCenterCanvas.instance.openInput((byte) (settingsId == 9 ? 11 : 13));
+			} else {
+				GameCenterCanvas.sendMessage(settingsId == 9 ? TaPage.gameState.uid : MessagePage.messageInfo.fromId,
+						valueEditor.text);
+				GameCenterCanvas.instance.nextPageState = settingsTab;
+			}
+		}
+	}
+
+	public final void handleCommand() {
+		super.handleCommand();
+		menu.handleInput();
+	}
+
+	public final void onBack() {
+		GameCenterCanvas.instance.nextPageState = settingsId == 17 ? nextScreenId : settingsTab;
+	}
+}
