@@ -11,6 +11,11 @@ public final class DialogListPanel extends ListPanel {
 		bordered = false;
 	}
 
+	/** Tabs keep the place createDialog gives them. */
+	public final void addItem(UiItem ui) {
+		items.addElement(ui);
+	}
+
 	public final void handleInput() {
 		int i = selectedIndex;
 		if (GameCanvas.repeatAction == Canvas.LEFT) {

@@ -33,7 +33,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
         this.pageMode = 1;
 
         try {
-            this.contentY = this.contentY;
+            this.contentY = super.contentY;
             this.buildTitle();
             this.addItem(this.titleItem);
             // Content starts one pixel below the header, leaving room for the separator line drawn

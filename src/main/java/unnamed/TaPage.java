@@ -31,7 +31,7 @@ public final class TaPage extends MenuScreen2
 		this.gamePageSize = 10;
 		
 		pageMode = 1;
-		contentY = this.contentY;
+		contentY = super.contentY;
 		
 		buildHeader();
 		addItem(headerBar);
