@@ -969,6 +969,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         }
         else if (consumeKey(4096)) {
             setGameState(0);
+            this.clearTimeUp();
             this.switchState((byte)4);
         }
         else if (consumeKey(8192)) {
@@ -1296,7 +1297,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         if (BasketballCanvas.animFrame > 9 && BasketballCanvas.animFrame <= 18) {
             g.drawImage(BasketballCanvas.images[16], 120, 75, 17);
         }
-        if (BasketballCanvas.animFrame == 18) {
+        if (BasketballCanvas.animFrame >= 18) {
             BasketballCanvas.animFrame = 0;
         }
         g.setClip(0, 0, 240, 320);

@@ -18,6 +18,7 @@ public final class DeleteConfirmTask extends Thread {
 		screen.addItem(screen.requestsList);
 		screen.requestsList.active = true;
 		screen.friendsList.active = false;
+		screen.requestsList.focusFirst();
 		GameCenterCanvas.hideWait();
 	}
 }

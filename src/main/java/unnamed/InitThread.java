@@ -21,7 +21,7 @@ public final class InitThread extends Thread
     if (GameCenterCanvas.currentUser != null) {
       this.owner.base_Game_Page = new ItemListScreen();
     } else {
-      // On load failure the loading indicator is hidden and rootScreen is left unchanged.
+      // On load failure the loading indicator is hidden and base_Game_Page stays unset.
       GameCenterCanvas.hideWait();
     }
   }

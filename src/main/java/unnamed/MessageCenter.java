@@ -50,6 +50,7 @@ public final class MessageCenter extends MenuScreen2 {
 			item.width = list.innerWidth;
 			TextPanel panel = new TextPanel();
 			panel.font = Fonts.fontSmall;
+			panel.bordered = false;
 			item.layoutText(panel);
 			panel.paddingX = 2;
 			panel.addLine((tab == 0 ? m.fromName : "система") + "  " + UiUtil.firstWord(m.dateline), 0);

@@ -30,6 +30,7 @@ public final class PageLoader extends Thread {
 			if (victory.otherList != null) {
 				victory.otherList.active = false;
 			}
+			victory.ownList.focusFirst();
 			GameCenterCanvas.hideWait();
 			return;
 		}

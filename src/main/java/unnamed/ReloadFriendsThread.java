@@ -17,6 +17,7 @@ public final class ReloadFriendsThread extends Thread {
 		PlayersFriendsScreen.buildFriendsFor(screen);
 		screen.addItem(screen.friendsPanel);
 		screen.friendsPanel.active = true;
+		screen.friendsPanel.focusFirst();
 		screen.playersPanel.active = false;
 		GameCenterCanvas.hideWait();
 	}

@@ -17,6 +17,7 @@ public final class ReloadPlayersThread extends Thread {
 		PlayersFriendsScreen.buildPlayersFor(screen);
 		screen.addItem(screen.playersPanel);
 		screen.playersPanel.active = true;
+		screen.playersPanel.focusFirst();
 		if (screen.friendsPanel != null) {
 			screen.friendsPanel.active = false;
 		}

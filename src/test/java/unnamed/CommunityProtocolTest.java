@@ -26,6 +26,7 @@ public class CommunityProtocolTest {
     private static String path;
     private static String query;
     private static Headers headers;
+    private static String savedServer;
 
     @BeforeClass
     public static void setUp() throws Exception {
@@ -42,6 +43,7 @@ public class CommunityProtocolTest {
             ex.close();
         });
         server.start();
+        savedServer = System.getProperty("community.server");
         System.setProperty("community.server", "http://127.0.0.1:" + server.getAddress().getPort());
         GameCenterCanvas.setKeys(0, "appkey", "secret");
     }
@@ -49,6 +51,10 @@ public class CommunityProtocolTest {
     @AfterClass
     public static void tearDown() {
         server.stop(0);
+        // other test classes in this JVM may rely on the stand-in server set by Emulator.server()
+        if (savedServer != null) {
+            System.setProperty("community.server", savedServer);
+        }
     }
 
     private static void serve(String root, String status, String body) {

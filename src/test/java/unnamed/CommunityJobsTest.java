@@ -1,0 +1,315 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The community jobs of PROJECT.md, each through GameCenterCanvas's navigation, screens and loader
+ * threads against the stand-in server, and the error paths they rest on.
+ */
+public class CommunityJobsTest {
+    private static GameCenterCanvas canvas;
+    private static Entry me;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        Emulator.boot();
+        Emulator.server();
+        GameCenterCanvas.midlet = Emulator.midlet;
+        GameCenterCanvas.canvas = new GameCanvas(Emulator.midlet);
+        canvas = new GameCenterCanvas();
+        new MainPageThread(canvas).run();
+        me = GameCenterCanvas.currentUser;
+    }
+
+    @Before
+    public void reset() {
+        GameCenterCanvas.active = true;
+        GameCenterCanvas.currentUser = me;
+        GameCenterCanvas.screens[1] = null;
+        GameCenterCanvas.loadModuleFlags();
+    }
+
+    /** Runs the switch the frame loop makes for nextPageState and waits for the new screen. */
+    private static MenuItem follow() throws InterruptedException {
+        MenuItem old = GameCenterCanvas.screens[0];
+        canvas.updateAnimation();
+        for (int i = 0; i < 200 && GameCenterCanvas.screens[0] == old; i++) {
+            Thread.sleep(50);
+        }
+        return GameCenterCanvas.screens[0];
+    }
+
+    private static MenuItem open(int id) throws InterruptedException {
+        canvas.nextPageState = id;
+        return follow();
+    }
+
+    /** One frame of input on a screen with the given key action. */
+    private static void key(MenuItem screen, int action) {
+        GameCanvas.repeatAction = GameCanvas.actionCode = GameCanvas.gameAction = action;
+        screen.process();
+        GameCanvas.repeatAction = GameCanvas.actionCode = GameCanvas.gameAction = 0;
+    }
+
+    private static int firstKind(ListPanel list) {
+        return ((UiItem) list.items.elementAt(0)).kind;
+    }
+
+    private static boolean hasUid(Vector entries, String uid) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (uid.equals(((Entry) entries.elementAt(i)).uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The inbox of another player, read with the client's own request under that player's UID. */
+    private static String inboxOf(String uid) {
+        String own = me.uid;
+        me.uid = uid;
+        Vector inbox = GameCenterCanvas.getMessageList(1, 50);
+        me.uid = own;
+        StringBuffer all = new StringBuffer();
+        for (int i = 0; i < inbox.size(); i++) {
+            all.append(((MessageInfo) inbox.elementAt(i)).content).append('\n');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void job01StartRegistersAndShowsHomePage() throws Exception {
+        assertNotNull(me.uid);
+        assertEquals(0, firstKind(canvas.base_Main_Page.playersPanel));
+        canvas.nextPageState = 0;
+        canvas.updateAnimation();
+        assertSame(canvas.base_Main_Page, GameCenterCanvas.screens[0]);
+        // the Friends tab loads its news on its own thread
+        new ReloadFriendsThread(canvas.base_Main_Page).run();
+        assertTrue(canvas.base_Main_Page.menuItems.contains(canvas.base_Main_Page.friendsPanel));
+    }
+
+    @Test
+    public void job02NicknameChangeAndBadNickname() {
+        GameCenterCanvas.screens[0] = canvas.base_Main_Page;
+        TextBox box = GameCenterCanvas.getInputBox();
+        box.getField().setString("ab");
+        canvas.onEvent(box, 1);
+        assertTrue(GameCenterCanvas.screens[1] instanceof MessageDialog);
+        assertFalse("ab".equals(me.name));
+        box.getField().setString("Player77");
+        canvas.onEvent(box, 1);
+        assertEquals("Player77", me.name);
+        assertTrue(canvas.base_Main_Page.menuItems.contains(canvas.base_Main_Page.titleItem));
+        // another player's search finds the new nickname
+        String own = me.uid;
+        me.uid = "p1";
+        Vector found = GameCenterCanvas.findPlayers("Player77", null, 1, 10);
+        me.uid = own;
+        assertTrue(hasUid(found, own));
+    }
+
+    @Test
+    public void job03MenuReachesTheSectionsTheFlagsLeaveOn() throws Exception {
+        GameCenterCanvas.modulesEnabled[3] = false;
+        MenuDialog menu = new MenuDialog();
+        for (int i = 0; i < 4; i++) {
+            key(menu, 6);
+        }
+        key(menu, 8);
+        // friends are off, so the fifth entry is the messages
+        assertEquals(6, canvas.nextPageState);
+        assertTrue(follow() instanceof MessageCenter);
+    }
+
+    @Test
+    public void job04FriendsAcceptDeleteAndWrite() throws Exception {
+        FriendsScreen screen = (FriendsScreen) open(5);
+        new DeleteConfirmTask(screen).run();
+        TextAreaListItem request = (TextAreaListItem) screen.requestsList.items.elementAt(0);
+        assertEquals(0, request.kind);
+        screen.requestsList.select(0);
+        request.text2.select(0);
+        ListPanel before = screen.requestsList;
+        screen.onEvent(screen.requestsList, 0);
+        for (int i = 0; i < 100 && screen.requestsList == before; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, firstKind(screen.requestsList));
+        new ScreenCleanupThread(screen).run();
+        int friends = screen.friends.size();
+        Entry gone = (Entry) screen.friends.elementAt(0);
+        screen.friendsList.select(0);
+        FriendsScreen.selectedFriend = gone;
+        ItemRemover remover = new ItemRemover(screen);
+        GameCenterCanvas.screens[1] = remover;
+        key(remover, 99);
+        assertEquals(friends - 1, screen.friends.size());
+        assertFalse(hasUid(GameCenterCanvas.getFriendList(1, 50), gone.uid));
+
+        Entry friend = (Entry) screen.friends.elementAt(0);
+        TaPage.gameState = friend;
+        Settings editor = (Settings) open(9);
+        editor.valueEditor.text = "Привет, друг";
+        key(editor, 6);
+        key(editor, 8);
+        assertEquals(5, canvas.nextPageState);
+        assertTrue(inboxOf(friend.uid).indexOf("Привет, друг") != -1);
+    }
+
+    @Test
+    public void job05SearchAPlayerAndAskFriendship() throws Exception {
+        FriendAddScreen add = (FriendAddScreen) open(52);
+        add.nickField.text = "Иван";
+        new SendMessageThread(add).run();
+        SearchResultsScreen results = (SearchResultsScreen) follow();
+        assertEquals(0, firstKind(results.list));
+        results.list.select(0);
+        ((TextAreaListItem) results.list.items.elementAt(0)).text2.select(0);
+        results.onEvent(results.list, 0);
+        assertTrue(hasUid(GameCenterCanvas.getFriendList(1, 50), "p5"));
+    }
+
+    @Test
+    public void job06ReadAnswerAndDeleteAMessage() throws Exception {
+        MessageCenter center = (MessageCenter) open(6);
+        key(center, 6);
+        key(center, 8);
+        MessageInfo message = MessagePage.messageInfo;
+        MessagePage page = (MessagePage) follow();
+        key(page, 8);
+        Settings answer = (Settings) follow();
+        answer.valueEditor.text = "Ответ на письмо";
+        key(answer, 6);
+        key(answer, 8);
+        assertTrue(inboxOf(message.fromId).indexOf("Ответ на письмо") != -1);
+
+        ReturnTask delete = new ReturnTask(page);
+        key(delete, 99);
+        assertEquals(6, canvas.nextPageState);
+        assertFalse(MessageCenter.systemMessagesAlt.contains(message));
+        assertEquals(-1, inboxOf(me.uid).indexOf(message.content));
+    }
+
+    @Test
+    public void job07LeaderboardsAndChallengeAPlayer() throws Exception {
+        FriendRankingScreen categories = (FriendRankingScreen) open(1);
+        assertTrue(FriendRankingScreen.allFriends.size() > 0);
+        RatingScreen.selectedUserId = "Общий рейтинг";
+        RatingScreen board = (RatingScreen) open(12);
+        assertEquals(0, firstKind(board.generalList));
+        new FriendsLoadThread(board).run();
+        assertTrue(board.friendsList.active);
+
+        IntervalSetupScreen.label = "p1";
+        IntervalSetupScreen.returnState = 12;
+        IntervalSetupScreen setup = (IntervalSetupScreen) open(32);
+        GameCenterCanvas.license = new LicenseHelper();
+        new LevelRequestThread(setup).run();
+        assertTrue(GameCenterCanvas.hasChallenger());
+        GameCenterCanvas.clearChallenger();
+        assertNotNull(categories);
+    }
+
+    @Test
+    public void job08ChallengesListsStandingsAndPaging() throws Exception {
+        VictoryScreen challenges = (VictoryScreen) open(3);
+        assertEquals(0, firstKind(challenges.ownList));
+        ListPanel before = challenges.ownList;
+        new PageLoader(challenges).run();
+        assertFalse(before == challenges.ownList);
+        assertTrue(challenges.ownList.active);
+        new PanelCleanupThread(challenges).run();
+        assertNotNull(challenges.otherList);
+        ItemScreen.theme = (Challenge) GameCenterCanvas.getChallengerArenaList(1, 10).elementAt(0);
+        assertTrue(open(112) instanceof ItemScreen);
+    }
+
+    @Test
+    public void job09Achievements() throws Exception {
+        AchievementsScreen screen = (AchievementsScreen) open(2);
+        assertEquals(3, AchievementsScreen.unlockedAchievements.size() + AchievementsScreen.lockedAchievements.size());
+        new RatingReloader(screen).run();
+        assertTrue(AchievementsScreen.achievements.size() > 0);
+    }
+
+    @Test
+    public void job10AnotherPlayersPage() throws Exception {
+        Entry player = new Entry();
+        player.uid = "p3";
+        player.name = "Дмитрий";
+        player.mood = "Кто со мной?";
+        TaPage.gameState = player;
+        TaPage.tabTitle = "Друзья";
+        TaPage page = (TaPage) open(111);
+        assertEquals(0, firstKind(page.friendPanel));
+        new RemoveItemThread(page).run();
+        assertEquals(0, firstKind(page.gamePanel));
+        GameCenterCanvas.addFriend(player.uid);
+        assertTrue(hasUid(GameCenterCanvas.getFriendList(1, 50), "p3"));
+        page.onBack();
+        assertEquals(5, canvas.nextPageState);
+    }
+
+    @Test
+    public void job11GameList() throws Exception {
+        ItemListScreen games = (ItemListScreen) open(7);
+        assertTrue(games.items.size() > 0);
+    }
+
+    @Test
+    public void job12PersonalSettings() throws Exception {
+        PersonalSettingsPage page = (PersonalSettingsPage) open(8);
+        assertEquals(0, firstKind(page.permissionList));
+        ConfigInfo option = (ConfigInfo) GameCenterCanvas.getSettingList().elementAt(0);
+        String other = "1".equals(option.value) ? "0" : "1";
+        assertTrue(GameCenterCanvas.updateSetting(option.id, other));
+        assertEquals(other, ((ConfigInfo) GameCenterCanvas.getSettingList().elementAt(0)).value);
+    }
+
+    @Test
+    public void job13BackToTheGame() {
+        key(canvas.base_Main_Page, 98);
+        assertFalse(GameCenterCanvas.active);
+    }
+
+    @Test
+    public void job14NoServerShowsTheNoticeAndBreaksNothing() {
+        String server = System.getProperty("community.server");
+        System.setProperty("community.server", "http://127.0.0.1:1");
+        try {
+            GameCenterCanvas other = new GameCenterCanvas();
+            new MainPageThread(other).run();
+            assertNull(GameCenterCanvas.currentUser);
+            assertNull(other.base_Main_Page);
+            assertTrue(GameCenterCanvas.screens[1] instanceof MessageDialog);
+            assertEquals(0, GameCenterCanvas.getFriendList(1, 10).size());
+        } finally {
+            System.setProperty("community.server", server);
+            GameCenterCanvas.instance = canvas;
+        }
+    }
+
+    @Test
+    public void errorStatusAndEmptyList() throws Exception {
+        assertFalse(GameCenterCanvas.addFriend("nobody"));
+        assertTrue(GameCenterCanvas.screens[1] instanceof MessageDialog);
+        GameCenterCanvas.screens[1] = null;
+        MessageCenter.systemMessages = new Vector();
+        MessageCenter center = (MessageCenter) open(6);
+        key(center, 5);
+        assertEquals(2, firstKind((ListPanel) center.menuItems.lastElement()));
+        key(center, 2);
+    }
+}
