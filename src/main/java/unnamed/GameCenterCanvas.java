@@ -228,8 +228,8 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		try {
 			String uri = "/op/games/" + applicationId + "/auto_reg";
 			byte[] data = request(uri, null);
-			notNet = true;
 			String raw = new String(data, "UTF-8");
+			notNet = true;
 			System.out.println(raw);
 			InputStream is = new ByteArrayInputStream(data);
 			user = parseHighScore(createReader(is));

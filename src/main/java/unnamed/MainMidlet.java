@@ -16,6 +16,8 @@ public class MainMidlet extends MyMidlet {
         // The scene must be set before the thread starts, or the first frames paint nothing.
         GameCanvas.setScene(this.centerCanvas);
         GameCenterCanvas.midlet = this;
+        GameCenterCanvas.canvas = this.canvas;
+        GameCenterCanvas.active = true;
         // Starts the frame loop; it keeps running until GameCanvas.stopped is set.
         new Thread(this.canvas).start();
     }

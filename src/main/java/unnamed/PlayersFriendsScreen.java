@@ -63,7 +63,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
     }
 
     public final void buildTitle() {
-        this.titleItem = new IconItem(this.contentY, this.contentWidth);
+        this.titleItem = new IconItem(super.contentY, this.contentWidth);
         Image img = UiUtil.scaleImage(GameCenterCanvas.portraitImage, 35, 35);
         this.titleItem.setImage(img);
         TextPanel textPane = new TextPanel();
