@@ -24,7 +24,7 @@ public final class AchievementsScreen extends MenuScreen2 {
     public AchievementsScreen() {
         this.pageMode = 3;
         AchievementsScreen screen = this;
-        this.contentY = this.contentY;
+        this.contentY = this.y;
         // Achievements are split into locked and unlocked only once; later instances reuse the
         // static lists.
         if (lockedAchievements == null || unlockedAchievements == null) {

@@ -72,9 +72,6 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     public static MusicPlayer gauge;
     public static LicenseHelper scoreSubmitter;
     public static byte savedState;
-    public static boolean pendingSubmit;
-    public static boolean pendingSubmitA;
-    public static boolean pendingSubmitB;
     public static boolean overlayShown;
     public static boolean overlayReady;
     public static boolean running;
@@ -190,25 +187,25 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Handles the key while the network prompt is up. Left soft (4096) accepts: it records which
-     * submit or login action is pending, and updateResultReturn runs that action later. Right soft
-     * (8192) only dismisses the prompt. Any other key changes nothing.
+     * Handles the key while the network prompt is up. Left soft (4096) accepts: it registers and
+     * runs the submit or community action that asked for the prompt. Right soft (8192) only
+     * dismisses the prompt. Any other key changes nothing.
      */
     public static final void handleAction(final int n) {
         if (n == 4096) {
             LicenseHelper.initLicense();
             // Game states 3 and 4 are the end-of-round screens. Accepting from either of them
-            // queues a score submission.
+            // submits the score.
             if (BasketballCanvas.state == 4 || BasketballCanvas.state == 3) {
                 BasketballCanvas.failShown = false;
                 BasketballCanvas.winShown = true;
-                BasketballCanvas.pendingSubmit = true;
+                BasketballCanvas.scoreSubmitter.checkLicense(BasketballCanvas.score * 10);
             }
             if (BasketballCanvas.menuIndex == 1) {
-                BasketballCanvas.pendingSubmitA = true;
+                BasketballCanvas.scoreSubmitter.startLicense();
             }
             if (BasketballCanvas.menuIndex == 2) {
-                BasketballCanvas.pendingSubmitB = true;
+                BasketballCanvas.scoreSubmitter.stopLicense();
             }
             BasketballCanvas.overlayShown = false;
             // overlayReady stays true after this, so later network actions skip the prompt and run
@@ -392,6 +389,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void updateCurrentState() {
         if (BasketballCanvas.overlayShown && !BasketballCanvas.overlayReady) {
             handleAction(BasketballCanvas.keyState);
+            this.keyReleased(0);
             return;
         }
         switch (BasketballCanvas.mainState) {
@@ -669,8 +667,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     /**
      * Resume from the pause screen on any key. It restores savedState, restarts the music when
      * playing[0] is set, and turns a game that was moved to state 5 back into play at the cost of
-     * one timeLeft tick. Then it runs the network action queued through handleAction. All three
-     * pending flags are cleared afterwards, so each queued action runs once.
+     * one timeLeft tick.
      */
     private void updateResultReturn() {
         if (this.isKeyPressed()) {
@@ -682,20 +679,6 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 setGameState(0);
                 --this.timeLeft;
             }
-            if (BasketballCanvas.pendingSubmit) {
-                BasketballCanvas.scoreSubmitter.checkLicense(BasketballCanvas.score * 10);
-                BasketballCanvas.failShown = false;
-                BasketballCanvas.winShown = true;
-            }
-            if (BasketballCanvas.pendingSubmitA) {
-                BasketballCanvas.scoreSubmitter.startLicense();
-            }
-            if (BasketballCanvas.pendingSubmitB) {
-                BasketballCanvas.scoreSubmitter.stopLicense();
-            }
-            BasketballCanvas.pendingSubmitB = false;
-            BasketballCanvas.pendingSubmitA = false;
-            BasketballCanvas.pendingSubmit = false;
             clearKeys();
         }
     }

@@ -41,7 +41,7 @@ public final class FriendsScreen
     this.addButton.x = (this.x + (this.contentWidth - this.addButton.width) / 2);
     this.addButton.y = this.contentBottom;
     this.addButton.height = 21;
-    this.addButton.enabled = false;
+    this.addButton.selected = false;
     this.addButton.style = 1;
     this.addButton.font = Fonts.fontLarge;
     addItem(this.addButton);
@@ -74,12 +74,12 @@ public final class FriendsScreen
     super.handleCommand();
     // Focus moves across three zones in order: button, menu and active list; exactly one zone
     // handles input each frame.
-    if (this.addButton.enabled)
+    if (this.addButton.selected)
     {
       switch (GameCanvas.repeatAction)
       {
       case 6: 
-        this.addButton.enabled = false;
+        this.addButton.selected = false;
         this.menu.active = true;
         return;
       case 8: 
@@ -94,13 +94,13 @@ public final class FriendsScreen
       switch (GameCanvas.actionCode)
       {
       case 1: 
-        this.addButton.enabled = true;
+        this.addButton.selected = true;
         this.menu.active = false;
         return;
       case 6: 
         if (this.menu.selectedIndex == 0)
         {
-          this.addButton.enabled = false;
+          this.addButton.selected = false;
           this.menu.active = false;
           this.friendsList.active = true;
           this.friendsList.onShow();
@@ -108,7 +108,7 @@ public final class FriendsScreen
         }
         if (this.menu.selectedIndex == 1)
         {
-          this.addButton.enabled = false;
+          this.addButton.selected = false;
           this.menu.active = false;
           this.requestsList.active = true;
           this.requestsList.onShow();

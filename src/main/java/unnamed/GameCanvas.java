@@ -134,6 +134,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (initialHeight == screenHeight) {
             screenHeight = (short) h;
             screenWidth = (short) w;
+            if (sceneState != null) {
+                sceneState.width = w;
+                sceneState.height = h;
+            }
         }
     }
 

@@ -151,6 +151,17 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		}
 	}
 
+	/**
+	 * A challenge's round: closes the community and hands the round to the game through license;
+	 * started by MainMidlet there is no game, so the community stays open.
+	 */
+	public static final void startLevel(String levelId) {
+		if (!launchedByMidlet) {
+			stop();
+			license.resetSession(levelId);
+		}
+	}
+
 	private static void resetState() {
 		canvas = null;
 		previousDisplayable = null;

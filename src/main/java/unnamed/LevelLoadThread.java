@@ -20,9 +20,8 @@ public final class LevelLoadThread extends Thread {
 		}
 		if ("0".equals(challenge.status)) {
 			GameCenterCanvas.challengerId = challenge.challengerId;
-			GameCenterCanvas.stop();
 			GameCenterCanvas.challengeLeaderboardId = levelId;
-			GameCenterCanvas.license.resetSession(levelId);
+			GameCenterCanvas.startLevel(levelId);
 		} else if ("3001".equals(challenge.status)) {
 			IntervalSetupScreen.showMessage(owner, challenge.message);
 		} else {

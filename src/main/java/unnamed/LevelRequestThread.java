@@ -34,10 +34,9 @@ public final class LevelRequestThread
 	  if ("0".equals(challenge.status))
 	  {
 		GameCenterCanvas.challengerId = challenge.challengerId;
-		GameCenterCanvas.stop();
 		GameCenterCanvas.challengeLeaderboardId = levelId;
 		System.out.println(new StringBuffer("....................levelId:").append(levelId).toString());
-		GameCenterCanvas.license.resetSession(levelId);
+		GameCenterCanvas.startLevel(levelId);
 		return;
 	  }
 	  else if ("3001".equals(challenge.status))

@@ -172,8 +172,9 @@ public class ListPanel extends UiItem {
 
 	public final void removeSelectedItem() {
 		if (selectedItem() != null) {
-			allItems.removeElement(items.elementAt(selectedIndex));
+			Object it = items.elementAt(selectedIndex);
 			items.removeElementAt(selectedIndex);
+			allItems.removeElement(it);
 			refresh();
 		}
 	}

@@ -36,7 +36,7 @@ public final class PersonalSettingsPage extends MenuScreen2
         permissionList = new ListNavigator();
         permissionList.setWidth(height);
         permissionList.cyclic = true;
-        permissionList.setBounds(contentX, contentY, width, bottom + 25 - pageBottom);
+        permissionList.setBounds(contentX, contentY, contentWidth, bottom + 25 - pageBottom);
 
         for(int i = 0; i < permissions.size(); i++)
         {

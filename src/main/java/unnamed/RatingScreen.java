@@ -48,7 +48,7 @@ public final class RatingScreen
 	// set it before switching here.
 	title = selectedUserId;
 	pageMode = 3;
-	innerY = contentY;
+	innerY = contentY = y;
 	final RatingScreen screen = this;
 	// Ratings load synchronously in the constructor, so generalItems is filled before
 	// buildGeneralList reads its size.

@@ -43,7 +43,7 @@ public final class SearchResultsScreen extends MenuScreen2
     this.list = new ListNavigator();
     this.list.setWidth(this.screenWidth);
     this.list.scrollable = true;
-    this.list.setBounds(this.x, this.y, this.width, this.height);
+    this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
     int index = 0;
 
     while (index < this.results.size())
@@ -68,7 +68,7 @@ public final class SearchResultsScreen extends MenuScreen2
       UiItem viewItem = new UiItem(5876190, "Смотреть", panel.font);
       panel.addItem(viewItem);
       viewItem.x = this.list.width / 2;
-      panel.items.addElement(panel.items.lastElement());
+      panel.items.addElement(panel.allItems.lastElement());
       panel.bordered = false;
       panel.select(0);
       listItem.layoutText(panel);

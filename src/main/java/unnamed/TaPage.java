@@ -43,7 +43,7 @@ public final class TaPage extends MenuScreen2
 		
 		font = Fonts.fontSmall;
 		contentY += 2;
-		tabMenu = createDialog("TA的动态", "TA的游戏", contentX, contentY, width, 25, 6);
+		tabMenu = createDialog("TA的动态", "TA的游戏", contentX, contentY, contentWidth, 25, 6);
 		tabMenu.active = true;
 		tabMenu.onShow();
 		contentY += 25;
@@ -60,7 +60,7 @@ public final class TaPage extends MenuScreen2
 	private void buildHeader() {
 		
 		
-		headerBar = new IconItem(contentY,width);
+		headerBar = new IconItem(contentY,contentWidth);
 		headerBar.setImage( GameCenterCanvas.portraitImageAlt );
 		final TextPanel textPanel0 = new TextPanel();
 		textPanel0.font = Fonts.fontDefault;
@@ -337,7 +337,7 @@ public final class TaPage extends MenuScreen2
 	 public final void buildFriendList()
 	    {
 	        friendPanel = new ListNavigator();
-	        friendPanel.setWidth(width);
+	        friendPanel.setWidth(contentWidth);
 	        friendPanel.cyclic = true;
 	        friendPanel.active = false;
 	        friendPanel.listener = this;
@@ -382,14 +382,14 @@ public final class TaPage extends MenuScreen2
 
 	        // Height reaches 25 past bottom minus the content top, so the list fills the rest of
 	        // the screen below the tabs.
-	        friendPanel.setBounds(contentX, contentY, width, bottom + 25 - contentY);
+	        friendPanel.setBounds(contentX, contentY, contentWidth, bottom + 25 - contentY);
 	        friendPanel.active = false;
 	    }
 	 
 	 public final void buildGameList()
 	    {
 	        gamePanel = new ListNavigator();
-	        gamePanel.setWidth(width);
+	        gamePanel.setWidth(contentWidth);
 	        gamePanel.cyclic = true;
 	        gamePanel.active = false;
 	        gamePanel.listener = this;
@@ -480,7 +480,7 @@ public final class TaPage extends MenuScreen2
 	        	UiUtil.showPagination(gamePanel, height,gameScrollX,gameScrollY);
 	        }
 
-	        gamePanel.setBounds(contentX, contentY, width, bottom + 25 - contentY);
+	        gamePanel.setBounds(contentX, contentY, contentWidth, bottom + 25 - contentY);
 	        gamePanel.active = false;
 	    }
 	 

@@ -54,7 +54,7 @@ public final class VictoryScreen extends MenuScreen2 {
         challengeButton.x      = contentX + (contentWidth - challengeButton.width) / 2;
         challengeButton.y      = currentY;
         challengeButton.height = 21;
-        challengeButton.active  = false;
+        challengeButton.selected  = false;
         addItem(challengeButton);
         currentY += challengeButton.height;
         currentY += 2;
@@ -86,7 +86,7 @@ public final class VictoryScreen extends MenuScreen2 {
         buildOwnList();
         addItem(ownList);
 
-        challengeButton.active = false;
+        challengeButton.selected = false;
         ownList.active  = false;
     }
 
@@ -108,10 +108,10 @@ public final class VictoryScreen extends MenuScreen2 {
 
         // Only one of button, dialog, own list or other list is active at a time; each branch
         // hands focus to the next one by flipping the active flags in pairs.
-        if (challengeButton.active) {
+        if (challengeButton.selected) {
             switch (GameCanvas.repeatAction) {
                 case 6: // на арену
-                    challengeButton.active = false;
+                    challengeButton.selected = false;
                     arenaMenu.active       = true;
                     return;
                 case 8:
@@ -125,17 +125,17 @@ public final class VictoryScreen extends MenuScreen2 {
             arenaMenu.handleInput();
             switch (GameCanvas.actionCode) {
                 case 1: // обратно к кнопке вызова
-                    challengeButton.active = true;
+                    challengeButton.selected = true;
                     arenaMenu.active       = false;
                     return;
                 case 6: // перейти к выбранному списку
                     if (arenaMenu.selectedIndex == 0) {
-                        challengeButton.active = false;
+                        challengeButton.selected = false;
                         arenaMenu.active       = false;
                         ownList.active         = true;
                         ownList.onShow();
                     } else if (arenaMenu.selectedIndex == 1) {
-                        challengeButton.active = false;
+                        challengeButton.selected = false;
                         arenaMenu.active       = false;
                         otherList.active       = true;
                         otherList.onShow();
@@ -217,18 +217,16 @@ public final class VictoryScreen extends MenuScreen2 {
                     if (listItem.text2.selectedIndex == 0) {
                         if (ch.challengerType == 5) {
                             GameCenterCanvas.challengerId = ch.challengerId;
-                            GameCenterCanvas.stop();
                             String levelId = ch.leaderboardId;
                             GameCenterCanvas.challengeLeaderboardId = levelId;
                             System.out.println("....................levelId:" + levelId);
-                            GameCenterCanvas.license.resetSession(levelId);
+                            GameCenterCanvas.startLevel(levelId);
                         } else if (ch.challengerType == 0) {
                             GameCenterCanvas.challengerId = ch.challengerId;
-                            GameCenterCanvas.stop();
                             String levelId = ch.leaderboardId;
                             GameCenterCanvas.challengeLeaderboardId = levelId;
                             System.out.println("....................levelId:" + levelId);
-                            GameCenterCanvas.license.resetSession(levelId);
+                            GameCenterCanvas.startLevel(levelId);
                         }
                     } else if (listItem.text2.selectedIndex == 1) {
                         System.out.println("...............xiang xi ye............");

@@ -97,6 +97,9 @@ public class BasketballCanvasTest {
         assertTrue(BasketballCanvas.overlayShown);
         press(-7);
         assertFalse(BasketballCanvas.overlayShown);
+        // the key that answered the prompt does not also skip the title
+        frame();
+        assertEquals(2, BasketballCanvas.mainState);
         press('1');
         assertEquals(3, BasketballCanvas.mainState);
         assertEquals(0, BasketballCanvas.subState);

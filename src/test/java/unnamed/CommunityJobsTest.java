@@ -151,11 +151,13 @@ public class CommunityJobsTest {
         int friends = screen.friends.size();
         Entry gone = (Entry) screen.friends.elementAt(0);
         screen.friendsList.select(0);
+        int rows = screen.friendsList.items.size();
         FriendsScreen.selectedFriend = gone;
         ItemRemover remover = new ItemRemover(screen);
         GameCenterCanvas.screens[1] = remover;
         key(remover, 99);
         assertEquals(friends - 1, screen.friends.size());
+        assertEquals("only the deleted row goes", rows - 1, screen.friendsList.items.size());
         assertFalse(hasUid(GameCenterCanvas.getFriendList(1, 50), gone.uid));
 
         Entry friend = (Entry) screen.friends.elementAt(0);
