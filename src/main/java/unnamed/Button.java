@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Graphics;
 /** A push button with a centred label; style 1 draws it rounded. */
 public final class Button extends SelectableItem {
     public int style;
-    /** This button's own focus flag (VictoryScreen); not the tab bar's static SelectableItem.active. */
-    public boolean active;
 
     public Button(String text, Font f) {
         this(text, f, f.stringWidth(text) + 10);
