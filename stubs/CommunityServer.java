@@ -506,9 +506,9 @@ public final class CommunityServer {
 		return String.valueOf(v).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** An element, or nothing for an empty value (the client's parsers read no empty elements). */
+	/** An element, empty for an empty value (the client reads a record's fields unguarded); nothing for null. */
 	private static String el(String tag, Object v) {
-		return v == null || v.toString().isEmpty() ? "" : "<" + tag + ">" + esc(v) + "</" + tag + ">";
+		return v == null ? "" : "<" + tag + ">" + esc(v) + "</" + tag + ">";
 	}
 
 	private static String status(String root, String status, String message) {

@@ -136,7 +136,7 @@ public final class AchievementsScreen extends MenuScreen2 {
             icon.attachTo(panel);
             panel.addLine(ach.title, 0).font = Fonts.fontBoldSmall;
             panel.addItem(new ImageItem(0, GameCenterCanvas.smallIconTop));
-            panel.addLine(new StringBuffer().append(ach.feint).toString(), 0);
+            panel.addInlineText(new StringBuffer().append(ach.feint).toString(), 0);
             // Wide screens put the date icon on the same line, just left of the date text.
             if (this.screenWidth > 200) {
                 UiItem item = new ImageItem(0, GameCenterCanvas.smallIconBottom);

@@ -93,10 +93,9 @@ public class ListPanel extends UiItem {
 		append(ui);
 	}
 
-	/** Adds an item on the current line without moving on; the caller places it. */
+	/** Adds an item at the end of the current line, as addItemInline; the caller may move it along the line. */
 	public final void addFloatingItem(UiItem ui) {
-		ui.y = allItems.isEmpty() ? paddingY : ((UiItem) allItems.lastElement()).y;
-		append(ui);
+		addItemInline(ui);
 	}
 
 	public final UiItem addLine(String text, int color) {
@@ -124,17 +123,6 @@ public class ListPanel extends UiItem {
 		int b = ui.y + ui.height + paddingY;
 		if (b > contentHeight) {
 			contentHeight = b;
-		}
-	}
-
-	/** Replaces the panel's content by the text wrapped to its width. */
-	public final void setText(String text) {
-		allItems.removeAllElements();
-		items.removeAllElements();
-		contentHeight = 0;
-		String[] lines = UiUtil.wrapText(text, font, width);
-		for (int i = 0; i < lines.length; i++) {
-			addLine(lines[i], 0);
 		}
 	}
 

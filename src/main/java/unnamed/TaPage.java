@@ -422,9 +422,9 @@ public final class TaPage extends MenuScreen2
 	        	UiUtil.addWrappedText(textPanel, maybe_entry.productName, textPanel.width, 0x59A9DE);
 	        	final UiItem uiTwo  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
 	        	
-	        	// The wrapped name is cleared before the download link is appended, so the link
-	        	// ends up as the only selectable row.
-	        	textPanel.setText("");
+	        	// An empty line under the wrapped name starts the download link's line; the link is
+	        	// the only selectable row.
+	        	textPanel.addLine("", 0);
 	        	textPanel.addItemInline(uiTwo);
 	        	// The link must also be registered in rows, since selection looks up rows by
 	        	// selectedIndex.
@@ -457,7 +457,7 @@ public final class TaPage extends MenuScreen2
 	            UiUtil.addWrappedText(textPanel, maybe_entry.productName, textPanel.width, 0x59A9DE);
 	            final UiItem uiTwo  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
 	        	
-	        	textPanel.setText("");
+	        	textPanel.addLine("", 0);
 	        	textPanel.addItemInline(uiTwo);
 	        	textPanel.items.addElement(textPanel.allItems.lastElement());
 	        	textPanel.active = false;

@@ -39,6 +39,8 @@ public final class TextBox extends Form implements CommandListener {
 	public final void open(int id) {
 		this.id = id;
 		deleteAll();
+		field.setString("");
+		secondField.setString("");
 		if (id >= 11) {
 			append(secondField);
 		} else {

@@ -168,7 +168,7 @@ public final class TextPanel extends ListPanel {
         TextPanel p = new TextPanel();
         String[] arr = UiUtil.wrapText(text, Fonts.fontSmall, width);
         for (int i = 0; i < arr.length; ++i) {
-            p.addLine(arr[i], 0);
+            p.addLine(arr[i], 0, Fonts.fontSmall);
         }
 
         return p;

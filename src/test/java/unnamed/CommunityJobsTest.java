@@ -112,6 +112,8 @@ public class CommunityJobsTest {
         canvas.onEvent(box, 1);
         assertEquals("Player77", me.name);
         assertTrue(canvas.base_Main_Page.menuItems.contains(canvas.base_Main_Page.titleItem));
+        box.open(3);
+        assertEquals("each opening starts empty", "", box.getField().getString());
         // another player's search finds the new nickname
         String own = me.uid;
         me.uid = "p1";
@@ -240,26 +242,36 @@ public class CommunityJobsTest {
 
     @Test
     public void job09Achievements() throws Exception {
+        GameCenterCanvas.uploadScore(5, "0");
         AchievementsScreen screen = (AchievementsScreen) open(2);
         assertEquals(3, AchievementsScreen.unlockedAchievements.size() + AchievementsScreen.lockedAchievements.size());
+        // points icon, points, date icon and date side by side
+        Vector row = ((IconItem) screen.achievementPanel.items.elementAt(0)).panel.allItems;
+        assertEquals("10", ((UiItem) row.elementAt(2)).text);
+        for (int i = 2; i < 5; i++) {
+            UiItem before = (UiItem) row.elementAt(i - 1);
+            assertTrue(((UiItem) row.elementAt(i)).x >= before.x + before.width);
+        }
         new RatingReloader(screen).run();
         assertTrue(AchievementsScreen.achievements.size() > 0);
     }
 
     @Test
     public void job10AnotherPlayersPage() throws Exception {
-        Entry player = new Entry();
-        player.uid = "p3";
-        player.name = "Дмитрий";
-        player.mood = "Кто со мной?";
+        // another player registered by a run: no mood, province or city
+        GameCenterCanvas.currentUser = null;
+        GameCenterCanvas.checkNetwork();
+        String name = GameCenterCanvas.currentUser.name;
+        GameCenterCanvas.currentUser = me;
+        Entry player = (Entry) GameCenterCanvas.findPlayers(name, null, 1, 10).elementAt(0);
         TaPage.gameState = player;
         TaPage.tabTitle = "Друзья";
         TaPage page = (TaPage) open(111);
-        assertEquals(0, firstKind(page.friendPanel));
         new RemoveItemThread(page).run();
-        assertEquals(0, firstKind(page.gamePanel));
-        GameCenterCanvas.addFriend(player.uid);
-        assertTrue(hasUid(GameCenterCanvas.getFriendList(1, 50), "p3"));
+        Vector game = ((IconItem) page.gamePanel.items.elementAt(0)).panel.allItems;
+        assertEquals("Дикий баскетбол", ((UiItem) game.firstElement()).text);
+        assertEquals("Скачать", ((UiItem) game.lastElement()).text);
+        assertTrue(GameCenterCanvas.addFriend(player.uid));
         page.onBack();
         assertEquals(5, canvas.nextPageState);
     }

@@ -100,11 +100,15 @@ public class ListPanelTest {
 
 	@Test
 	public void longTextWrapsToThePanelWidth() {
-		TextPanel p = TextPanel.createWithFont("один два три четыре пять шесть семь восемь девять десять",
-				60, Fonts.fontSmall);
-		assertTrue(p.allItems.size() > 1);
-		for (int i = 0; i < p.allItems.size(); i++) {
-			assertTrue(Fonts.fontSmall.stringWidth(((UiItem) p.allItems.elementAt(i)).text) <= 60);
+		String text = "один два три четыре пять шесть семь восемь девять десять";
+		TextPanel[] panels = { TextPanel.createWithFont(text, 60, Fonts.fontSmall), TextPanel.createWrapped(text, 60, 0) };
+		for (int n = 0; n < panels.length; n++) {
+			TextPanel p = panels[n];
+			assertTrue(p.allItems.size() > 1);
+			for (int i = 0; i < p.allItems.size(); i++) {
+				UiItem line = (UiItem) p.allItems.elementAt(i);
+				assertTrue("drawn within the width", line.font.stringWidth(line.text) <= 60);
+			}
 		}
 	}
 
