@@ -46,6 +46,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int dragDeltaY;
     private static int pendingKey;
     private static int heldKey;
+    /** The key pressed last and not released since; a platform request clears it, as its screen takes the release. */
+    static int downKey;
     public static short autoDelayCounter;
 
     public GameCanvas(MIDlet midlet) {
@@ -175,6 +177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         heldKey = keyCode;
+        downKey = keyCode;
     }
 
     // Soft keys map to 98 and 99, other keys to their game action.
@@ -191,6 +194,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void keyReleased(int keyCode) {
+        if (keyCode == downKey) {
+            downKey = 0;
+        }
         // Releasing a key other than the latest pressed one leaves the current key in place.
         if (keyCode == heldKey) {
             heldKey = 0;
@@ -211,6 +217,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void keyRepeated(int keyCode) {
+        // A held key reports once; a repeat of a key not held is a press whose release the device missed.
+        if (keyCode != downKey) {
+            keyPressed(keyCode);
+        }
     }
 
     public final void pointerPressed(int x, int y) {

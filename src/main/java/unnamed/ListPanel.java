@@ -88,7 +88,9 @@ public class ListPanel extends UiItem {
 			return;
 		}
 		UiItem last = (UiItem) allItems.lastElement();
-		ui.x = last.x + last.width + 2;
+		// measured in its own font, which may have been set after it was sized (a bold name)
+		int w = last.text == null || last.font == null ? last.width : Math.max(last.width, last.font.stringWidth(last.text));
+		ui.x = last.x + w + 2;
 		ui.y = last.y;
 		append(ui);
 	}

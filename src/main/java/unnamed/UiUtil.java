@@ -514,6 +514,7 @@ public final class UiUtil {
 
 	public static final void openPlatformRequest(MIDlet midlet, String link) {
 		try {
+			GameCanvas.downKey = 0;
 			midlet.platformRequest(link);
 		} catch (Exception ex) {
 			ex.printStackTrace();

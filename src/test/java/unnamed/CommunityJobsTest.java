@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -254,6 +257,10 @@ public class CommunityJobsTest {
         }
         new RatingReloader(screen).run();
         assertTrue(AchievementsScreen.achievements.size() > 0);
+        // a ranking row's bold name stands whole before its icon
+        row = ((TextAreaListItem) screen.ratingPanel.items.elementAt(0)).text2.allItems;
+        UiItem name = (UiItem) row.elementAt(0);
+        assertTrue(((UiItem) row.elementAt(1)).x >= name.x + Fonts.fontBoldSmall.stringWidth(name.text));
     }
 
     @Test
@@ -271,6 +278,16 @@ public class CommunityJobsTest {
         Vector game = ((IconItem) page.gamePanel.items.elementAt(0)).panel.allItems;
         assertEquals("Дикий баскетбол", ((UiItem) game.firstElement()).text);
         assertEquals("Скачать", ((UiItem) game.lastElement()).text);
+        // after a download request's screen took FIRE's release, the device calls the next FIRE a repeat
+        GameCanvas keys = GameCenterCanvas.canvas;
+        int fire = keys.getKeyCode(Canvas.FIRE);
+        Field held = GameCanvas.class.getDeclaredField("heldKey");
+        held.setAccessible(true);
+        keys.keyPressed(fire);
+        held.setInt(null, 0); // the frame took the press
+        UiUtil.openPlatformRequest(Emulator.midlet, "http://gmc.example/game/1");
+        keys.keyRepeated(fire);
+        assertEquals(fire, held.getInt(null));
         assertTrue(GameCenterCanvas.addFriend(player.uid));
         page.onBack();
         assertEquals(5, canvas.nextPageState);
