@@ -301,9 +301,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      */
     public final void keyReleased(final int n) {
         try {
+            BasketballCanvas.keyState = 0;
             final int mapKey = this.mapKey(n);
             BasketballCanvas.keyHeld &= ~mapKey;
-            BasketballCanvas.keyState = 0;
         }
         catch (Exception ex) {
         }
@@ -613,7 +613,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Left lowers the volume by 20 but right raises it by only 10. Music stops only when the new
+     * Left lowers the volume by 20 and right raises it by 20. Music stops only when the new
      * value is exactly 0.
      */
     public final void updateGauge() {
@@ -635,7 +635,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         else if (consumeKey(8)) {
             int n2 = MusicPlayer.getVolume();
             final MusicPlayer gauge2 = BasketballCanvas.gauge;
-            n2 += 10;
+            n2 += 20;
             gauge2.setVolume(n2);
             if (MusicPlayer.isSoundEnabled() && !BasketballCanvas.gauge.playing[0]) {
                 BasketballCanvas.gauge.play(0);

@@ -1007,7 +1007,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 						pageNo = Integer.parseInt(reader.getAttribute("pagecount"));
 						currentPage = Integer.parseInt(reader.getAttribute("currentPage"));
 					}
-				} else if (reader.tagName.equals("sysMsgList ")) {
+				} else if (reader.tagName.equals("sysMsgList")) {
 					try {
 						MessageInfo item = parseMessage(reader);
 						items.addElement(item);
@@ -1781,8 +1781,8 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				String raw = new String(ret, "UTF-8");
 				boolean disabled = "1003".equals(extractStatus(raw));
 
-				// status 1003: register again
-				if (disabled) {
+				// status 1003: register again, unless the registration itself got it
+				if (disabled && !uri.endsWith("/auto_reg")) {
 					checkNetwork();
 				}
 			} else {
@@ -1828,7 +1828,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			String[] temp = UiUtil.splitString(params[i], "=");
 			ParamPair entry = new ParamPair();
 			entry.key = temp[0];
-			entry.value = temp[1];
+			entry.value = temp.length > 1 ? temp[1] : "";
 			entries[i] = entry;
 		}
 		ArraySorter.sort(entries, new EntryComparator());

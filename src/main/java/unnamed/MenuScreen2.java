@@ -235,12 +235,13 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
 			handleMenuTouch();
 			return;
 		}
-		// Selection is cleared item by item as the loop runs, so items after the hit item keep
-		// their old flag. Only the first item under the pointer gets the press.
+		// Selection is cleared item by item as the loop runs, and past the hit item once it is
+		// found. Only the first item under the pointer gets the press.
 		for (int i = 0, n = menuItems.size(); i < n; i++) {
 			MenuItem it = (MenuItem)menuItems.elementAt(i);
 			if (it instanceof SelectableItem) ((SelectableItem) it).selected=false;
 			if (it.canExit()) {
+				for (int j = i + 1; j < n; j++) if (menuItems.elementAt(j) instanceof SelectableItem) ((SelectableItem) menuItems.elementAt(j)).selected=false;
 				if (it instanceof SelectableItem) ((SelectableItem) it).selected=true;
 				if (it instanceof ListPanel) ((ListPanel) it).active=true;
 				System.out.println("-------------------------is in " + it);

@@ -34,7 +34,7 @@ public final class RankPage extends MenuScreen2{
     	for (int i = 0, sz = items.size(); i < sz; i++) {
     		Entry e = (Entry)items.elementAt(i);
     		TextAreaListItem item = new TextAreaListItem();
-    		// The item width is taken from the list's innerY.
+    		// The item width is the list's inner width.
     		item.width = list.innerWidth;
     		TextPanel cell = new TextPanel();
     		cell.lineSpacing = 5;

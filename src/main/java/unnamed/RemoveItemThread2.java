@@ -25,6 +25,8 @@ public final class RemoveItemThread2 extends Thread
     if (this.screen.gamePanel != null) {
       this.screen.gamePanel.active = false;
     }
+    this.screen.friendPanel.active = true;
+    this.screen.friendPanel.refresh();
     GameCenterCanvas.hideWait();
   }
 }

@@ -24,6 +24,9 @@ public final class TextAreaListItem extends UiItem {
         // margin.
         this.height = (this.text2 == null ? 0 : this.text2.contentHeight) + this.margin + this.margin;
         int left = this.topPadding;
+        if (panel == null) {
+            return;
+        }
         panel.setViewHeight(this.height);
         // The panel is centered vertically: (height - blockHeight) >> 1, e.g. 40 and 30 give an
         // offset of 5.

@@ -535,6 +535,9 @@ public final class UiUtil {
 			return null;
 		}
 		String rest = url.substring(prefix.length());
+		if (rest.indexOf('/') == -1) {
+			rest += "/";
+		}
 		String host = rest.substring(0, rest.indexOf('/'));
 		String page = rest.substring(rest.indexOf('/'));
 		System.out.println(host);

@@ -36,6 +36,7 @@ public final class UrlEncoder {
             out = new OutputStreamWriter(baos, enc);
         }
         catch (UnsupportedEncodingException ex) {
+            enc = encoding;
             try {
                 out = new OutputStreamWriter(baos, encoding);
             }

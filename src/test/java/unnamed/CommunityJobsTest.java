@@ -7,10 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -101,6 +107,8 @@ public class CommunityJobsTest {
         // the Friends tab loads its news on its own thread
         new ReloadFriendsThread(canvas.base_Main_Page).run();
         assertTrue(canvas.base_Main_Page.menuItems.contains(canvas.base_Main_Page.friendsPanel));
+        // a picture address with no path after its host loads nothing and throws nothing
+        assertNull(GameCenterCanvas.fetchImage("http://gmc.example"));
     }
 
     @Test
@@ -197,10 +205,10 @@ public class CommunityJobsTest {
         MessagePage page = (MessagePage) follow();
         key(page, 8);
         Settings answer = (Settings) follow();
-        answer.valueEditor.text = "Ответ на письмо";
+        answer.valueEditor.text = "Ответ на письмо & спасибо";
         key(answer, 6);
         key(answer, 8);
-        assertTrue(inboxOf(message.fromId).indexOf("Ответ на письмо") != -1);
+        assertTrue(inboxOf(message.fromId).indexOf("Ответ на письмо & спасибо") != -1);
 
         ReturnTask delete = new ReturnTask(page);
         key(delete, 99);
@@ -274,6 +282,9 @@ public class CommunityJobsTest {
         TaPage.gameState = player;
         TaPage.tabTitle = "Друзья";
         TaPage page = (TaPage) open(111);
+        // a page of the news tab reloaded from its paging link keeps the keys on the news
+        new RemoveItemThread2(page).run();
+        assertTrue(page.friendPanel.active);
         new RemoveItemThread(page).run();
         Vector game = ((IconItem) page.gamePanel.items.elementAt(0)).panel.allItems;
         assertEquals("Дикий баскетбол", ((UiItem) game.firstElement()).text);
@@ -316,7 +327,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job14NoServerShowsTheNoticeAndBreaksNothing() {
+    public void job14NoServerShowsTheNoticeAndBreaksNothing() throws Exception {
         String server = System.getProperty("community.server");
         System.setProperty("community.server", "http://127.0.0.1:1");
         try {
@@ -326,6 +337,29 @@ public class CommunityJobsTest {
             assertNull(other.base_Main_Page);
             assertTrue(GameCenterCanvas.screens[1] instanceof MessageDialog);
             assertEquals(0, GameCenterCanvas.getFriendList(1, 10).size());
+            // a server that calls every request, its registration too, unregistered (1003)
+            HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            refusing.createContext("/", new HttpHandler() {
+                public void handle(HttpExchange ex) throws IOException {
+                    byte[] b = "<r><status>1003</status><message>Нет</message></r>".getBytes("UTF-8");
+                    ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    ex.sendResponseHeaders(200, b.length);
+                    ex.getResponseBody().write(b);
+                    ex.close();
+                }
+            });
+            refusing.start();
+            System.setProperty("community.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+            Thread registration = new Thread() {
+                public void run() {
+                    GameCenterCanvas.checkNetwork();
+                }
+            };
+            registration.start();
+            registration.join(15000);
+            refusing.stop(0);
+            assertFalse("registration gives up", registration.isAlive());
+            assertNull(GameCenterCanvas.currentUser);
         } finally {
             System.setProperty("community.server", server);
             GameCenterCanvas.instance = canvas;
