@@ -322,7 +322,7 @@ public final class AchievementsScreen extends MenuScreen2 {
         achievements = GameCenterCanvas.getAchievementRankList("-1", page, pageSize);
         minRank = GameCenterCanvas.pageNo;
         int t = GameCenterCanvas.currentPage;
-        // After loading, page is set to the returned maximum rank as well as maxRank.
+        // After loading, page and maxRank are set to the current page the server returned.
         page = maxRank = t;
     }
 

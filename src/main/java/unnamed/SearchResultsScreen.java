@@ -101,8 +101,8 @@ public final class SearchResultsScreen extends MenuScreen2
     this.results = GameCenterCanvas.findPlayers(searchQuery, searchType, this.pageIndex, this.pageSize);
     this.totalResults = GameCenterCanvas.pageNo;
     this.pageLimit = GameCenterCanvas.currentPage;
-    // pageIndex is overwritten with the limit reported by the last fetch, so later paging steps
-    // start from that value.
+    // pageIndex is overwritten with the current page reported by the last fetch, so later paging
+    // steps start from that value.
     this.pageIndex = this.pageLimit;
   }
 
