@@ -21,18 +21,18 @@ public class Actor {
 	private static final short[][] FRAMES = {
 		{38, 0, 20, 40, 0, 0}, {58, 0, 20, 40, 0, 0}, {78, 0, 20, 40, 0, 1}, {98, 0, 20, 40, 0, 0}, {98, 0, 20, 40, 0, 1}
 	};
-	public int index, baseX, baseY, baseZ, startFrame, endFrame, maxX, posX, posY, posY2, score, elapsed, dir, counter, group, limit, mode;
-	/** busy: the timeline has run out; flagged: a new frame is shown and its move not yet made. */
-	public boolean busy, flagged;
+	public int index, baseX, baseY, baseZ, startFrame, endFrame, initialAction, posX, posY, initialSpeedZ, score, elapsed, dir, counter, pendingAction, limit, mode;
+	/** finished: the timeline has run out; movePending: a new frame is shown and its move not yet made. */
+	public boolean finished, movePending;
 	/** The running timeline and the record of the frame last stepped to. */
-	public short[] timeline, sequence;
+	public short[] timeline, currentFrame;
 
-	public final void setPosX(int x) {
-		posX = x;
+	public final void setAction(int action) {
+		posX = action;
 	}
 
-	public final void setPosY(int y) {
-		posY = y;
+	public final void setSpeedZ(int speedZ) {
+		posY = speedZ;
 	}
 
 	public final void setScore(int score) {
@@ -46,23 +46,23 @@ public class Actor {
 	/** Steps to the next frame of the timeline, or marks it finished at its end. */
 	public final void advanceFrame() {
 		if (counter < timeline.length - 1) {
-			sequence = FRAMES[startFrame + timeline[++counter]];
-			flagged = true;
+			currentFrame = FRAMES[startFrame + timeline[++counter]];
+			movePending = true;
 		} else {
-			busy = true;
+			finished = true;
 		}
 	}
 
 	public final boolean isFinished() {
-		return busy;
+		return finished;
 	}
 
 	/** True once when the frame stepped to carries an event mark. */
 	public final boolean consumeFlag() {
-		if (sequence == null || sequence[5] == 0) {
+		if (currentFrame == null || currentFrame[5] == 0) {
 			return false;
 		}
-		sequence = null;
+		currentFrame = null;
 		return true;
 	}
 

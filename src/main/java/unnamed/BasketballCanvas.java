@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import wild.WildMIDlet;
 
@@ -123,24 +122,24 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Ball diameter in pixels. isInBounds keeps half of it clear of each screen edge.
      */
     public static int ballSize;
-    public static int minX;
+    public static int minY;
 
     /**
      * Every slot flag starts at 1. cursorPositions holds x,y pairs, one per levelIndex (0..5),
-     * which drawPlayPrompt reads as [levelIndex*2] and [levelIndex*2+1].
+     * which drawCourtSelect reads as [levelIndex*2] and [levelIndex*2+1].
      */
     public BasketballCanvas() {
         this.introFinished = false;
         this.introStep = 0;
-        int[] slotFlags1 = new int[7];
-        slotFlags1[0] = 1;
-        slotFlags1[1] = 1;
-        slotFlags1[2] = 1;
-        slotFlags1[3] = 1;
-        slotFlags1[4] = 1;
-        slotFlags1[5] = 1;
-        slotFlags1[6] = 1;
-        this.slotFlags = slotFlags1;
+        int[] flags = new int[7];
+        flags[0] = 1;
+        flags[1] = 1;
+        flags[2] = 1;
+        flags[3] = 1;
+        flags[4] = 1;
+        flags[5] = 1;
+        flags[6] = 1;
+        this.slotFlags = flags;
         this.cursorPositions = new int[] {15, 110, 42, 77, 73, 29, 142, 34, 100, 97, 166, 109};
         this.cursorBaseX = 48;
         this.cursorBaseY = 196;
@@ -167,7 +166,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                     gauge.stop2(i, false);
                 }
             }
-            // Only a game in its play phase (state 0) is moved to state 5. updateResultReturn
+            // Only a game in its play phase (state 0) is moved to state 5. updateResume
             // looks for state 5 on resume and restarts play from state 0.
             if (BasketballCanvas.mainState == 4 && BasketballCanvas.state==0) {
                 BasketballCanvas.setGameState(5);
@@ -191,8 +190,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * runs the submit or community action that asked for the prompt. Right soft (8192) only
      * dismisses the prompt. Any other key changes nothing.
      */
-    public static final void handleAction(final int n) {
-        if (n == 4096) {
+    public static final void handlePromptKey(final int key) {
+        if (key == 4096) {
             LicenseHelper.initLicense();
             // Game states 3 and 4 are the end-of-round screens. Accepting from either of them
             // submits the score.
@@ -212,7 +211,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             // at once.
             BasketballCanvas.overlayReady = true;
         }
-        if (n == 8192) {
+        if (key == 8192) {
             BasketballCanvas.overlayShown = false;
         }
     }
@@ -258,8 +257,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * press to at most one handler, and a test chain like consumeKey(16) || consumeKey(4096) stops
      * at the first match.
      */
-    public static final boolean consumeKey(final int n) {
-        if (BasketballCanvas.keyState == n) {
+    public static final boolean consumeKey(final int key) {
+        if (BasketballCanvas.keyState == key) {
             BasketballCanvas.keyState = 0;
             return true;
         }
@@ -275,13 +274,12 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * and keyPressedBits collects every key pressed so far until clearKeys runs. Key '0' also
      * toggles paused.
      */
-    public final void keyPressed(final int n) {
+    public final void keyPressed(final int keyCode) {
         try {
-            BasketballCanvas.keyState = this.mapKey(n);
+            BasketballCanvas.keyState = this.mapKey(keyCode);
             BasketballCanvas.keyHeld |= BasketballCanvas.keyState;
-            final BasketballCanvas basketballCanvas = this;
-            basketballCanvas.keyPressedBits |= BasketballCanvas.keyState;
-            switch (n) {
+            BasketballCanvas.keyPressedBits |= BasketballCanvas.keyState;
+            switch (keyCode) {
                 case '0': {
                     this.paused = !this.paused;
                 }
@@ -299,11 +297,10 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * keyReleased clears keyState no matter which key was released. updateCurrentState calls it
      * with 0 at the end of each frame, so an unconsumed press lasts exactly one frame.
      */
-    public final void keyReleased(final int n) {
+    public final void keyReleased(final int keyCode) {
         try {
             BasketballCanvas.keyState = 0;
-            final int mapKey = this.mapKey(n);
-            BasketballCanvas.keyHeld &= ~mapKey;
+            BasketballCanvas.keyHeld &= ~this.mapKey(keyCode);
         }
         catch (Exception ex) {
         }
@@ -315,52 +312,52 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * to 4096 and 8192. Any other key falls back to the game action: UP 1, DOWN 2, LEFT 4, RIGHT
      * 8, FIRE 16, and 0 for anything else.
      */
-    public final int mapKey(final int n) {
-        if (n == 53) {
+    public final int mapKey(final int keyCode) {
+        if (keyCode == 53) {
             return 16;
         }
-        if (n == 48) {
+        if (keyCode == 48) {
             return 32;
         }
-        if (n == -6) {
+        if (keyCode == -6) {
             return 4096;
         }
-        if (n == -7) {
+        if (keyCode == -7) {
             return 8192;
         }
-        if (n == 50) {
+        if (keyCode == 50) {
             return 1;
         }
-        if (n == 56) {
+        if (keyCode == 56) {
             return 2;
         }
-        if (n == 52) {
+        if (keyCode == 52) {
             return 4;
         }
-        if (n == 54) {
+        if (keyCode == 54) {
             return 8;
         }
-        if (n == 49) {
+        if (keyCode == 49) {
             return 64;
         }
-        if (n == 51) {
+        if (keyCode == 51) {
             return 128;
         }
-        if (n == 55) {
+        if (keyCode == 55) {
             return 256;
         }
-        if (n == 57) {
+        if (keyCode == 57) {
             return 512;
         }
-        if (n == 42) {
+        if (keyCode == 42) {
             return 1024;
         }
-        if (n == 35) {
+        if (keyCode == 35) {
             return 2048;
         }
         // Digit keys are checked before game actions, so a handset where '2' is also UP still
         // yields the same bit.
-        switch (this.getGameAction(n)) {
+        switch (this.getGameAction(keyCode)) {
             case 1: {
                 return 1;
             }
@@ -384,11 +381,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     /**
      * Per-frame input step. While the network prompt is up and not yet accepted, all input goes to
-     * handleAction and the current screen gets none.
+     * handlePromptKey and the current screen gets none.
      */
     private void updateCurrentState() {
         if (BasketballCanvas.overlayShown && !BasketballCanvas.overlayReady) {
-            handleAction(BasketballCanvas.keyState);
+            handlePromptKey(BasketballCanvas.keyState);
             this.keyReleased(0);
             return;
         }
@@ -410,7 +407,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 6: {
-                this.updateResultReturn();
+                this.updateResume();
                 break;
             }
         }
@@ -439,7 +436,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 3: {
-                this.updateShotPower();
+                this.updateVolume();
                 break;
             }
             case 4: {
@@ -451,7 +448,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 6: {
-                this.updateLoginMenu();
+                this.updateExitDialog();
                 break;
             }
             case 7: {
@@ -459,7 +456,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 8: {
-                this.updateAbout();
+                this.updateGamesMenu();
                 break;
             }
         }
@@ -468,7 +465,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void updateGame() {
         switch (BasketballCanvas.state) {
             case 0: {
-                this.updateIntro();
+                this.updatePlay();
                 break;
             }
             case 1: {
@@ -479,7 +476,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 3: {
-                this.updatePauseMenu();
+                this.updateRoundWon();
                 break;
             }
             case 4: {
@@ -489,7 +486,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawCourtFrame(final Graphics g) {
+    private void drawRoundWon(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[0], 0, 0, 20);
         g.drawImage(BasketballCanvas.winImage, 120, 75, 17);
@@ -501,7 +498,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Handler for game state 3, the round-won screen. Left soft advances round and starts the next
      * game; right soft returns to the main menu.
      */
-    private void updatePauseMenu() {
+    private void updateRoundWon() {
         if (consumeKey(4096)) {
             BasketballCanvas.round++;
             setGameState(0);
@@ -533,7 +530,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 9: {
-                this.updateResultReturn2();
+                this.updateReturnToMenu();
                 break;
             }
             case 5: {
@@ -550,7 +547,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void updateResultReturn2() {
+    private void updateReturnToMenu() {
         if (consumeKey(16) || consumeKey(4096)) {
             setSubState(0);
             this.switchState((byte)3);
@@ -624,19 +621,17 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             setStage(0);
         }
         else if (consumeKey(4)) {
-            int n = MusicPlayer.getVolume();
-            final MusicPlayer gauge = BasketballCanvas.gauge;
-            n -= 20;
-            gauge.setVolume(n);
-            if (n == 0) {
+            int volume = MusicPlayer.getVolume();
+            volume -= 20;
+            BasketballCanvas.gauge.setVolume(volume);
+            if (volume == 0) {
                 BasketballCanvas.gauge.stop2(0, true);
             }
         }
         else if (consumeKey(8)) {
-            int n2 = MusicPlayer.getVolume();
-            final MusicPlayer gauge2 = BasketballCanvas.gauge;
-            n2 += 20;
-            gauge2.setVolume(n2);
+            int volume = MusicPlayer.getVolume();
+            volume += 20;
+            BasketballCanvas.gauge.setVolume(volume);
             if (MusicPlayer.isSoundEnabled() && !BasketballCanvas.gauge.playing[0]) {
                 BasketballCanvas.gauge.play(0);
             }
@@ -669,7 +664,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * playing[0] is set, and turns a game that was moved to state 5 back into play at the cost of
      * one timeLeft tick.
      */
-    private void updateResultReturn() {
+    private void updateResume() {
         if (this.isKeyPressed()) {
             this.mainState = BasketballCanvas.savedState;
             if (BasketballCanvas.gauge.playing[0]) {
@@ -702,7 +697,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 }
                 case 1: {
                     // Entries 1 and 2 need the network. The first time, the connect prompt is
-                    // shown and the action is queued by handleAction; once the prompt has been
+                    // shown and the action is queued by handlePromptKey; once the prompt has been
                     // accepted, the action runs directly.
                     BasketballCanvas.overlayShown = true;
                     if (BasketballCanvas.overlayReady) {
@@ -753,7 +748,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawString("\u041d\u0430\u0437\u0430\u0434", 240 - BasketballCanvas.font.stringWidth("\u041d\u0430\u0437\u0430\u0434") - 5, 320 - BasketballCanvas.font.getHeight(), 20);
     }
 
-    private void updateAbout() {
+    private void updateGamesMenu() {
         if (consumeKey(4096)) {
             openWebsite("");
         }
@@ -764,7 +759,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     public static final void openWebsite(final String s) {
         try {
-            ((MIDlet) WildMIDlet.instance).platformRequest("http://wap.games.example/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentId=YOUR_CONTENT_ID");
+            WildMIDlet.instance.platformRequest("http://wap.games.example/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentId=YOUR_CONTENT_ID");
         }
         catch (ConnectionNotFoundException e) {
             System.out.println(new StringBuffer("\u041f\u043e\u0441\u0435\u0442\u0438\u0442\u0435 \u0432\u0435\u0431-\u0441\u0430\u0439\u0442 \u0438 \u0441\u043e\u043e\u0431\u0449\u0438\u0442\u0435 \u043e \u043e\u0448\u0438\u0431\u043a\u0435!").append(e).toString());
@@ -775,27 +770,25 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Volume page on the main menu. Both directions move in steps of 20, and each step is applied
      * only while the current volume is above 0 or below 100.
      */
-    public final void updateShotPower() {
+    public final void updateVolume() {
         if (consumeKey(8192)) {
             setSubState(0);
         }
         else if (consumeKey(4)) {
-            int n;
-            if ((n = MusicPlayer.getVolume()) > 0) {
-                final MusicPlayer gauge = BasketballCanvas.gauge;
-                n -= 20;
-                gauge.setVolume(n);
+            int volume;
+            if ((volume = MusicPlayer.getVolume()) > 0) {
+                volume -= 20;
+                BasketballCanvas.gauge.setVolume(volume);
             }
-            if (n == 0) {
+            if (volume == 0) {
                 BasketballCanvas.gauge.stop2(0, true);
             }
         }
         else if (consumeKey(8)) {
-            int n2;
-            if ((n2 = MusicPlayer.getVolume()) < 100) {
-                final MusicPlayer gauge2 = BasketballCanvas.gauge;
-                n2 += 20;
-                gauge2.setVolume(n2);
+            int volume;
+            if ((volume = MusicPlayer.getVolume()) < 100) {
+                volume += 20;
+                BasketballCanvas.gauge.setVolume(volume);
             }
             if (MusicPlayer.isSoundEnabled() && !BasketballCanvas.gauge.playing[0]) {
                 BasketballCanvas.gauge.play(0);
@@ -831,7 +824,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Exit dialog. Either soft key ends the frame loop, which then quits the MIDlet. The showInfo
      * variant opens the portal page first.
      */
-    public final void updateLoginMenu() {
+    public final void updateExitDialog() {
         if (consumeKey(16) || consumeKey(4096)) {
             if (BasketballCanvas.showInfo) {
                 openWebsite("02");
@@ -855,7 +848,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     /**
      * Court-select screen. Input is ignored while a slide animation runs (animState not 0). Left
      * and right move selectRow over 0..2; past an edge they shift pendingRow over 0..7 and start
-     * the slide that drawPlayPrompt finishes. Up and down cycle levelIndex over 0..5 and nudge
+     * the slide that drawCourtSelect finishes. Up and down cycle levelIndex over 0..5 and nudge
      * pendingCol within 0..5.
      */
     private void updateCourtSelect() {
@@ -908,7 +901,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Play phase. Key '0' is consumed here so it cannot reach another handler. Right soft opens
      * the in-game menu, passing through state 5 on the way.
      */
-    private void updateIntro() {
+    private void updatePlay() {
         consumeKey(32);
         if (consumeKey(8192)) {
             setGameState(5);
@@ -1088,9 +1081,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     /**
      * Returns the index of the first slot whose occupant is -1, or -1 when every slot is taken.
      */
-    public static final int findFreeSlot(final Slot[] array) {
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i].occupant == -1) {
+    public static final int findFreeSlot(final Slot[] slots) {
+        for (int i = 0; i < slots.length; ++i) {
+            if (slots[i].occupant == -1) {
                 return i;
             }
         }
@@ -1154,12 +1147,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                     try {
                         this.setMainState(Loader.loadStage);
                     }
-                    catch (Exception e2) {
-                        e2.printStackTrace();
+                    catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    final int loadProgress = 0;
                     BasketballCanvas.loadStep = 2;
-                    BasketballCanvas.loadProgress = loadProgress;
+                    BasketballCanvas.loadProgress = 0;
                 }
                 else {
                     BasketballCanvas.loadProgress -= BasketballCanvas.loadStep;
@@ -1167,8 +1159,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             }
             System.gc();
         }
-        catch (Exception e5) {
-            e5.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1185,15 +1177,15 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 continue;
             }
             try {
-                final long currentTimeMillis = System.currentTimeMillis();
+                final long frameStart = System.currentTimeMillis();
                 this.updateCurrentState();
                 this.tickLogic();
                 this.repaint();
                 this.serviceRepaints();
-                final long n = System.currentTimeMillis() - currentTimeMillis;
+                final long frameTime = System.currentTimeMillis() - frameStart;
                 Thread.yield();
-                if (n < 80L) {
-                    Thread.sleep(80L - n + BasketballCanvas.frameDelayOffset);
+                if (frameTime < 80L) {
+                    Thread.sleep(80L - frameTime + BasketballCanvas.frameDelayOffset);
                 }
                 else {
                     Thread.sleep(1L);
@@ -1258,7 +1250,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                         this.drawLoadingBar(g);
                         break;
                     }
-                    this.drawCreditsScreen(g);
+                    this.drawLoadingScreen(g);
                     break;
                 }
             }
@@ -1298,14 +1290,13 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.setColor(16777215);
         // 1200/1000 scales progress 0..200 to a width of 0..240 px, so 200 fills the 240 px
         // screen. The percent text is progress/2.
-        final int n = 1200 * BasketballCanvas.loadProgress / 1000;
-        int n2 = 0;
-        g.fillRect(n2, 200, n, 5);
+        final int barWidth = 1200 * BasketballCanvas.loadProgress / 1000;
+        g.fillRect(0, 200, barWidth, 5);
         g.setClip(0, 0, 240, 320);
         g.drawString(new StringBuffer(String.valueOf(100 * BasketballCanvas.loadProgress / 200)).append("%").toString(), 120, 175, 17);
     }
 
-    public final void drawCreditsScreen(final Graphics g) {
+    public final void drawLoadingScreen(final Graphics g) {
         g.setFont(BasketballCanvas.font);
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[0], 0, 0, 20);
@@ -1331,7 +1322,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             this.frameTick = 0;
         }
         if (this.introStep > 0) {
-            this.drawPowerBar(g);
+            this.drawLoadingAnimation(g);
         }
         g.setClip(0, 0, 240, 320);
         g.setColor(15132272);
@@ -1341,41 +1332,39 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Draws one 24 px-wide frame from loadingImages[0], stepping 38 px across the sheet as
      * introStep goes from 1 to 8.
      */
-    public final void drawPowerBar(final Graphics graphics) {
+    public final void drawLoadingAnimation(final Graphics graphics) {
         this.updateSlotFlags(this.introStep);
-        int clipX = 0;
-        int clipY = 0;
-        graphics.setClip(clipX, clipY, 240, 320);
+        graphics.setClip(0, 0, 240, 320);
         graphics.setColor(0);
         graphics.setFont(BasketballCanvas.font);
         if (this.introStep <= 1) {
-            DrawUtil.drawRegionClipped(graphics, clipX, clipY, 29, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegionClipped(graphics, 0, 0, 29, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 1 && this.introStep <= 2) {
-            DrawUtil.drawRegionClipped(graphics, clipX, clipY, 67, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegionClipped(graphics, 0, 0, 67, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 2 && this.introStep <= 3) {
-            DrawUtil.drawRegionClipped(graphics, clipX, clipY, 105, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegionClipped(graphics, 0, 0, 105, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 3 && this.introStep <= 4) {
-            DrawUtil.drawRegionClipped(graphics, clipX, clipY, 143, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegionClipped(graphics, 0, 0, 143, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 4 && this.introStep <= 5) {
-            DrawUtil.drawRegionClipped(graphics, clipX, clipY, 181, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegionClipped(graphics, 0, 0, 181, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 5 && this.introStep <= 8) {
-            DrawUtil.drawRegionClipped(graphics, clipX, clipY, 219, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegionClipped(graphics, 0, 0, 219, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
     }
 
     /**
-     * Sets the first n/3 flags to n%3+2, which is one of 2, 3 or 4. Flags already at 4 are left
-     * unchanged. For example, n=7 sets flags 0 and 1 to 3.
+     * Sets the first step/3 flags to step%3+2, which is one of 2, 3 or 4. Flags already at 4 are left
+     * unchanged. For example, step=7 sets flags 0 and 1 to 3.
      */
-    public final void updateSlotFlags(final int n) {
-        for (int i = 0; i < n / 3; ++i) {
+    public final void updateSlotFlags(final int step) {
+        for (int i = 0; i < step / 3; ++i) {
             if (this.slotFlags[i] != 4) {
-                this.slotFlags[i] = n % 3 + 2;
+                this.slotFlags[i] = step % 3 + 2;
             }
         }
     }
@@ -1383,7 +1372,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void drawMainScreen(final Graphics g) {
         switch (BasketballCanvas.subState) {
             case 0: {
-                this.drawLevelSelect(g);
+                this.drawMainMenu(g);
                 break;
             }
             case 1: {
@@ -1393,7 +1382,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 3: {
-                this.drawScoreScreen(g);
+                this.drawVolumeScreen(g);
                 break;
             }
             case 4: {
@@ -1409,7 +1398,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 7: {
-                this.drawPlayPrompt(g);
+                this.drawCourtSelect(g);
                 break;
             }
             case 8: {
@@ -1419,28 +1408,28 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void drawLevelSelect(final Graphics g) {
+    private void drawMainMenu(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[10], 120, 0, 17);
         g.drawImage(BasketballCanvas.images[9], 53, 70 + BasketballCanvas.menuIndex * 25, 0);
         g.drawImage(BasketballCanvas.images[4], 69, 82 + BasketballCanvas.menuIndex * 25, 0);
     }
 
-    private void drawScoreScreen(final Graphics g) {
+    private void drawVolumeScreen(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[0], 120, 0, 17);
         g.drawImage(BasketballCanvas.images[3], 24, 145, 20);
         g.drawImage(BasketballCanvas.images[6], 205, 145, 20);
         DrawUtil.drawRegionClipped(g, 0, 138, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
         g.drawImage(BasketballCanvas.images[17], 120, 155, 17);
-        int n;
-        // Volume maps to a marker position. 0..19 is drawn at x=57; otherwise n=volume/20 (1..5)
-        // places it at 23+(n+1)*27, so 100 gives x=185.
-        if ((n = MusicPlayer.getVolume() / 20) == 0) {
+        int level;
+        // Volume maps to a marker position. 0..19 is drawn at x=57; otherwise level=volume/20 (1..5)
+        // places it at 23+(level+1)*27, so 100 gives x=185.
+        if ((level = MusicPlayer.getVolume() / 20) == 0) {
             g.drawImage(BasketballCanvas.images[8], 57, 148, 17);
         }
-        if (n != 0) {
-            g.drawImage(BasketballCanvas.images[8], 23 + (n + 1) * 27, 148, 17);
+        if (level != 0) {
+            g.drawImage(BasketballCanvas.images[8], 23 + (level + 1) * 27, 148, 17);
         }
         g.drawImage(BasketballCanvas.images[7], 214, 297, 17);
     }
@@ -1499,9 +1488,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawImage(BasketballCanvas.finalImage, 120, 160, 3);
         g.setColor(16777215);
         if (BasketballCanvas.showInfo) {
-            final String[] array = {"\u041c\u043d\u043e\u0433\u043e \u0437\u0430\u0445\u0432\u0430\u0442\u044b\u0432\u0430\u044e\u0449\u0438\u0445 \u0438\u0433\u0440.", "\u041b\u0443\u0447\u0448\u0438\u0439 \u0441\u0430\u0439\u0442.", "wap.games.example"};
-            for (int i = 0; i < array.length; ++i) {
-                g.drawString(array[i], 120, 80 + i * 22, 17);
+            final String[] lines = {"\u041c\u043d\u043e\u0433\u043e \u0437\u0430\u0445\u0432\u0430\u0442\u044b\u0432\u0430\u044e\u0449\u0438\u0445 \u0438\u0433\u0440.", "\u041b\u0443\u0447\u0448\u0438\u0439 \u0441\u0430\u0439\u0442.", "wap.games.example"};
+            for (int i = 0; i < lines.length; ++i) {
+                g.drawString(lines[i], 120, 80 + i * 22, 17);
             }
             g.drawString("\u0412\u044b\u0431\u043e\u0440", 5, 320 - BasketballCanvas.font.getHeight() - 5, 20);
             g.drawString("\u0412\u044b\u0445\u043e\u0434", 240 - BasketballCanvas.font.stringWidth("\u0412\u044b\u0445\u043e\u0434") - 12, 320 - BasketballCanvas.font.getHeight() - 5, 20);
@@ -1518,11 +1507,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * paint, so a slide takes 6 paints. At the end the pending row and column become active. The
      * clip 48,196,156,54 limits the tiles to a three-tile window.
      */
-    private void drawPlayPrompt(final Graphics graphics) {
-        int n = 0;
-        int n2 = 0;
-        int n3 = 0;
-        int n4 = 0;
+    private void drawCourtSelect(final Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
@@ -1538,7 +1523,6 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 4; ++i) {
                 graphics.drawImage(BasketballCanvas.images[29], this.slideOffset + 48 + 54 * i, 196, 20);
             }
-            int n5 = 0;
             for (int j = 0; j < 4; ++j) {
                 graphics.setClip(48, 196, 156, 54);
                 graphics.drawImage(BasketballCanvas.images[28], this.slideOffset + 57 + 8 + 53 * j, 213, 20);
@@ -1564,7 +1548,6 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             for (int k = -1; k < 3; ++k) {
                 graphics.drawImage(BasketballCanvas.images[29], this.slideOffset + 48 + 54 * k, 196, 20);
             }
-            int n6 = 0;
             for (int l = -1; l < 3; ++l) {
                 graphics.setClip(48, 196, 156, 54);
                 graphics.drawImage(BasketballCanvas.images[28], this.slideOffset + 57 + 8 + 53 * l, 213, 20);
@@ -1577,15 +1560,14 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             }
         }
         else {
-            for (int n7 = 0; n7 < 3; ++n7) {
-                graphics.drawImage(BasketballCanvas.images[29], 48 + 54 * n7, 196, 20);
+            for (int i = 0; i < 3; ++i) {
+                graphics.drawImage(BasketballCanvas.images[29], 48 + 54 * i, 196, 20);
             }
             graphics.drawImage(BasketballCanvas.images[5], BasketballCanvas.selectRow * 54 + this.cursorBaseX, this.cursorBaseY, 20);
-            int n8 = 0;
-            for (int n9 = 0; n9 < 3; ++n9) {
-                DrawUtil.drawNumber(graphics, BasketballCanvas.images[11], 57 + n8 + 53 * n9, 209, BasketballCanvas.images[11].getWidth() / 10, BasketballCanvas.images[11].getHeight(), BasketballCanvas.activeCol + 1, 3);
-                graphics.drawImage(BasketballCanvas.images[28], 65 + n8 + 53 * n9, 213, 20);
-                DrawUtil.drawNumber(graphics, BasketballCanvas.images[11], 83 + n8 + n9 * 53, 209, BasketballCanvas.images[11].getWidth() / 10, BasketballCanvas.images[11].getHeight(), BasketballCanvas.activeRow + n9 + 1, 1);
+            for (int i = 0; i < 3; ++i) {
+                DrawUtil.drawNumber(graphics, BasketballCanvas.images[11], 57 + 53 * i, 209, BasketballCanvas.images[11].getWidth() / 10, BasketballCanvas.images[11].getHeight(), BasketballCanvas.activeCol + 1, 3);
+                graphics.drawImage(BasketballCanvas.images[28], 65 + 53 * i, 213, 20);
+                DrawUtil.drawNumber(graphics, BasketballCanvas.images[11], 83 + i * 53, 209, BasketballCanvas.images[11].getWidth() / 10, BasketballCanvas.images[11].getHeight(), BasketballCanvas.activeRow + i + 1, 1);
             }
         }
         graphics.setClip(0, 0, 240, 320);
@@ -1593,11 +1575,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         // Each level has an x,y pair in cursorPositions. The box is 20x20, drawn 20 px below y,
         // and leader lines run from it to the screen edges and down to y=171.
         this.cursorIndex = BasketballCanvas.levelIndex * 2;
-        graphics.drawRect(this.cursorPositions[this.cursorIndex], this.cursorPositions[this.cursorIndex + 1] + n + 20, 20, 20);
-        graphics.drawLine(this.cursorPositions[this.cursorIndex], this.cursorPositions[this.cursorIndex + 1] + n2 + 10 + 20, 0, this.cursorPositions[this.cursorIndex + 1] + n2 + 10 + 20);
-        graphics.drawLine(this.cursorPositions[this.cursorIndex] + 10, this.cursorPositions[this.cursorIndex + 1] + n2 + 20, this.cursorPositions[this.cursorIndex] + 10, 25);
-        graphics.drawLine(this.cursorPositions[this.cursorIndex] + 20, this.cursorPositions[this.cursorIndex + 1] + n3 + 10 + 20, 240, this.cursorPositions[this.cursorIndex + 1] + n3 + 10 + 20);
-        graphics.drawLine(this.cursorPositions[this.cursorIndex] + 10, this.cursorPositions[this.cursorIndex + 1] + n3 + 20 + 20, this.cursorPositions[this.cursorIndex] + 10, 171);
+        graphics.drawRect(this.cursorPositions[this.cursorIndex], this.cursorPositions[this.cursorIndex + 1] + 20, 20, 20);
+        graphics.drawLine(this.cursorPositions[this.cursorIndex], this.cursorPositions[this.cursorIndex + 1] + 10 + 20, 0, this.cursorPositions[this.cursorIndex + 1] + 10 + 20);
+        graphics.drawLine(this.cursorPositions[this.cursorIndex] + 10, this.cursorPositions[this.cursorIndex + 1] + 20, this.cursorPositions[this.cursorIndex] + 10, 25);
+        graphics.drawLine(this.cursorPositions[this.cursorIndex] + 20, this.cursorPositions[this.cursorIndex + 1] + 10 + 20, 240, this.cursorPositions[this.cursorIndex + 1] + 10 + 20);
+        graphics.drawLine(this.cursorPositions[this.cursorIndex] + 10, this.cursorPositions[this.cursorIndex + 1] + 20 + 20, this.cursorPositions[this.cursorIndex] + 10, 171);
         graphics.setColor(16777215);
         if (DrawUtil.blinkOn(3)) {
             graphics.drawString("<<", 20, 203, 20);
@@ -1622,11 +1604,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 3: {
-                this.drawCourtFrame(g);
+                this.drawRoundWon(g);
                 break;
             }
             case 4: {
-                this.drawPlayScreen(g);
+                this.drawResultScreen(g);
                 break;
             }
         }
@@ -1635,7 +1617,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void drawSubGameState(final Graphics g) {
         switch (BasketballCanvas.stage) {
             case 0: {
-                this.drawTitleMenu(g);
+                this.drawInGameMenu(g);
                 break;
             }
             case 1: {
@@ -1653,7 +1635,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 5: {
-                this.drawStartPrompt(g);
+                this.drawInfoScreen(g);
                 break;
             }
             case 7: {
@@ -1666,7 +1648,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void drawStartPrompt(final Graphics g) {
+    public final void drawInfoScreen(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[0], 120, 0, 17);
         g.setColor(0);
@@ -1677,7 +1659,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawImage(BasketballCanvas.images[13], 220, 320 - BasketballCanvas.images[12].getHeight(), 17);
     }
 
-    private void drawTitleMenu(final Graphics g) {
+    private void drawInGameMenu(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.menuImages[0], 0, 0, 20);
         g.drawImage(BasketballCanvas.menuImages[2], 54, 96 + BasketballCanvas.cursor * 29, 0);
@@ -1690,12 +1672,12 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawImage(BasketballCanvas.images[6], 205, 145, 20);
         DrawUtil.drawRegionClipped(g, 0, 138, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
         g.drawImage(BasketballCanvas.images[17], 120, 155, 17);
-        int n;
-        if ((n = MusicPlayer.getVolume() / 20) == 0) {
+        int level;
+        if ((level = MusicPlayer.getVolume() / 20) == 0) {
             g.drawImage(BasketballCanvas.images[8], 57, 148, 17);
         }
-        if (n != 0) {
-            g.drawImage(BasketballCanvas.images[8], 23 + (n + 1) * 27, 148, 17);
+        if (level != 0) {
+            g.drawImage(BasketballCanvas.images[8], 23 + (level + 1) * 27, 148, 17);
         }
         g.drawImage(BasketballCanvas.images[7], 214, 297, 17);
     }
@@ -1733,7 +1715,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawImage(BasketballCanvas.images[7], 214, 297, 17);
     }
 
-    private void drawPlayScreen(final Graphics graphics) {
+    private void drawResultScreen(final Graphics graphics) {
         if (BasketballCanvas.failShown) {
             drawSubmitPrompt(graphics);
             return;
@@ -1839,10 +1821,10 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static final void addDrawEntry(final int n, final int n2, final int n3, final int n4) {
-        BasketballCanvas.drawIds[n] = n2;
-        BasketballCanvas.drawTypes[n] = n3;
-        BasketballCanvas.drawDepths[n] = n4;
+    public static final void addDrawEntry(final int index, final int id, final int type, final int depth) {
+        BasketballCanvas.drawIds[index] = id;
+        BasketballCanvas.drawTypes[index] = type;
+        BasketballCanvas.drawDepths[index] = depth;
     }
 
     // Collects the court and active balls, then bubble-sorts them by depth for drawing order.
@@ -1862,15 +1844,15 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         while (--BasketballCanvas.drawCount != 0) {
             for (int j = 0; j < BasketballCanvas.drawCount; ++j) {
                 if (BasketballCanvas.drawDepths[j] >= BasketballCanvas.drawDepths[j + 1]) {
-                    final int n = BasketballCanvas.drawTypes[j];
+                    final int type = BasketballCanvas.drawTypes[j];
                     BasketballCanvas.drawTypes[j] = BasketballCanvas.drawTypes[j + 1];
-                    BasketballCanvas.drawTypes[j + 1] = n;
-                    final int n2 = BasketballCanvas.drawIds[j];
+                    BasketballCanvas.drawTypes[j + 1] = type;
+                    final int id = BasketballCanvas.drawIds[j];
                     BasketballCanvas.drawIds[j] = BasketballCanvas.drawIds[j + 1];
-                    BasketballCanvas.drawIds[j + 1] = n2;
-                    final int n3 = BasketballCanvas.drawDepths[j];
+                    BasketballCanvas.drawIds[j + 1] = id;
+                    final int depth = BasketballCanvas.drawDepths[j];
                     BasketballCanvas.drawDepths[j] = BasketballCanvas.drawDepths[j + 1];
-                    BasketballCanvas.drawDepths[j + 1] = n3;
+                    BasketballCanvas.drawDepths[j + 1] = depth;
                 }
             }
         }
@@ -1911,14 +1893,14 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * updateLoadingProgress enters the game through setMainState. Every other state is entered
      * directly.
      */
-    public final void switchState(final byte b) {
+    public final void switchState(final byte newState) {
         try {
-            switch (b) {
+            switch (newState) {
                 case 4: {
                     if (!Loader.loaded) {
                         // Set before the Loader starts, since the Loader clears it when done.
                         Loader.loaded = true;
-                        new Loader().start(b);
+                        new Loader().start(newState);
                         this.mainState = 7;
                         loadLoadingImages();
                         break;
@@ -1926,7 +1908,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                     break;
                 }
                 default: {
-                    this.setMainState(b);
+                    this.setMainState(newState);
                     break;
                 }
             }
@@ -1936,9 +1918,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void setMainState(final byte b) throws Exception {
+    public final void setMainState(final byte newState) throws Exception {
         System.currentTimeMillis();
-        BasketballCanvas.mainState = b;
+        BasketballCanvas.mainState = newState;
         this.onStateEnter();
     }
 
@@ -1957,8 +1939,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 }
                 if (MenuScreen.musicOn) {
                     BasketballCanvas.gauge.play(0);
-                    final MusicPlayer gauge = BasketballCanvas.gauge;
-                    gauge.setVolume(100);
+                    BasketballCanvas.gauge.setVolume(100);
                     this.switchState((byte)2);
                     break;
                 }
@@ -1986,13 +1967,13 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * The enter hook runs before subState changes, so it sets up page data before the first frame
      * that reads it.
      */
-    public static final void setSubState(final int n) {
-        onSubStateEnter(n);
-        BasketballCanvas.subState = n;
+    public static final void setSubState(final int subState) {
+        onSubStateEnter(subState);
+        BasketballCanvas.subState = subState;
     }
 
-    private static void onSubStateEnter(final int n) {
-        switch (n) {
+    private static void onSubStateEnter(final int subState) {
+        switch (subState) {
             case 0: {
                 break;
             }
@@ -2013,8 +1994,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             }
             case 5: {
                 BasketballCanvas.creditsLinesPerPage = 9;
-                final int creditsOffset = 0;
-                BasketballCanvas.creditsOffset = creditsOffset;
+                BasketballCanvas.creditsOffset = 0;
                 BasketballCanvas.creditLines = UiUtil.wrapText(BasketballCanvas.aboutText, BasketballCanvas.font, 170);
                 break;
             }
@@ -2041,8 +2021,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Entering state 4 sets failShown, which shows the submit prompt before the plain result
      * screen. Images are loaded only on first use.
      */
-    private static void onGameStateEnter(final int n) {
-        switch (n) {
+    private static void onGameStateEnter(final int state) {
+        switch (state) {
             case 0: {
                 break;
             }
@@ -2086,7 +2066,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     /**
      * Starts a level with 3 lives and fresh sprites. Particles are set up only at round 0. The
-     * court parameter n cycles 50, 70, 90 as round goes 0, 1, 2. One ball is placed in the first
+     * court parameter playerX cycles 50, 70, 90 as round goes 0, 1, 2. One ball is placed in the first
      * free slot.
      */
     private void initLevel() throws Exception {
@@ -2102,8 +2082,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         if (BasketballCanvas.round == 0) {
             ParticleField.initParticles(60);
         }
-        final int n = 50 + BasketballCanvas.round % 3 * 20;
-        BasketballCanvas.court.reset(0, n, 0, 290, 0, 500);
+        final int playerX = 50 + BasketballCanvas.round % 3 * 20;
+        BasketballCanvas.court.reset(0, playerX, 0, 290, 0, 500);
         final int freeSlot;
         if ((freeSlot = findFreeSlot(BasketballCanvas.balls)) >= 0) {
             BasketballCanvas.balls[freeSlot].reset(freeSlot, 1, 0, 185, 0, 220, 0, 0, 8);
@@ -2111,79 +2091,75 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * True unless moving by n2 would take the ball's centre within ballSize/2 of the left or right
-     * edge. n2 of 0 is always in bounds.
+     * True unless moving by dx would take the ball's centre within ballSize/2 of the left or right
+     * edge. dx of 0 is always in bounds.
      */
-    public static final boolean isInBounds(final int n, final int n2) {
-        if (n2 > 0) {
-            if (n + n2 > 240 - BasketballCanvas.ballSize / 2) {
+    public static final boolean isInBounds(final int x, final int dx) {
+        if (dx > 0) {
+            if (x + dx > 240 - BasketballCanvas.ballSize / 2) {
                 return false;
             }
         }
-        else if (n2 < 0 && n + n2 < BasketballCanvas.ballSize / 2) {
+        else if (dx < 0 && x + dx < BasketballCanvas.ballSize / 2) {
             return false;
         }
         return true;
     }
 
-    public static final boolean isInCourt(final int n) {
-        final int minX = BasketballCanvas.minX;
-        final int n2 = Assets.getHeigh() + Assets.getWidth();
-        return n >= minX && n <= n2;
+    public static final boolean isInCourt(final int y) {
+        final int maxY = Assets.getHeigh() + Assets.getWidth();
+        return y >= BasketballCanvas.minY && y <= maxY;
     }
 
     /**
      * Only Z speed moves cursorY, and only in court mode 2 when the court limit is within 60 of
      * cursorY. cursorY stays within 0..298, and cursorX is never changed here.
      */
-    private void moveCursor(final int n, final int n2) {
-        if (n2 != 0) {
-            System.out.println(new StringBuffer("speedZ = ").append(n2).toString());
+    private void moveCursor(final int action, final int speedZ) {
+        if (speedZ != 0) {
+            System.out.println(new StringBuffer("speedZ = ").append(speedZ).toString());
         }
-        int n3 = 0;
-        int cursorX = BasketballCanvas.cursorX;
-        int n4 = BasketballCanvas.cursorY;
-        if (n2 != 0 && BasketballCanvas.court.mode == 2 && BasketballCanvas.court.limit - BasketballCanvas.cursorY < 60) {
-            n4 += n2;
+        int y = BasketballCanvas.cursorY;
+        if (speedZ != 0 && BasketballCanvas.court.mode == 2 && BasketballCanvas.court.limit - BasketballCanvas.cursorY < 60) {
+            y += speedZ;
             BasketballCanvas.court.startAction(0);
         }
-        if (n4 <= 0) {
-            n4 = 0;
+        if (y <= 0) {
+            y = 0;
         }
-        else if (n4 >= 298) {
-            n4 = 298;
+        else if (y >= 298) {
+            y = 298;
         }
-        BasketballCanvas.cursorX = cursorX;
-        BasketballCanvas.cursorY = n4;
+        BasketballCanvas.cursorY = y;
     }
 
     /**
-     * Steps the value one unit. Codes 1 and 4 step down and codes 2 and 8 step up, clamped to b or
-     * max, and any other code returns the value unchanged. A max below b, as with text shorter
+     * Steps the value one unit. Codes 1 and 4 step down and codes 2 and 8 step up, clamped to min or
+     * max, and any other code returns the value unchanged. A max below min, as with text shorter
      * than one page, returns max on a step up.
      */
-    public final int clampCursor(int min, final int b, final int max, final int n) {
-        switch (n) {
+    public final int clampCursor(int value, final int min, final int max, final int key) {
+        switch (key) {
             case 1:
             case 4: {
-                if (min > b) {
-                    min = --min;
+                if (value > min) {
+                    value = --value;
                     break;
                 }
-                min = b;
+                value = min;
                 break;
             }
             case 2:
             case 8: {
-                if (min < max) {
-                    min = ++min;
+                if (value < max) {
+                    value = ++value;
                     break;
                 }
-                min = max;
+                value = max;
                 break;
             }
         }
-        return min;
+        return value;
     }
 
     static {
@@ -2217,6 +2193,6 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         BasketballCanvas.drawDepths = new int[500];
         BasketballCanvas.loadingImages = new Image[2];
         BasketballCanvas.ballSize = 14;
-        BasketballCanvas.minX = 14;
+        BasketballCanvas.minY = 14;
     }
 }

@@ -36,8 +36,8 @@ public final class GoodsSprite extends Slot {
 		if (BasketballCanvas.isInBounds(posX,speedX)) {
 			this.posX += speedX;
 		}
-		int _y = posY + speedY;
-		if(BasketballCanvas.isInCourt(_y)){
+		int newY = posY + speedY;
+		if(BasketballCanvas.isInCourt(newY)){
 			this.posY += speedY;
 		}
 	}

@@ -13,11 +13,11 @@ final public class HitChecker {
 	final public static void checkCollision() {
 		// Only checks while ball 1 is active; stop() ends further hits from the same shot.
 		if (BasketballCanvas.balls[1].isActive()) {
-			int[] box2 = BasketballCanvas.balls[0].getHitBox();
-			int[] box1 = BasketballCanvas.balls[1].getHitBox();
+			int[] hoopBox = BasketballCanvas.balls[0].getHitBox();
+			int[] ballBox = BasketballCanvas.balls[1].getHitBox();
 
 			// 判断是否碰撞
-			if (overlaps(box1, box2)) {
+			if (overlaps(ballBox, hoopBox)) {
 				System.out.println("Удар！！！！！" + BasketballCanvas.balls[1].index
 						+ "11111111111111" + BasketballCanvas.balls[0].index);
 				BasketballCanvas.balls[1].stop();
@@ -38,14 +38,6 @@ final public class HitChecker {
 		if (box1 == null || box2 == null) {
 			return false;
 		} else {
-			int x1 = 0;
-
-			int y1 = 0;
-
-			int width1 = 0;
-
-			int height1 = 0;
-
 			// Boxes are {x, y, width, height}; edges that only touch do not count as a hit.
 			return box1[0] < (box2[0] + box2[2]) && box2[0] < (box1[0] + box1[2])
 					&& box1[1] < (box2[1] + box2[3]) && box2[1] < (box1[1] + box1[3]);

@@ -4,7 +4,7 @@ public final class LicenseHelper {
 	
 	
 	public LicenseHelper self;
-    public static String defaultCode = "0";
+    public static String leaderboardId = "0";
 
     public LicenseHelper(){
     	this.self = this;
@@ -13,7 +13,7 @@ public final class LicenseHelper {
   
 
 
-	public final void resetSession(String s)
+	public final void resetSession(String levelId)
     {
 		BasketballCanvas.menuIndex = 0;
 		BasketballCanvas.setGameState(7);
@@ -40,15 +40,15 @@ public final class LicenseHelper {
         GameCenterCanvas.start(wild.WildMIDlet.instance);
     }
 
-    public final void checkLicense(final int codes)
+    public final void checkLicense(final int points)
     {
         // The license check runs on its own thread so the SDK calls do not block the caller.
         Runnable runnable = new Runnable()
         {
 
-        	private final int code;
+        	private final int score;
         	{
-        		code = codes;
+        		score = points;
         	}
         	 
             public final void run()
@@ -58,21 +58,20 @@ public final class LicenseHelper {
                     GameCenterCanvas.checkNetwork();
                 if(GameCenterCanvas.hasChallenger())
                 {
-                    String as0[] = GameCenterCanvas.uploadChallengeResult(code);
+                    String result[] = GameCenterCanvas.uploadChallengeResult(score);
                     GameCenterCanvas.clearChallenger();
-                    if("0".equals(as0[0]))
+                    if("0".equals(result[0]))
                         return;
                 } else
                 {
-                    // Without an active session, defaultCode is passed along with the code.
-                    String as1[] = GameCenterCanvas.uploadScore(code, defaultCode);
-                    if("0".equals(as1[0]))
+                    // Without an active session, leaderboardId is passed along with the score.
+                    String result[] = GameCenterCanvas.uploadScore(score, leaderboardId);
+                    if("0".equals(result[0]))
                         return;
                 }
             }
 
         };
-        Runnable runnable1 = runnable;
-        (new Thread(runnable1)).start();
+        (new Thread(runnable)).start();
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.InputStream;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -29,9 +28,7 @@ public final class MusicPlayer
       InputStream is = getClass().getResourceAsStream("/res/" + track + ".mid");
       this.players[track] = Manager.createPlayer(is, "audio/midi");
       this.players[track].realize();
-      Controllable ctrl = this.players[track];
-      VolumeControl vol = (VolumeControl)ctrl.getControl("VolumeControl");
-      volumeControls[track] = vol;
+      volumeControls[track] = (VolumeControl)this.players[track].getControl("VolumeControl");
       
       this.players[track].prefetch();
       // A loop count of -1 makes the music loop indefinitely.
@@ -58,15 +55,15 @@ public final class MusicPlayer
     }
   }
   
-  public final void stop2(int track, boolean set_state)
+  public final void stop2(int track, boolean markStopped)
   {
     try
     {
       this.players[track].prefetch();
       this.players[track].stop();
-      // With set_state false the track is stopped but still marked playing, so it can be resumed
+      // With markStopped false the track is stopped but still marked playing, so it can be resumed
       // later.
-      if (!set_state) {
+      if (!markStopped) {
         return;
       }
       this.playing[track] = false;
@@ -107,7 +104,7 @@ public final class MusicPlayer
       return;
     }
     // Player state 400 is STARTED, so an effect that is already playing is not restarted.
-    if ((effects[index] == null) || (effects[index].getState() == 400)) {
+    if ((effects[index] == null) || (effects[index].getState() == Player.STARTED)) {
       return;
     }
     effects[index].setLoopCount(1);

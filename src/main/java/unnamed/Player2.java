@@ -11,7 +11,7 @@ public final class Player2 extends Actor {
 
   public int delay=0;
 
-  public final void reset(int index, int x, int y,int z, int x2, int w) {
+  public final void reset(int index, int x, int y,int z, int x2, int action) {
       this.index=index;
       baseX=x;
       baseY=y;
@@ -21,11 +21,11 @@ public final class Player2 extends Actor {
       this.startFrame=Actor.frameIds[index<<1];
       this.endFrame=Actor.frameIds[(index<<1)+1];
       
-      this.maxX=w;
-      // setPosX here sets the action to w, so reset first stores w and then immediately overrides
+      this.initialAction=action;
+      // setAction here sets the action to action, so reset first stores action and then immediately overrides
       // it with startAction(1).
-      this.setPosX(this.maxX);
-      this.setPosY(this.posY2);
+      this.setAction(this.initialAction);
+      this.setSpeedZ(this.initialSpeedZ);
 
       this.setScore(this.score);
       // Starting action 1 sets active to false, and the later assignment turns it back on.
@@ -63,7 +63,7 @@ public final class Player2 extends Actor {
           
           
   public final void startAction(int action){
-    busy=false;
+    finished=false;
     this.counter=0;
     // posX must be set before the table lookup, because actionTable is indexed by the new action.
     this.posX = action;
@@ -96,10 +96,10 @@ public final class Player2 extends Actor {
 
     public final void step() {
 
-    if (flagged) {
+    if (movePending) {
       // The pending state is applied once per flag, before advance runs the action logic.
       this.applyState();
-      flagged=false;
+      movePending=false;
       }
     this.advance();
 
@@ -146,7 +146,7 @@ public final class Player2 extends Actor {
 
   }
     public final void setPendingAction(int action) {
-	this.group=action;
+	this.pendingAction=action;
     }
     public final void paint2(Graphics g) {
 
@@ -154,8 +154,7 @@ public final class Player2 extends Actor {
       g.setClip(0,0, 240, 320);
       paint(g);
       this.advanceFrame();
-        int[] bounds;
-        if((bounds=getBounds())!=null){
+        if(getBounds()!=null){
             g.setColor(0);
         }
 
@@ -163,8 +162,8 @@ public final class Player2 extends Actor {
       // When an active animation finishes, a queued action from setPendingAction runs; otherwise
       // it falls back to action 0.
       if (this.isFinished()&&active) {
-        if (this.group!=0) {
-            this.startAction(this.group);
+        if (this.pendingAction!=0) {
+            this.startAction(this.pendingAction);
             // The queued action is cleared after use so it does not repeat.
             this.setPendingAction(0);
         } else {
@@ -177,9 +176,9 @@ public final class Player2 extends Actor {
     }
 
     public final void applyState() {
-        int seqLen = sequence[4];
-        // Horizontal movement by sequence[4] is paused while the toast is visible.
-        if(!BasketballCanvas.toastVisibleB)moveByX(seqLen);
+        int dx = currentFrame[4];
+        // Horizontal movement by currentFrame[4] is paused while the toast is visible.
+        if(!BasketballCanvas.toastVisibleB)moveByX(dx);
 
     }
 
