@@ -15,7 +15,7 @@ import unnamed.UiUtil;
  * instance lets other classes reach the display.
  */
 public class MyMidlet extends MIDlet implements CommandListener {
-    public static MyMidlet mIdlet;
+    public static MyMidlet instance;
     public GameCanvas canvas;
     private Command cmdBack;
     private Command cmdClear;
@@ -25,7 +25,7 @@ public class MyMidlet extends MIDlet implements CommandListener {
     public MyMidlet() {
         // Set before the canvas is built so code run from the GameCanvas constructor can already
         // reach this instance.
-        mIdlet = this;
+        instance = this;
         this.display = Display.getDisplay(this);
         this.canvas = new GameCanvas(this);
     }
@@ -39,14 +39,14 @@ public class MyMidlet extends MIDlet implements CommandListener {
         this.canvas.setFullScreenMode(true);
     }
 
-    public final void showScreen(Displayable obj) {
-        Display.getDisplay(this).setCurrent(obj);
+    public final void showScreen(Displayable displayable) {
+        Display.getDisplay(this).setCurrent(displayable);
     }
 
     public final void pauseApp() {
     }
 
-    public final void destroyApp(boolean z) {
+    public final void destroyApp(boolean unconditional) {
     }
 
     /**

@@ -9,7 +9,7 @@ public final class Entry {
     public String name;
     public int score;
     public int rank;
-    public String feint;
+    public String points;
     public String avatarUrl;
     public String province;
     public String city;

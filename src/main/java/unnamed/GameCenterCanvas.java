@@ -33,7 +33,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	public static String challengerId = "-1";
 	public static String challengeLeaderboardId = "";
 	public PlayersFriendsScreen base_Main_Page;
-	public ItemListScreen base_Game_Page;
+	public ItemListScreen gameListPage;
 
 	public static boolean[] modulesEnabled;
 
@@ -234,13 +234,13 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	}
 
 	private static Entry autoRegister() {
-		boolean notNet = false;
+		boolean connected = false;
 		Entry user = null;
 		try {
 			String uri = "/op/games/" + applicationId + "/auto_reg";
 			byte[] data = request(uri, null);
 			String raw = new String(data, "UTF-8");
-			notNet = true;
+			connected = true;
 			System.out.println(raw);
 			InputStream is = new ByteArrayInputStream(data);
 			user = parseHighScore(createReader(is));
@@ -253,7 +253,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				return null;
 			}
 		} catch (Exception e) {
-			if (!notNet) {
+			if (!connected) {
 				System.out.println("net bad....!!!!!!!!!!");
 				showNotice("Не удалось соединиться, измените сетевые настройки, CMWAP связи.");
 			} else {
@@ -363,10 +363,10 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		return false;
 	}
 
-	public static final String[] uploadScore(int level, String currentLeadboardId) {
+	public static final String[] uploadScore(int score, String leaderboardId) {
 		try {
 			String uri = "/op/games/" + applicationId + "/leaderboards/";
-			String data = "leaderboard_id=" + currentLeadboardId + "&score=" + level;
+			String data = "leaderboard_id=" + leaderboardId + "&score=" + score;
 			byte[] ret = request(uri, data);
 			String raw = new String(ret, "UTF-8");
 			System.out.println("uploadScore " + raw);
@@ -412,29 +412,29 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		challengerId = "-1";
 	}
 
-	public static final Challenge sponsorChallenge(int timeId, String constraintScore, String userId,
+	public static final Challenge sponsorChallenge(int experimentNum, String duration, String userId,
 			String leaderboardId) {
 		try {
 			String uri = "/op/games/" + applicationId + "/challenger/user_sponsor_challenge";
-			String data = "experiment_num=" + timeId + "&time_long=" + constraintScore + "&people_num=1"
+			String data = "experiment_num=" + experimentNum + "&time_long=" + duration + "&people_num=1"
 					+ "&honor_use=0" + "&challenger_type=0" + "&by_challenger_uid=" + userId + "&g_leaderboard_id="
 					+ leaderboardId;
 			byte[] ret = request(uri, data);
 			String raw = new String(ret, "UTF-8");
 			System.out.println("sponsor_challenger " + raw);
-			Challenge include = null;
+			Challenge challenge = null;
 			String status = extractStatus(raw);
 			if ("0".equals(status)) {
 				// 0:发起挑战成功
-				include = parseChallenger(createReader(new ByteArrayInputStream(ret)));
-				include.status = "0";
+				challenge = parseChallenger(createReader(new ByteArrayInputStream(ret)));
+				challenge.status = "0";
 				showNotice("Успешно");
 			} else {
-				include = new Challenge();
-				include.status = status;
-				include.message = extractMessage(raw);
+				challenge = new Challenge();
+				challenge.status = status;
+				challenge.message = extractMessage(raw);
 			}
-			return include;
+			return challenge;
 		} catch (Exception e) {
 			String s = "sponsor_challenger:" + e.getMessage();
 			e.printStackTrace();
@@ -451,32 +451,32 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			String raw = new String(ret, "UTF-8");
 			System.out.println("uploadChallengerResult " + raw);
 			String[] result;
-			String string = "";
+			String text = "";
 			String status = extractStatus(raw);
-			String sub_uri[] = { "<message>", "<challengeScore>", "<challengeRank>" };
-			String sub_end[] = { "</message>", "</challengeScore>", "</challengeRank>" };
+			String startTags[] = { "<message>", "<challengeScore>", "<challengeRank>" };
+			String endTags[] = { "</message>", "</challengeScore>", "</challengeRank>" };
 
-			int index_1;
-			int index_2;
+			int messageIndex;
+			int valueIndex;
 			if (status.equals("0")) {
 				if (raw.indexOf("user") != -1) {
-					if ((index_1 = raw.indexOf(sub_uri[0])) != -1) {
-						string = string + raw.substring(index_1 + sub_uri[0].length(), raw.indexOf(sub_end[0]));
+					if ((messageIndex = raw.indexOf(startTags[0])) != -1) {
+						text = text + raw.substring(messageIndex + startTags[0].length(), raw.indexOf(endTags[0]));
 					}
-					if ((index_2 = raw.indexOf(sub_uri[1])) != -1) {
-						string = string + " Баллы:";
-						string = string + raw.substring(index_2 + sub_uri[1].length(), raw.indexOf(sub_end[1]));
+					if ((valueIndex = raw.indexOf(startTags[1])) != -1) {
+						text = text + " Баллы:";
+						text = text + raw.substring(valueIndex + startTags[1].length(), raw.indexOf(endTags[1]));
 					}
-					if ((index_2 = raw.indexOf(sub_uri[2])) != -1) {
-						string = string + "\u00a0Место:";
-						string = string + raw.substring(index_2 + sub_uri[2].length(), raw.indexOf(sub_end[2]));
+					if ((valueIndex = raw.indexOf(startTags[2])) != -1) {
+						text = text + "\u00a0Место:";
+						text = text + raw.substring(valueIndex + startTags[2].length(), raw.indexOf(endTags[2]));
 					}
-					result = new String[] { "0", string };
+					result = new String[] { "0", text };
 				} else {
-					if ((index_1 = raw.indexOf(sub_uri[0])) != -1) {
-						string = raw.substring(index_1 + sub_uri[0].length(), raw.indexOf(sub_end[0]));
+					if ((messageIndex = raw.indexOf(startTags[0])) != -1) {
+						text = raw.substring(messageIndex + startTags[0].length(), raw.indexOf(endTags[0]));
 					}
-					result = new String[] { "0", string };
+					result = new String[] { "0", text };
 				}
 			} else {
 				result = new String[] { "999", "Оспорить результаты не удалось, попробуйте зайти позже." };
@@ -882,10 +882,10 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		return new Vector();
 	}
 
-	public static final Vector getChallengerSituationList(int pageNo, int pageSize, String id) {
+	public static final Vector getChallengerSituationList(int pageNo, int pageSize, String challengeId) {
 		try {
 			String uri = "/op/games/" + applicationId + "/challenger/challenge_situation";
-			String data = "pageNo=" + pageNo + "&pageSize=" + pageSize + "&challenger_id=" + id;
+			String data = "pageNo=" + pageNo + "&pageSize=" + pageSize + "&challenger_id=" + challengeId;
 			byte[] ret = request(uri, data);
 			System.out.println("getChallengerSituationList" + (new String(ret, "UTF-8")));
 			Vector items = parseList(new ByteArrayInputStream(ret));
@@ -928,14 +928,14 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			e.printStackTrace();
 		}
 
-		boolean has = true;
+		boolean noneEnabled = true;
 		for (int i = 0; i < modulesEnabled.length; i++) {
 			if (modulesEnabled[i]) {
-				has = false;
+				noneEnabled = false;
 				break;
 			}
 		}
-		if (has) {
+		if (noneEnabled) {
 			showNotice("Проблемы с сетью!");
 		}
 	}
@@ -1492,7 +1492,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					item.ub = xmlReader.getText();
 				} else if (xmlReader.tagName.equals("gameFeint")) {
 					event = xmlReader.next();
-					item.feint = xmlReader.getText();
+					item.points = xmlReader.getText();
 				} else if (xmlReader.tagName.equals("rank")) {
 					event = xmlReader.next();
 					item.rank = Integer.parseInt(xmlReader.getText());
@@ -1516,7 +1516,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					item.mood = xmlReader.getText();
 				} else if (xmlReader.tagName.equals("feint")) {
 					event = xmlReader.next();
-					item.feint = xmlReader.getText();
+					item.points = xmlReader.getText();
 				} else if (xmlReader.tagName.equals("completeDate")) {
 					event = xmlReader.next();
 					item.completeDate = xmlReader.getText();
@@ -1729,11 +1729,11 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			lastRequestTime = System.currentTimeMillis();
 
 			String url = null;
-			String protocal = "http://";
+			String protocol = "http://";
 			String host = "gmc.example";
 			String path = "cmgcenter";
 
-			url = protocal + host + "/" + path + uri;
+			url = protocol + host + "/" + path + uri;
 
 			if (data != null) {
 				url += "?" + buildQuery(data);
@@ -1809,12 +1809,12 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		if (data == null || "".equals(data)) {
 			return "";
 		}
-		String temp = "";
+		String query = "";
 		String[] rows = UiUtil.splitString(data, "&");
-		for (int _row = 0; _row < rows.length; _row++) {
-			temp = temp + UrlEncoder.encode(rows[_row], "UTF-8") + "&";
+		for (int i = 0; i < rows.length; i++) {
+			query = query + UrlEncoder.encode(rows[i], "UTF-8") + "&";
 		}
-		return temp.substring(0, temp.length() - 1);
+		return query.substring(0, query.length() - 1);
 	}
 
 	private static String sortParams(String data) {
@@ -1825,10 +1825,10 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		String[] params = UiUtil.splitString(data, "&");
 		ParamPair[] entries = new ParamPair[params.length];
 		for (int i = 0; i < params.length; i++) {
-			String[] temp = UiUtil.splitString(params[i], "=");
+			String[] keyValue = UiUtil.splitString(params[i], "=");
 			ParamPair entry = new ParamPair();
-			entry.key = temp[0];
-			entry.value = temp.length > 1 ? temp[1] : "";
+			entry.key = keyValue[0];
+			entry.value = keyValue.length > 1 ? keyValue[1] : "";
 			entries[i] = entry;
 		}
 		ArraySorter.sort(entries, new EntryComparator());
@@ -1837,8 +1837,8 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		for (int i = 0; i < entries.length; i++) {
 			buf.append(entries[i].key).append("=").append(entries[i].value).append("&");
 		}
-		String string = buf.toString();
-		return string.substring(0, string.length() - 1);
+		String sorted = buf.toString();
+		return sorted.substring(0, sorted.length() - 1);
 	}
 
 	public static final Image fetchImage(String url) {
@@ -1847,23 +1847,23 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 
 	private static Image downloadImage(String url) {
 		HttpConnection hc = null;
-		String[] ip = UiUtil.splitUrl(url);
-		if (ip == null) {
+		String[] hostAndPath = UiUtil.splitUrl(url);
+		if (hostAndPath == null) {
 			return null;
 		}
 		Image img = null;
 		InputStream is = null;
 		try {
 			System.out.println("get img "+url);
-			url = server() +ip[1];
+			url = server() +hostAndPath[1];
 			System.out.println(url);
-			System.out.println(ip[0]);
+			System.out.println(hostAndPath[0]);
 			hc = (HttpConnection) Connector.open(url);
-			hc.setRequestProperty("X-Online-Host",ip[0]);
+			hc.setRequestProperty("X-Online-Host",hostAndPath[0]);
 			hc.setRequestProperty("Accept", "*/*");
 			is = hc.openInputStream();
-			byte[] b = readAll(is);
-			img = Image.createImage(b, 0, b.length);
+			byte[] bytes = readAll(is);
+			img = Image.createImage(bytes, 0, bytes.length);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -1892,19 +1892,19 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	}
 
 	private static String buildSignature(String uri, String data) {
-		StringBuffer client_string = new StringBuffer();
-		client_string.append(uri);
-		client_string.append("+").append(encodeKey);
+		StringBuffer baseString = new StringBuffer();
+		baseString.append(uri);
+		baseString.append("+").append(encodeKey);
 
 		if (data != null) {
-			client_string.append("+GET+").append(data);
+			baseString.append("+GET+").append(data);
 		} else {
-			client_string.append("+GET+");
+			baseString.append("+GET+");
 		}
 
-		String sig = XmlReader.normalize(client_string.toString(), encodeKey + "&");
+		String sig = XmlReader.hmacSha1(baseString.toString(), encodeKey + "&");
 
-		sig = SignatureHasher.hash(sig);
+		sig = SignatureHasher.base64(sig);
 
 		return sig;
 	}
@@ -1913,8 +1913,8 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		screens[0] = item;
 	}
 
-	public final void navigate(int eventID) {
-		switch (eventID) {
+	public final void navigate(int id) {
+		switch (id) {
 		case 0:
 			waiting = false;
 			screens[0] = base_Main_Page;
@@ -1941,10 +1941,9 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			new PageLoader(this, (byte) 8);
 			break;
 		case 9: {
-			Settings.settingsTab = 5;
-			Settings.settingsId = 9;
-			Settings infoSettings = new Settings();
-			screens[0] = infoSettings;
+			Settings.sentScreenId = 5;
+			Settings.screenId = 9;
+			screens[0] = new Settings();
 			break;
 		}
 		case 11:
@@ -1958,18 +1957,16 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			break;
 		}
 		case 17: {
-			Settings.settingsId = 17;
-			Settings.settingsTab = 6;
-			Settings settings2 = new Settings();
-			screens[0] = settings2;
+			Settings.screenId = 17;
+			Settings.sentScreenId = 6;
+			screens[0] = new Settings();
 			break;
 		}
 		case 32:
 			new PageLoader(this, (byte) 32);
 			break;
 		case 52: {
-			FriendAddScreen friendAddScreen = new FriendAddScreen();
-			screens[0] = friendAddScreen;
+			screens[0] = new FriendAddScreen();
 			break;
 		}
 		case 53:
@@ -2037,22 +2034,22 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 
 		if (waiting) {
 			g.setClip(0, 0, width, height);
-			int clr = g.getColor();
+			int color = g.getColor();
 			g.setColor(0xCAFF70);
-			int sx = this.width >> 1;
+			int x = this.width >> 1;
 			if (animFrame == 0) {
-				sx = sx - 20;
+				x = x - 20;
 			} else if (animFrame == 1) {
-				sx = sx - 10;
+				x = x - 10;
 			} else if (animFrame == 2) {
-				sx = sx - 0;
+				x = x - 0;
 			} else if (animFrame == 3) {
-				sx = sx + 10;
+				x = x + 10;
 			} else if (animFrame == 4) {
-				sx = sx + 20;
+				x = x + 20;
 			}
-			g.fillRect(sx, this.height >> 1, 5 + animFrame, 5 + animFrame);
-			g.setColor(clr);
+			g.fillRect(x, this.height >> 1, 5 + animFrame, 5 + animFrame);
+			g.setColor(color);
 
 			if (animTick % 2 == 0) {
 				animFrame++;
@@ -2093,7 +2090,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				InitThread thread = new InitThread(this);
 				thread.start();
 			}
-			if (base_Game_Page != null) {
+			if (gameListPage != null) {
 				waiting = false;
 				nextPageState = 7;
 			}
@@ -2177,24 +2174,19 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					}
 					break;
 				case 3:
-					FriendAddScreen friendAddScreen = (FriendAddScreen)screens[0];
-					friendAddScreen.phoneField.text = content;
+					((FriendAddScreen)screens[0]).phoneField.text = content;
 					break;
 				case 6:
-					FriendAddScreen friendAddScreen_1 = (FriendAddScreen)screens[0];
-					friendAddScreen_1.nickField.text = content;
+					((FriendAddScreen)screens[0]).nickField.text = content;
 					break;
 				case 11:
-					Settings settings = (Settings)screens[0];
-					settings.valueEditor.text = inputBox.getSecondField().getString();
+					((Settings)screens[0]).valueEditor.text = inputBox.getSecondField().getString();
 					break;
 				case 13:
-					Settings settings_2 = (Settings)screens[0];
-					settings_2.valueEditor.text = inputBox.getSecondField().getString();
+					((Settings)screens[0]).valueEditor.text = inputBox.getSecondField().getString();
 					break;
 				case 14:
-					Settings settings_3 = (Settings)screens[0];
-					settings_3.valueEditor.text = inputBox.getSecondField().getString();
+					((Settings)screens[0]).valueEditor.text = inputBox.getSecondField().getString();
 					break;
 				default:
 					break;

@@ -19,9 +19,9 @@ public final class InitThread extends Thread
       GameCenterCanvas.checkNetwork();
     }
     if (GameCenterCanvas.currentUser != null) {
-      this.owner.base_Game_Page = new ItemListScreen();
+      this.owner.gameListPage = new ItemListScreen();
     } else {
-      // On load failure the loading indicator is hidden and base_Game_Page stays unset.
+      // On load failure the loading indicator is hidden and gameListPage stays unset.
       GameCenterCanvas.hideWait();
     }
   }

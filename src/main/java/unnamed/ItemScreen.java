@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Vector;
 
 public final class ItemScreen extends MenuScreen2 {
-    private int cursor = 1;
-    private int rowCount = 10;
-    private int scrollPos;
-    private int scrollLimit;
-  private ListPanel screen;
+    private int pageNo = 1;
+    private int pageSize = 10;
+    private int pageCount;
+    private int currentPage;
+  private ListPanel list;
   public static Challenge theme;
     private Vector items;
 
@@ -16,58 +16,58 @@ public final class ItemScreen extends MenuScreen2 {
       this.pageMode = 2;
 
     // This must come after theme is set, because theme.id is read here and a null theme fails.
-    this.items=GameCenterCanvas.getChallengerSituationList(this.cursor, this.rowCount, theme.challengerId);
-      this.scrollPos = GameCenterCanvas.pageNo;
-      this.scrollLimit = GameCenterCanvas.currentPage;
-      // The cursor takes the page end that loadItems reported.
-      this.cursor = this.scrollLimit;
+    this.items=GameCenterCanvas.getChallengerSituationList(this.pageNo, this.pageSize, theme.challengerId);
+      this.pageCount = GameCenterCanvas.pageNo;
+      this.currentPage = GameCenterCanvas.currentPage;
+      // pageNo takes the page end that loadItems reported.
+      this.pageNo = this.currentPage;
 
-    this.screen = new ListNavigator();
-      this.screen.setWidth(this.contentWidth);
-      this.screen.scrollable = true;
-      this.screen.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
+    this.list = new ListNavigator();
+      this.list.setWidth(this.contentWidth);
+      this.list.scrollable = true;
+      this.list.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
     int size = this.items.size();
 
     for (int i = 0; i < size; i++) {
       Entry entry = (Entry)this.items.elementAt(i);
        TextAreaListItem item = new TextAreaListItem();
-       item.width = this.screen.innerWidth;
-       TextPanel tx = new TextPanel();
-        tx.lineSpacing = 5;
-        tx.paddingX = 2;
-        tx.paddingY = 2;
-        tx.font = Fonts.fontSmall;
-        tx.bordered = false;
+       item.width = this.list.innerWidth;
+       TextPanel panel = new TextPanel();
+        panel.lineSpacing = 5;
+        panel.paddingX = 2;
+        panel.paddingY = 2;
+        panel.font = Fonts.fontSmall;
+        panel.bordered = false;
       // layoutText is called before and after the text is filled and again after adding, so the
       // row size reflects its final content.
-      item.layoutText(tx);
-      tx.addLine(String.valueOf(entry.rank) + "." + entry.name, 0);
-      tx.addLine("\u041e\u0446\u0435\u043d\u043a\u0430:" + entry.score, 0);
-        tx.active = false;
+      item.layoutText(panel);
+      panel.addLine(String.valueOf(entry.rank) + "." + entry.name, 0);
+      panel.addLine("\u041e\u0446\u0435\u043d\u043a\u0430:" + entry.score, 0);
+        panel.active = false;
         // The row panel starts unfocused and scrolled to position 0.
-        tx.select(0);
-      item.layoutText(tx);
-      this.screen.addItem(item);
-      item.layoutText(tx);
+        panel.select(0);
+      item.layoutText(panel);
+      this.list.addItem(item);
+      item.layoutText(panel);
     }
 
     // An empty result shows a default message row instead of pagination.
     if (this.items.size() == 0) {
-      this.screen.addItem(UiUtil.createDefaultMessage(this.screen.innerWidth, (byte)(this.screenWidth / 40)));
+      this.list.addItem(UiUtil.createDefaultMessage(this.list.innerWidth, (byte)(this.screenWidth / 40)));
     } else {
-      UiUtil.showPagination(this.screen, this.screenWidth, this.scrollPos, this.scrollLimit);
+      UiUtil.showPagination(this.list, this.screenWidth, this.pageCount, this.currentPage);
     }
 
-      this.addItem(this.screen);
-      this.screen.active = true;
+      this.addItem(this.list);
+      this.list.active = true;
       // Layout runs after setScreen so the list is measured inside its final bounds.
-      this.screen.focusFirst();
+      this.list.focusFirst();
   }
 
   public final void handleCommand() {
     super.handleCommand();
-    if (this.screen.active) {
-      this.screen.handleInput();
+    if (this.list.active) {
+      this.list.handleInput();
     }
 
   }

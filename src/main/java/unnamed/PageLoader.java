@@ -54,7 +54,7 @@ public final class PageLoader extends Thread {
 				screen = new MessageCenter();
 				break;
 			case 7:
-				screen = canvas.base_Game_Page != null ? canvas.base_Game_Page : new ItemListScreen();
+				screen = canvas.gameListPage != null ? canvas.gameListPage : new ItemListScreen();
 				break;
 			case 8:
 				screen = new PersonalSettingsPage();

@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class Settings extends MenuScreen2 {
 	/** Screen shown after sending: 5 friends or 6 messages. */
-	public static int settingsTab;
-	public static int settingsId;
+	public static int sentScreenId;
+	public static int screenId;
 	/** Screen an answer goes back to without sending. */
 	public static int nextScreenId;
 	public TextField valueEditor;
@@ -16,7 +16,7 @@ public final class Settings extends MenuScreen2 {
 
 	public Settings() {
 		pageMode = 2;
-		title = settingsId == 9 ? TaPage.gameState.name : MessagePage.messageInfo.fromName;
+		title = screenId == 9 ? TaPage.gameState.name : MessagePage.messageInfo.fromName;
 		menu = new ListPanel();
 		menu.setBounds(contentX, contentY, contentWidth, contentHeight);
 		menu.paddingX = 6;
@@ -34,11 +34,11 @@ public final class Settings extends MenuScreen2 {
 	public final void onEvent(Object source, int event) {
 		if (source == menu) {
 			if (menu.selectedIndex == 0) {
-				GameCenterCanvas.instance.openInput((byte) (settingsId == 9 ? 11 : 13));
+				GameCenterCanvas.instance.openInput((byte) (screenId == 9 ? 11 : 13));
 			} else {
-				GameCenterCanvas.sendMessage(settingsId == 9 ? TaPage.gameState.uid : MessagePage.messageInfo.fromId,
+				GameCenterCanvas.sendMessage(screenId == 9 ? TaPage.gameState.uid : MessagePage.messageInfo.fromId,
 						valueEditor.text);
-				GameCenterCanvas.instance.nextPageState = settingsTab;
+				GameCenterCanvas.instance.nextPageState = sentScreenId;
 			}
 		}
 	}
@@ -49,6 +49,6 @@ public final class Settings extends MenuScreen2 {
 	}
 
 	public final void onBack() {
-		GameCenterCanvas.instance.nextPageState = settingsId == 17 ? nextScreenId : settingsTab;
+		GameCenterCanvas.instance.nextPageState = screenId == 17 ? nextScreenId : sentScreenId;
 	}
 }

@@ -69,16 +69,16 @@ public final class Sha1 {
         data[t++] = (byte) ((l >> 8) & 0xff); 
         data[t] = (byte) (l & 0xff); 
         message = data;
-        int messageLen = message.length / 64;
+        int blockCount = message.length / 64;
 
         // 重複每512位元的訊息擴展、壓縮、雜湊過程，並累計產生下512位元運算的摘要值
-        for (int num = 0; num < messageLen; num++) {
+        for (int block = 0; block < blockCount; block++) {
             //訊息從512位元擴展至2560位元
 
           // 依512位元的訊息將文字資料放入整數陣列中，每32位元放入同一個元素
             for (int i = 0; i < 16; i++) {
                 // Each 64-byte block is read as 16 big-endian words.
-                int index = (num << 6) + (i << 2);
+                int index = (block << 6) + (i << 2);
                 words[i] = ((message[index] & 0xff) << 24)
                         | ((message[index + 1] & 0xff) << 16)
                         | ((message[index + 2] & 0xff) << 8)

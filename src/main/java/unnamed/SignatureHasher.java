@@ -10,7 +10,7 @@ public final class SignatureHasher {
     }
 
     /** Base64 of the bytes held one per char (0..255) in digest. */
-    public static final String hash(String digest) {
+    public static final String base64(String digest) {
         StringBuffer sb = new StringBuffer();
         int n = digest.length();
         for (int i = 0; i < n; i += 3) {

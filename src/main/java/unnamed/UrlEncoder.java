@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 public final class UrlEncoder {
 
     private static boolean[] safeChars = new boolean[256];
-    private static String encoding = "";
+    private static String defaultEncoding = "";
 
 
     private UrlEncoder() {
@@ -31,14 +31,14 @@ public final class UrlEncoder {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(10);
         // Starts false, so the first writer is reused; after any plain character it becomes true
         // and the next encoded run gets a fresh writer on enc.
-        boolean firstInvalidChar = false;
+        boolean wroteUnencodedChar = false;
         try {
             out = new OutputStreamWriter(baos, enc);
         }
         catch (UnsupportedEncodingException ex) {
-            enc = encoding;
+            enc = defaultEncoding;
             try {
-                out = new OutputStreamWriter(baos, encoding);
+                out = new OutputStreamWriter(baos, defaultEncoding);
             }
             catch (UnsupportedEncodingException ex1) {
             }
@@ -50,8 +50,8 @@ public final class UrlEncoder {
             // table.
             if (c >= 256 || safeChars[c] == false) {
                 try {
-                    if (firstInvalidChar == true) {
-                        firstInvalidChar = false;
+                    if (wroteUnencodedChar == true) {
+                        wroteUnencodedChar = false;
 
                         out = new OutputStreamWriter(baos, enc);
                     }
@@ -101,8 +101,8 @@ public final class UrlEncoder {
                     c = '+';
                     needToChange = true;
                 }
-                stringbuffer.append((char) c);
-                firstInvalidChar = true;
+                stringbuffer.append(c);
+                wroteUnencodedChar = true;
             }
         }
 
@@ -151,9 +151,9 @@ public final class UrlEncoder {
 
         // Platform default charset, used only when the requested one is unsupported; UTF-8 when
         // the property is unset or blank.
-        encoding = System.getProperty("microedition.encoding");
-        if (encoding == null || encoding.trim().length() == 0) {
-            encoding = "UTF-8";
+        defaultEncoding = System.getProperty("microedition.encoding");
+        if (defaultEncoding == null || defaultEncoding.trim().length() == 0) {
+            defaultEncoding = "UTF-8";
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.Reader;
 
 /**
  * A small pull reader of the server's XML answers: next() steps to the next start tag, end tag or
- * text. It also holds normalize, the keyed SHA-1 of the request signature.
+ * text. It also holds hmacSha1, the keyed SHA-1 of the request signature.
  */
 public final class XmlReader {
     /** 1 end of document, 2 start tag, 3 end tag, 4 text, 8 declaration or processing instruction. */
@@ -208,7 +208,7 @@ public final class XmlReader {
     /**
      * HMAC-SHA1 of text (UTF-8) under key: the 20 digest bytes as chars 0..255, for SignatureHasher.
      */
-    public static final String normalize(String text, String key) {
+    public static final String hmacSha1(String text, String key) {
         try {
             Sha1 sha = new Sha1();
             byte[] k = key.getBytes("UTF-8");
