@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -31,7 +32,7 @@ public class ChoiceDialog extends BaseScreen {
 	}
 
 	public final void handleCommand() {
-		if (GameCanvas.actionCode == 99 || GameCanvas.actionCode == 8) {
+		if (GameCanvas.actionCode == 99 || GameCanvas.actionCode == Canvas.FIRE) {
 			answer(1);
 		} else if (GameCanvas.actionCode == 98 && cancelLabel != null) {
 			answer(0);

@@ -43,7 +43,7 @@ public final class DialogListPanel extends ListPanel {
 
 	public final void handleClick() {
 		for (int i = 0; i < items.size(); i++) {
-			if (((UiItem) items.elementAt(i)).canExit() && i != selectedIndex) {
+			if (((UiItem) items.elementAt(i)).isPointerInside() && i != selectedIndex) {
 				select(i);
 				activate(true);
 				return;

@@ -14,7 +14,7 @@ public final class Fonts {
 public static final int[] palette;
 public static final int[] colors;
 
-  public static byte rowHeight = 10;
+  public static byte rowSpacing = 10;
   public static byte padding = 4;
   public static final byte itemHeight;
 
@@ -43,10 +43,10 @@ public static final int[] colors;
     colors=new int[]{8535, 0, 8535, 7929894};
       // Screens shorter than 240 pixels get a tighter row spacing of 2.
       if (GameCanvas.screenHeight < 240) {
-        rowHeight = 2;
+        rowSpacing = 2;
     }
 
-      // Row height is the large font's height plus 5 plus rowHeight, for example 20 + 5 + 10 = 35.
-      itemHeight = (byte)(Fonts.activeFont.getHeight() + 5 +rowHeight);
+      // Row height is the large font's height plus 5 plus rowSpacing, for example 20 + 5 + 10 = 35.
+      itemHeight = (byte)(Fonts.activeFont.getHeight() + 5 +rowSpacing);
   }
 }

@@ -15,7 +15,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int softKeyRight = -6;
     public static int softKeyLeft = -7;
     private static int frameDelay = 100;
-    private static ProgressScreen sceneState;
+    private static ProgressScreen currentScene;
     public static short screenWidth;
     public static short screenHeight;
     public static short initialHeight;
@@ -36,14 +36,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int pointerY;
     public static int lastPointerX;
     public static int lastPointerY;
-    public static int noKeyCode = -1;
+    public static int pendingPointerY = -1;
     public static boolean dragging;
     private static int lastDragX;
     private static int lastDragY;
     public static int dragStartX;
     public static int dragStartY;
-    public static int dragDeltaX;
-    public static int dragDeltaY;
+    public static int dragBaseX;
+    public static int dragBaseY;
     private static int pendingKey;
     private static int heldKey;
     /** The key pressed last and not released since; a platform request clears it, as its screen takes the release. */
@@ -98,8 +98,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // keyPressed fires again.
                 pendingKey = 0;
                 heldKey = 0;
-                if (sceneState != null) {
-                    sceneState.updateAnimation();
+                if (currentScene != null) {
+                    currentScene.updateAnimation();
                 }
                 // Pointer press and release flags last for exactly one frame after the scene
                 // update has seen them.
@@ -126,7 +126,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static final void setScene(ProgressScreen scene) {
-        sceneState = scene;
+        currentScene = scene;
     }
 
     public final void sizeChanged(int w, int h) {
@@ -136,9 +136,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (initialHeight == screenHeight) {
             screenHeight = (short) h;
             screenWidth = (short) w;
-            if (sceneState != null) {
-                sceneState.width = w;
-                sceneState.height = h;
+            if (currentScene != null) {
+                currentScene.width = w;
+                currentScene.height = h;
             }
         }
     }
@@ -147,12 +147,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (paused) {
             return;
         }
-        if (sceneState == null) {
+        if (currentScene == null) {
             return;
         }
         graphics = g;
         currentFrame++;
-        sceneState.paintScreen(g);
+        currentScene.paintScreen(g);
         if (GameCenterCanvas.testNumber != null && !GameCenterCanvas.testNumber.equals("")) {
             graphics.setColor(0);
             graphics.drawString("去掉测试号码设置接口后", 0, 20, 0);
@@ -254,12 +254,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             dragStartY = lastPointerY;
             // On the first drag event the delta base is the press point; afterwards it is the
             // previous drag position.
-            dragDeltaX = dragStartX;
-            dragDeltaY = dragStartY;
+            dragBaseX = dragStartX;
+            dragBaseY = dragStartY;
             System.out.println(")))dragStartX... x:" + dragStartX + " dragStartY:" + dragStartY + " pointX:" + pointerX + "  pointY:" + pointerY);
         } else {
-            dragDeltaX = lastDragX;
-            dragDeltaY = lastDragY;
+            dragBaseX = lastDragX;
+            dragBaseY = lastDragY;
         }
         lastDragX = x;
         lastDragY = y;

@@ -11,7 +11,7 @@ public final class LabelItem extends UiItem {
         this.menu = menu;
     }
 
-    public final void paintFill(Graphics graphics, int state) {
+    public final void paintFill(Graphics graphics, int color) {
     }
 
     /**

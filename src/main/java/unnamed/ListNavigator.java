@@ -31,10 +31,10 @@ public final class ListNavigator extends ListPanel {
           }
       }
     }else if (item instanceof TextAreaListItem) {
-        TextAreaListItem nav;
-        if ((nav=(TextAreaListItem)selectedItem()) != null) {
-            nav.text2.active=false;
-          if(nav.text2.selectedIndex<0)nav.text2.focusFirst();
+        TextAreaListItem area;
+        if ((area=(TextAreaListItem)selectedItem()) != null) {
+            area.text2.active=false;
+          if(area.text2.selectedIndex<0)area.text2.focusFirst();
         }
         super.handleInput();
         UiItem p;
@@ -106,10 +106,10 @@ public final class ListNavigator extends ListPanel {
       if (!isLast) {
         // The previous colour is restored after drawing the separator so later painting is not
         // affected.
-        int location = g.getColor();
+        int oldColor = g.getColor();
         g.setColor(12703200);
         g.drawLine(this.lineStartX, ui.y + ui.height, this.lineEndX, ui.y + ui.height);
-        g.setColor(location);
+        g.setColor(oldColor);
       }
       } else {
       if (this.selectedItem() == ui) {

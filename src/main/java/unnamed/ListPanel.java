@@ -36,14 +36,14 @@ public class ListPanel extends UiItem {
 	public int scroll;
 	public int topLimit;
 	public int bottomLimit;
-	public boolean animating;
+	public boolean overflowing;
 	public int animSpeed = 1;
 	public int lineStartX;
 	public int lineEndX;
 	/** A tap on this item sends it at once. */
 	public UiItem actionItem;
 	/** The item under the last pointer press. */
-	public UiItem focusItem;
+	public UiItem pressedItem;
 
 	public ListPanel() {
 		initDefaults();
@@ -122,9 +122,9 @@ public class ListPanel extends UiItem {
 
 	private void append(UiItem ui) {
 		allItems.addElement(ui);
-		int b = ui.y + ui.height + paddingY;
-		if (b > contentHeight) {
-			contentHeight = b;
+		int bottom = ui.y + ui.height + paddingY;
+		if (bottom > contentHeight) {
+			contentHeight = bottom;
 		}
 	}
 
@@ -227,7 +227,7 @@ public class ListPanel extends UiItem {
 			contentHeight = top - lineSpacing + paddingY;
 		}
 		bottomLimit = contentHeight;
-		animating = contentHeight > height;
+		overflowing = contentHeight > height;
 		UiItem sel = selectedItem();
 		if (sel != null && scrollable) {
 			if (sel.y < scroll) {
@@ -277,13 +277,13 @@ public class ListPanel extends UiItem {
 
 	/** Pointer pressed: remembers the item under it. */
 	public void onRelease() {
-		focusItem = null;
+		pressedItem = null;
 		int px = GameCanvas.pointerX - x;
 		int py = GameCanvas.pointerY - y + scroll;
 		for (int i = 0; i < allItems.size(); i++) {
 			UiItem ui = (UiItem) allItems.elementAt(i);
 			if (ui.contains(px, py)) {
-				focusItem = ui;
+				pressedItem = ui;
 				return;
 			}
 		}
@@ -296,7 +296,7 @@ public class ListPanel extends UiItem {
 
 	/**
 	 * A tap on a new row selects it and one on the selected row sends it; the row gets the tap too,
-	 * with the pointer's y in list coordinates left in GameCanvas.noKeyCode for its inner panel.
+	 * with the pointer's y in list coordinates left in GameCanvas.pendingPointerY for its inner panel.
 	 */
 	public void handleClick() {
 		int px = GameCanvas.pointerX - x;
@@ -310,9 +310,9 @@ public class ListPanel extends UiItem {
 			if (ui.contains(px, py)) {
 				boolean same = i == selectedIndex;
 				select(i);
-				GameCanvas.noKeyCode = py;
+				GameCanvas.pendingPointerY = py;
 				ui.handleSoftKeys();
-				GameCanvas.noKeyCode = -1;
+				GameCanvas.pendingPointerY = -1;
 				if (same || ui == actionItem) {
 					activate(true);
 				}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -42,13 +43,13 @@ public final class MenuDialog extends BaseScreen {
 
 	public final void handleCommand() {
 		switch (GameCanvas.repeatAction) {
-		case 1:
+		case Canvas.UP:
 			selected = (selected + count - 1) % count;
 			break;
-		case 6:
+		case Canvas.DOWN:
 			selected = (selected + 1) % count;
 			break;
-		case 8:
+		case Canvas.FIRE:
 		case 99:
 			pick(selected);
 			break;

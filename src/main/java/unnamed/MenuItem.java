@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -9,13 +10,13 @@ public class MenuItem {
 	private boolean dismissable=true;
 	public int leftAction=1;
 	public int rightAction=2;
-	public int upAction=-2;
-	public int downAction=-3;
+	public int selectAction=-2;
+	public int cancelAction=-3;
 	/**
-	 * backAction copies upAction at construction, so clearActions or later changes to upAction do
+	 * fireAction copies selectAction at construction, so clearActions or later changes to selectAction do
 	 * not affect it.
 	 */
-	private int backAction =upAction;
+	private int fireAction =selectAction;
 	public boolean useMainKeys=true;
 	public EventListener listener;
 
@@ -34,12 +35,11 @@ public void onRelease() {
 }
 
 public void handleSoftKeys() {
-	MenuItem me = this;
 	if (Fonts.isSelectPressed()) {
-		me.fire(false, me.upAction);
+		this.fire(false, this.selectAction);
 	} else{
 		if (Fonts.isCancelPressed()) {
-			me.fire(false, me.downAction);
+			this.fire(false, this.cancelAction);
 		}
 	}
 
@@ -59,20 +59,20 @@ public void fire(boolean dismiss, int action) {
 
 public final void dispatchKey() {
 	// repeatAction is used by default, and actionCode only when useMainKeys is false.
-	int i = GameCanvas.repeatAction;
+	int action = GameCanvas.repeatAction;
 	if (!this.useMainKeys) {
-		i = GameCanvas.actionCode;
+		action = GameCanvas.actionCode;
 	}
 
-	switch(i) {
-	case 8:
-		this.fire(false, this.backAction);
+	switch(action) {
+	case Canvas.FIRE:
+		this.fire(false, this.fireAction);
 		return;
 	case 98:
-		this.fire(false, this.downAction);
+		this.fire(false, this.cancelAction);
 		break;
 	case 99:
-		this.fire(false, this.upAction);
+		this.fire(false, this.selectAction);
 		return;
 	default:
 	}
@@ -84,10 +84,10 @@ public final void dispatchKey() {
 public final void clearActions() {
 	this.rightAction = -1;
 	this.leftAction = -1;
-	this.downAction = -1;
-	this.upAction = -1;
+	this.cancelAction = -1;
+	this.selectAction = -1;
 }
-public boolean canExit() {
+public boolean isPointerInside() {
 	return false;
 }
 }

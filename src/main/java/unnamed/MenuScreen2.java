@@ -240,7 +240,7 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
 		for (int i = 0, n = menuItems.size(); i < n; i++) {
 			MenuItem it = (MenuItem)menuItems.elementAt(i);
 			if (it instanceof SelectableItem) ((SelectableItem) it).selected=false;
-			if (it.canExit()) {
+			if (it.isPointerInside()) {
 				for (int j = i + 1; j < n; j++) if (menuItems.elementAt(j) instanceof SelectableItem) ((SelectableItem) menuItems.elementAt(j)).selected=false;
 				if (it instanceof SelectableItem) ((SelectableItem) it).selected=true;
 				if (it instanceof ListPanel) ((ListPanel) it).active=true;
@@ -272,7 +272,7 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
 		}
 		for (int i = 0; i < sz; i++) {
 			MenuItem item = (MenuItem)menuItems.elementAt(i);
-			if (item.canExit()) {
+			if (item.isPointerInside()) {
 				if (item instanceof SelectableItem)  ((SelectableItem) item).selected=true;   
 			    if(item instanceof ListPanel)  ((ListPanel) item).active=true;  
 			    if(item instanceof IconItem)   ((IconItem) item).panel.active=true;

@@ -79,16 +79,16 @@ public abstract class ProgressScreen
     
     // The bar has a margin of width/30 per side: on a 240-wide screen the margins are 8 and the
     // bar 224.
-    int _width = this.width / 30;
-    int _x = _width;
-    _width = this.width - _x - _x;
+    int barWidth = this.width / 30;
+    int barX = barWidth;
+    barWidth = this.width - barX - barX;
     int h = this.height / 16;
-    int _y = (this.height >> 1) - h;
+    int barY = (this.height >> 1) - h;
     
-    g.drawRect(_x, _y, _width, h);
+    g.drawRect(barX, barY, barWidth, h);
     
     // Filled width uses progress+1, so progress 0 of 10 already shows a tenth and progress 9 fills
     // the bar.
-    g.fillRect(_x, _y, _width * (progress + 1) / maxProgress, h);
+    g.fillRect(barX, barY, barWidth * (progress + 1) / maxProgress, h);
   }
 }

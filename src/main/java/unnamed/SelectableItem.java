@@ -17,7 +17,7 @@ public class SelectableItem extends UiItem {
         g.setColor(0xd5d5d5);g.fillRect(x, y, width, height);paintContents(g);}
     public void paintText(Graphics g) {g.setColor(0x59a9de);
         g.fillRect(x, y, width, height);paintContents(g);}
-    public void paintFill(Graphics g, int arg1) {g.setColor(0x59a9de);g.fillRect(x, y, width, height);}
+    public void paintFill(Graphics g, int color) {g.setColor(0x59a9de);g.fillRect(x, y, width, height);}
     public final void applyFont(Graphics g){
     	        // A selected item fills twice and draws its contents three times; the final image
     	        // is the same.

@@ -37,12 +37,11 @@ public final class TextLabel
 	  // The text is wrapped to the width minus 9 pixels: a 2 pixel margin on each side and 5 more
 	  // for the indent.
 	  final TextPanel panel = TextPanel.createWithFont(text, width - 5 - 2 - 2, SelectableItem.labelFont);
-	  final UiItem item = this;
 	  textLayout = panel;
 	  // The layout is placed at the item's position at the time of the call, so call setText again
 	  // after moving the item.
-	  panel.setBounds(item.x + 2, item.y + 2, item.width
-		  - 2 - 2, item.height - 2 - 2);
+	  panel.setBounds(this.x + 2, this.y + 2, this.width
+		  - 2 - 2, this.height - 2 - 2);
 	}
   }
 

@@ -13,7 +13,7 @@ public final class TextPanel extends ListPanel {
     /**
      * While true, keys come from gameAction; otherwise from repeatAction.
      */
-    private boolean freeSize = true;
+    private boolean useGameAction = true;
 
 
     public TextPanel() {
@@ -31,9 +31,9 @@ public final class TextPanel extends ListPanel {
 
         TextPanel p = new TextPanel();
         p.font = f;
-        String[] arr = UiUtil.wrapText(text, f, width);
-        for (int i = 0; i < arr.length; ++i) {
-            p.addLine(arr[i], 0).font = f;
+        String[] lines = UiUtil.wrapText(text, f, width);
+        for (int i = 0; i < lines.length; ++i) {
+            p.addLine(lines[i], 0).font = f;
         }
 
         return p;
@@ -41,18 +41,18 @@ public final class TextPanel extends ListPanel {
 
 
     /**
-     * Up and down move the scroll by 4 toward the limits only while animating. Left and right test
+     * Up and down move the scroll by 4 toward the limits only while overflowing. Left and right test
      * repeatAction even when the key came from gameAction, so they may do nothing there.
      */
     public final void handleKey() {
         int key = GameCanvas.repeatAction;
-        if (freeSize) {
+        if (useGameAction) {
             key = GameCanvas.gameAction;
         }
         
         switch (key) {
             case Canvas.UP: {
-                if (animating) {
+                if (overflowing) {
                     scroll = Animator.step(topLimit, scroll, -4, height,
                             animSpeed);
                 }
@@ -60,7 +60,7 @@ public final class TextPanel extends ListPanel {
             }
 
             case Canvas.DOWN: {
-                if (animating) {
+                if (overflowing) {
                     scroll = Animator.step(bottomLimit, scroll, 4, height,
                             animSpeed);
                 }
@@ -94,9 +94,9 @@ public final class TextPanel extends ListPanel {
 
     public final void handleClick() {
         // Releases the previously pressed item before this click is hit-tested.
-        if (focusItem != null) {
-            UiUtil.printLog("  " + focusItem);
-            focusItem.onRelease();
+        if (pressedItem != null) {
+            UiUtil.printLog("  " + pressedItem);
+            pressedItem.onRelease();
         }
 
         int x;
@@ -105,10 +105,10 @@ public final class TextPanel extends ListPanel {
         // A value other than -1 here is a pending y that already includes its offset; it is
         // consumed once and reset to -1. Scroll is added before the bounds test in this path and
         // after it in the other.
-        if (GameCanvas.noKeyCode != -1) {
+        if (GameCanvas.pendingPointerY != -1) {
             x = GameCanvas.pointerX - this.x;
-            y = GameCanvas.noKeyCode - this.y + scroll;
-            GameCanvas.noKeyCode = -1;
+            y = GameCanvas.pendingPointerY - this.y + scroll;
+            GameCanvas.pendingPointerY = -1;
             if (!UiUtil.rectOverlap(x, y, 0, 0, width, height)) {
                 return;
             }
@@ -129,16 +129,16 @@ public final class TextPanel extends ListPanel {
         // A short index limits the search to 32767 items.
         short i = 0;
         for (; i < items.size(); ++i) {
-            UiItem check = (UiItem) items.elementAt(i);
+            UiItem item = (UiItem) items.elementAt(i);
             if (useRectHit) {
                 if (UiUtil.rectOverlap(
-                        x, y, paddingX, check.y, width, check.height)) {
+                        x, y, paddingX, item.y, width, item.height)) {
                     found = i;
                     break;
                 }
             }
             else {
-                if (check.contains(x, y)) {
+                if (item.contains(x, y)) {
                     found = i;
                     break;
                 }
@@ -166,9 +166,9 @@ public final class TextPanel extends ListPanel {
             String text, int width, int offset) {
 
         TextPanel p = new TextPanel();
-        String[] arr = UiUtil.wrapText(text, Fonts.fontSmall, width);
-        for (int i = 0; i < arr.length; ++i) {
-            p.addLine(arr[i], 0, Fonts.fontSmall);
+        String[] lines = UiUtil.wrapText(text, Fonts.fontSmall, width);
+        for (int i = 0; i < lines.length; ++i) {
+            p.addLine(lines[i], 0, Fonts.fontSmall);
         }
 
         return p;
@@ -183,11 +183,11 @@ public final class TextPanel extends ListPanel {
 
 
     /**
-     * Selecting -1 clears the selection, and dropping focusItem stops a later click from releasing
+     * Selecting -1 clears the selection, and dropping pressedItem stops a later click from releasing
      * a hidden item.
      */
     private void clearSelection() {
         select(-1);
-        focusItem = null;
+        pressedItem = null;
     }
 }

@@ -70,9 +70,9 @@ public class UiItem extends MenuItem
         paintBackground(g);
     }
     
-    public void paintFill(Graphics g, int arg1)
+    public void paintFill(Graphics g, int color)
     {
-        g.setColor(arg1);g.fillRect(x, y, width, height);
+        g.setColor(color);g.fillRect(x, y, width, height);
     }
     
     public final boolean contains(int xx, int yy) {
@@ -98,7 +98,7 @@ public class UiItem extends MenuItem
     /**
      * True when the pointer lies inside the item. Screens use this as their hit test.
      */
-    public final boolean canExit(){
+    public final boolean isPointerInside(){
     	return UiUtil.rectOverlap(GameCanvas.pointerX,GameCanvas.pointerY,x,y,width,height);
     }
 }

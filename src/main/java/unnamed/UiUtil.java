@@ -126,19 +126,19 @@ public final class UiUtil {
 	}
 
 	/**
-	 * x2 and y2 are width and height, not corner coordinates; bgColor is unused and the fill is
+	 * width and height are sizes, not corner coordinates; bgColor is unused and the fill is
 	 * always white.
 	 */
 	public static final void drawRoundedBox(Graphics g, int bgColor,
-			int borderColor, int x1, int y1, int x2, int y2) {
+			int borderColor, int x, int y, int width, int height) {
 		g.setColor(0xffffff);
-		g.fillRect(x1 + 1, y1 + 1, x2 - 2, y2 - 2);
-		drawFrame(g, borderColor, x1, y1, x2, y2);
+		g.fillRect(x + 1, y + 1, width - 2, height - 2);
+		drawFrame(g, borderColor, x, y, width, height);
 		// Corner pixels in the border color complete the rounded outline.
-		g.fillRect(x1 + 1, y1 + 1, 1, 1);
-		g.fillRect(x1 + 1, y1 + y2 - 2, 1, 1);
-		g.fillRect(x1 + x2 - 2, y1 + 1, 1, 1);
-		g.fillRect(x1 + x2 - 2, y1 + y2 - 2, 1, 1);
+		g.fillRect(x + 1, y + 1, 1, 1);
+		g.fillRect(x + 1, y + height - 2, 1, 1);
+		g.fillRect(x + width - 2, y + 1, 1, 1);
+		g.fillRect(x + width - 2, y + height - 2, 1, 1);
 	}
 
 	public static final void drawStringVCentered(Graphics g, String str, int x,
@@ -151,17 +151,17 @@ public final class UiUtil {
 	 * A trailing delimiter yields a final empty string; the result always has at least one
 	 * element.
 	 */
-	public static final String[] splitString(String str, String delimter) {
+	public static final String[] splitString(String str, String delimiter) {
 		Vector v = new Vector();
 
 		int start = 0;
-		int end = str.indexOf(delimter);
+		int end = str.indexOf(delimiter);
 
 		while (end >= 0) {
 			v.addElement(str.substring(start, end));
-			str = str.substring(end + delimter.length());
+			str = str.substring(end + delimiter.length());
 
-			end = str.indexOf(delimter);
+			end = str.indexOf(delimiter);
 		}
 
 		v.addElement(str);
@@ -307,13 +307,13 @@ public final class UiUtil {
 		int length = text.length();
 
 		for (int i = 0; i < length; i++) {
-			char temp = text.charAt(i);
+			char ch = text.charAt(i);
 
-			if (temp == '\n') {
+			if (ch == '\n') {
 				buffer.append(" ");
 				break;
 			} else {
-				buffer.append(temp);
+				buffer.append(ch);
 				String str = buffer.toString();
 				// Stops at the first char that makes the width reach maxWidth and drops that char.
 				if (f.stringWidth(str) >= maxWidth) {
@@ -374,7 +374,7 @@ public final class UiUtil {
 		}
 	}
 
-	public static final void deleteRecord2(int id) {
+	public static final void deleteRecord(int id) {
 		RecordStore rs = null;
 
 		try {
@@ -463,12 +463,6 @@ public final class UiUtil {
 		if (pageCount == currentPage) {
 			canNext = false;
 		}
-
-		boolean[] canPrevAndNext = new boolean[] { canPrev, canNext };
-
-		canPrev = canPrevAndNext[0];
-
-		canNext = canPrevAndNext[1];
 
 		if (!canPrev && !canNext) {
 			return;
