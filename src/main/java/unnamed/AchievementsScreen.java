@@ -8,8 +8,8 @@ public final class AchievementsScreen extends MenuScreen2 {
      */
     private static int page = 1;
     private static int pageSize = 10;
-    private static int minRank;
-    private static int maxRank;
+    private static int pageCount;
+    private static int currentPage;
 
     public static Vector achievements;
     public static Vector unlockedAchievements;
@@ -23,7 +23,6 @@ public final class AchievementsScreen extends MenuScreen2 {
 
     public AchievementsScreen() {
         this.pageMode = 3;
-        AchievementsScreen screen = this;
         this.contentY = this.y;
         // Achievements are split into locked and unlocked only once; later instances reuse the
         // static lists.
@@ -41,23 +40,22 @@ public final class AchievementsScreen extends MenuScreen2 {
                 }
             }
         }
-        AchievementsScreen screenRef = screen;
-        screenRef.font = Fonts.fontSmall;
+        this.font = Fonts.fontSmall;
         // yOffset tracks the next free row: first the tab bar, then the panel below it.
-        int tabY = screenRef.yOffset = screenRef.contentY;
-        screenRef.tabBar = screenRef.createDialog("\u041C\u043E\u0438 \u0434\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u044F",
+        int tabY = this.yOffset = this.contentY;
+        this.tabBar = this.createDialog("\u041C\u043E\u0438 \u0434\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u044F",
                                                   "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430",
-                                                  screenRef.contentX, tabY, screenRef.screenWidth,
-                                                  screenRef.rowHeight, 0);
-        screenRef.tabBar.listener = screen;
-        screenRef.tabBar.active = true;
-        screenRef.tabBar.onShow();
-        screenRef.yOffset += screenRef.rowHeight;
-        screenRef.buildAchievementPanel();
-        screenRef.addItem(screenRef.achievementPanel);
-        screenRef.achievementPanel.listener = screen;
-        screenRef.achievementPanel.active = false;
-        screenRef.achievementPanel.onShow();
+                                                  this.contentX, tabY, this.screenWidth,
+                                                  this.rowHeight, 0);
+        this.tabBar.listener = this;
+        this.tabBar.active = true;
+        this.tabBar.onShow();
+        this.yOffset += this.rowHeight;
+        this.buildAchievementPanel();
+        this.addItem(this.achievementPanel);
+        this.achievementPanel.listener = this;
+        this.achievementPanel.active = false;
+        this.achievementPanel.onShow();
     }
 
     private void buildRatingPanel() {
@@ -103,7 +101,7 @@ public final class AchievementsScreen extends MenuScreen2 {
                                (byte) (this.screenWidth / 40)));
             return;
         }
-        UiUtil.showPagination(this.ratingPanel, this.screenWidth, minRank, maxRank);
+        UiUtil.showPagination(this.ratingPanel, this.screenWidth, pageCount, currentPage);
     }
 
     /**
@@ -320,10 +318,9 @@ public final class AchievementsScreen extends MenuScreen2 {
      */
     public static final void loadData(AchievementsScreen screen) {
         achievements = GameCenterCanvas.getAchievementRankList("-1", page, pageSize);
-        minRank = GameCenterCanvas.pageNo;
-        int t = GameCenterCanvas.currentPage;
-        // After loading, page and maxRank are set to the current page the server returned.
-        page = maxRank = t;
+        pageCount = GameCenterCanvas.pageNo;
+        // After loading, page and currentPage are set to the current page the server returned.
+        page = currentPage = GameCenterCanvas.currentPage;
     }
 
     public static final void rebuildRatings(AchievementsScreen screen) {

@@ -6,9 +6,9 @@ public final class BackgroundLoader extends Thread
 	private RatingScreen host;
  
 	
-    public BackgroundLoader(RatingScreen rankingscreen)
+    public BackgroundLoader(RatingScreen screen)
     {
-        host = rankingscreen;
+        host = screen;
     }
 
    

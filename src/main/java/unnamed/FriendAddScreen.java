@@ -25,17 +25,15 @@ public final class FriendAddScreen extends MenuScreen2 {
         this.nickField = new TextField("\u041D\u0438\u043A:",
                                        this.font, fieldWidth);
         // Align the nick field's input column with the phone field's.
-        TextField nick = this.nickField;
         // The nick label is given the phone label's width, and its input width shrinks to match, 5
         // pixels less.
         int offset = this.phoneField.labelWidth;
-        TextField field = nick;
-        if (nick.icon != null) {
-            field.inputWidth = field.width - 5 - offset;
-            field.labelWidth = offset;
+        if (this.nickField.icon != null) {
+            this.nickField.inputWidth = this.nickField.width - 5 - offset;
+            this.nickField.labelWidth = offset;
         } else {
-            field.inputWidth = field.width - offset - 5;
-            field.labelWidth = offset;
+            this.nickField.inputWidth = this.nickField.width - offset - 5;
+            this.nickField.labelWidth = offset;
         }
         this.nickField.setMaxTextWidth(this.font.stringWidth("\u0410\u0445, \u0430\u0445 \u0430\u0445 \u0430\u0445 \u0430\u0445 \u0430\u0445 \u0430\u0445 \u0430\u0445"));
         this.searchButton = new Button("\u041F\u043E\u0438\u0441\u043A", this.font);

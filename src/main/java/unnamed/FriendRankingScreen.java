@@ -13,7 +13,7 @@ public final class FriendRankingScreen
 
   public static Vector allFriends;
 
-  private Vector visibleFriends;
+  private Vector visibleLeaderboards;
 
   /**
    * constructor of FriendRankingScreen
@@ -22,7 +22,6 @@ public final class FriendRankingScreen
   {
 	title = "Ранжирование";
 	pageMode = 2;
-	final FriendRankingScreen screen = this;
 	// Loading is tried twice; if the second attempt also fails, allFriends may stay null and the
 	// screen shows no list.
 	try
@@ -43,15 +42,14 @@ public final class FriendRankingScreen
 	if (allFriends != null)
 	{
 	  // Category "-1" selects the top level entries by their group field.
-	  screen.visibleFriends = filterByCategory("-1");
+	  visibleLeaderboards = filterByCategory("-1");
 	}
 	if (allFriends != null)
 	{
-	  final FriendRankingScreen screen2 = this;
 	  buildList();
-	  screen2.addItem(screen2.rankList);
-	  screen2.rankList.active = true;
-	  screen2.rankList.select(0);
+	  addItem(rankList);
+	  rankList.active = true;
+	  rankList.select(0);
 	}
   }
 
@@ -64,10 +62,10 @@ public final class FriendRankingScreen
 	rankList.setWidth(width);
 	rankList.scrollable = false;
 	rankList.setBounds(innerX, innerY, innerWidth, innerHeight);
-	final int numItems = visibleFriends.size();
+	final int numItems = visibleLeaderboards.size();
 	for (int i = 0; i < numItems; i++)
 	{
-	  final LeaderboardInfo item = (LeaderboardInfo)visibleFriends.elementAt(i);
+	  final LeaderboardInfo item = (LeaderboardInfo)visibleLeaderboards.elementAt(i);
 	  final TextAreaListItem formItem = new TextAreaListItem();
 	  formItem.width = rankList.width;
 	  final TextPanel textPanel = new TextPanel();
@@ -140,7 +138,7 @@ public final class FriendRankingScreen
 		// An entry whose category has no children opens a ratings screen; otherwise the list is
 		// rebuilt with those children.
 		if (( list = filterByCategory(
-			category = ( data = (LeaderboardInfo)visibleFriends
+			category = ( data = (LeaderboardInfo)visibleLeaderboards
 				.elementAt(rankList.selectedIndex) ).leaderboardId ) ).size() == 0)
 		{
 		  // Category "0" opens the ratings screen with a cleared list; any other category opens
@@ -149,18 +147,18 @@ public final class FriendRankingScreen
 		  {
 			RatingScreen.selectedUserId = data.title;
 			RatingScreen.generalItems = null;
-			RatingScreen.categoryId = data.leaderboardId;
+			RatingScreen.leaderboardId = data.leaderboardId;
 			GameCenterCanvas.instance.nextPageState = 12;
 			return;
 		  }
 		  RankPage.category = data.leaderboardId;
-		  RankPage.userKey = data.type;
+		  RankPage.leaderboardType = data.type;
 		  RankPage.pageTitle = data.title;
 		  GameCenterCanvas.instance.nextPageState = 11;
 		}
 		else
 		{
-		  visibleFriends = list;
+		  visibleLeaderboards = list;
 		  menuItems.removeElement(rankList);
 		  buildList();
 		  rankList.active = true;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Friends screen: an add-friend button, a two-entry menu (friends and friend requests) and a paged
  * list below.
@@ -11,12 +13,12 @@ public final class FriendsScreen
 {
   private int friendsPageNo = 1;
   private int friendsPageSize = 10;
-  private int cachedStart;
-  private int cachedEnd;
+  private int friendsPageCount;
+  private int friendsCurrentPage;
   private int requestsPageNo = 1;
   private int requestsPageSize = 10;
-  private int requestsStart;
-  private int requestsEnd;
+  private int requestsPageCount;
+  private int requestsCurrentPage;
   public ListPanel friendsList;
   public Vector friends;
   public ListPanel requestsList;
@@ -62,11 +64,11 @@ public final class FriendsScreen
   {
     this.friends = GameCenterCanvas.getFriendList(this.friendsPageNo, 
       this.friendsPageSize);
-    this.cachedStart = GameCenterCanvas.pageNo;
-    this.cachedEnd = GameCenterCanvas.currentPage;
-    // After loading, the page number is set to the cache end value reported by the canvas, not to
+    this.friendsPageCount = GameCenterCanvas.pageNo;
+    this.friendsCurrentPage = GameCenterCanvas.currentPage;
+    // After loading, the page number is set to the current page reported by the canvas, not to
     // the requested page.
-    this.friendsPageNo = this.cachedEnd;
+    this.friendsPageNo = this.friendsCurrentPage;
   }
   
   public final void handleCommand()
@@ -78,11 +80,11 @@ public final class FriendsScreen
     {
       switch (GameCanvas.repeatAction)
       {
-      case 6: 
+      case Canvas.DOWN: 
         this.addButton.selected = false;
         this.menu.active = true;
         return;
-      case 8: 
+      case Canvas.FIRE: 
         this.addButton.process();
         break;
       }
@@ -93,11 +95,11 @@ public final class FriendsScreen
       this.menu.handleInput();
       switch (GameCanvas.actionCode)
       {
-      case 1: 
+      case Canvas.UP: 
         this.addButton.selected = true;
         this.menu.active = false;
         return;
-      case 6: 
+      case Canvas.DOWN: 
         if (this.menu.selectedIndex == 0)
         {
           this.addButton.selected = false;
@@ -120,7 +122,7 @@ public final class FriendsScreen
     if ((this.friendsList != null) && (this.friendsList.active))
     {
       // Moving up from the first row, or from an empty list, returns focus to the menu.
-      if ((GameCanvas.actionCode == 1) && (
+      if ((GameCanvas.actionCode == Canvas.UP) && (
         (this.friendsList.selectedIndex == 0) || (this.friendsList.items.size() == 0)))
       {
         this.menu.active = true;
@@ -138,7 +140,7 @@ public final class FriendsScreen
     }
     if ((this.requestsList != null) && (this.requestsList.active))
     {
-      if ((GameCanvas.actionCode == 1) && (
+      if ((GameCanvas.actionCode == Canvas.UP) && (
         (this.requestsList.selectedIndex == 0) || (this.requestsList.items.size() == 0)))
       {
         this.menu.active = true;
@@ -304,8 +306,8 @@ public final class FriendsScreen
     for (int i = 0; i < this.friends.size(); i++)
     {
       Entry member = (Entry)this.friends.elementAt(i);
-      TextAreaListItem dlgItem = new TextAreaListItem();
-      dlgItem.width = this.friendsList.width;
+      TextAreaListItem row = new TextAreaListItem();
+      row.width = this.friendsList.width;
       
       TextPanel controls = new TextPanel();
       controls.lineSpacing = 5;
@@ -313,7 +315,7 @@ public final class FriendsScreen
       controls.paddingY = 2;
       controls.font = Fonts.fontSmall;
       controls.bordered = false;
-      dlgItem.layoutText(controls);
+      row.layoutText(controls);
       
       controls.addLine(member.name, 0);
       // A short name lets the status share its line at half width; a longer one puts the status on
@@ -324,26 +326,26 @@ public final class FriendsScreen
       } else {
         controls.addLine(String.valueOf(member.province) + member.city, 0);
       }
-      UiItem handle = controls.addLine("Отправить сообщение", 
+      UiItem messageLink = controls.addLine("Отправить сообщение", 
         5876190);
-      controls.items.addElement(handle);
+      controls.items.addElement(messageLink);
       
-      UiItem edit = new UiItem(5876190, "Смотреть", controls.font);
-      controls.addItemInline(edit);
+      UiItem viewLink = new UiItem(5876190, "Смотреть", controls.font);
+      controls.addItemInline(viewLink);
       // Narrow screens (under 200 px) get a 5 px button gap, wider ones 10 px.
       if (this.screenWidth < 200) {
-        edit.x += 5;
+        viewLink.x += 5;
       } else {
-        edit.x += 10;
+        viewLink.x += 10;
       }
       controls.items.addElement(controls.allItems.lastElement());
       
-      UiItem remove = new UiItem(5876190, "Удалить", controls.font);
-      controls.addItemInline(remove);
+      UiItem deleteLink = new UiItem(5876190, "Удалить", controls.font);
+      controls.addItemInline(deleteLink);
       if (this.screenWidth < 200) {
-        remove.x += 5;
+        deleteLink.x += 5;
       } else {
-        remove.x += 10;
+        deleteLink.x += 10;
       }
       controls.items.addElement(controls.allItems.lastElement());
       
@@ -351,15 +353,15 @@ public final class FriendsScreen
       controls.select(0);
       
       // The same panel is added to the row three times; the row's layout depends on these calls.
-      dlgItem.layoutText(controls);
-      this.friendsList.addItem(dlgItem);
-      dlgItem.layoutText(controls);
+      row.layoutText(controls);
+      this.friendsList.addItem(row);
+      row.layoutText(controls);
     }
     // An empty page shows a default message row instead of paging controls.
     if (this.friends.size() == 0) {
       this.friendsList.addItem(UiUtil.createDefaultMessage(this.friendsList.width, (byte)(this.screenWidth / 40)));
     } else {
-      UiUtil.showPagination(this.friendsList, this.screenWidth, this.cachedStart, this.cachedEnd);
+      UiUtil.showPagination(this.friendsList, this.screenWidth, this.friendsPageCount, this.friendsCurrentPage);
     }
     // List height fills from contentBottom to bottom+25, the space left under the menu.
     this.friendsList.setBounds(this.x, this.contentBottom, this.contentWidth, 
@@ -377,10 +379,10 @@ public final class FriendsScreen
     for (int i = 0; i < this.requests.size(); i++)
     {
       Entry member = (Entry)this.requests.elementAt(i);
-      TextAreaListItem dlgItem = new TextAreaListItem();
+      TextAreaListItem row = new TextAreaListItem();
       // Request rows take their width from friendsList, so friendsList must already exist, which
       // the constructor ensures.
-      dlgItem.width = this.friendsList.width;
+      row.width = this.friendsList.width;
       
       TextPanel controls = new TextPanel();
       controls.lineSpacing = 5;
@@ -388,31 +390,31 @@ public final class FriendsScreen
       controls.paddingY = 2;
       controls.font = Fonts.fontSmall;
       controls.bordered = false;
-      dlgItem.layoutText(controls);
+      row.layoutText(controls);
       
       controls.addLine(member.name, 0);
       controls
         .addInlineText(String.valueOf(member.province) + member.city, 0).x = this.friendsList.width / 2;
-      UiItem handle = controls.addLine("Добавить", 
+      UiItem acceptLink = controls.addLine("Добавить", 
         5876190);
-      controls.items.addElement(handle);
+      controls.items.addElement(acceptLink);
       
-      UiItem remove = new UiItem(5876190, "Отказ", controls.font);
-      controls.addItemInline(remove);
-      remove.x = (this.requestsList.width / 2);
+      UiItem ignoreLink = new UiItem(5876190, "Отказ", controls.font);
+      controls.addItemInline(ignoreLink);
+      ignoreLink.x = (this.requestsList.width / 2);
       controls.items.addElement(controls.allItems.lastElement());
       
       controls.active = false;
       controls.select(0);
       
-      dlgItem.layoutText(controls);
-      this.requestsList.addItem(dlgItem);
-      dlgItem.layoutText(controls);
+      row.layoutText(controls);
+      this.requestsList.addItem(row);
+      row.layoutText(controls);
     }
     if (this.requests.size() == 0) {
       this.requestsList.addItem(UiUtil.createDefaultMessage(this.requestsList.width, (byte)(this.screenWidth / 40)));
     } else {
-      UiUtil.showPagination(this.requestsList, this.screenWidth, this.requestsStart, this.requestsEnd);
+      UiUtil.showPagination(this.requestsList, this.screenWidth, this.requestsPageCount, this.requestsCurrentPage);
     }
     this.requestsList.setBounds(this.x, this.contentBottom, this.contentWidth, 
       this.bottom + 25 - this.contentBottom);
@@ -443,15 +445,15 @@ public final class FriendsScreen
   }
   
   /**
-   * Same page-number rule as loadFriends: the page becomes the reported cache end.
+   * Same page-number rule as loadFriends: the page becomes the reported current page.
    */
   public static final void loadRequests(FriendsScreen friendsScreen)
   {
     friendsScreen.requests = GameCenterCanvas.getFriendApplyList(
       friendsScreen.requestsPageNo, friendsScreen.requestsPageSize);
-    friendsScreen.requestsStart = GameCenterCanvas.pageNo;
-    friendsScreen.requestsEnd = GameCenterCanvas.currentPage;
-    friendsScreen.requestsPageNo = friendsScreen.requestsEnd;
+    friendsScreen.requestsPageCount = GameCenterCanvas.pageNo;
+    friendsScreen.requestsCurrentPage = GameCenterCanvas.currentPage;
+    friendsScreen.requestsPageNo = friendsScreen.requestsCurrentPage;
   }
   
   /**

@@ -15,9 +15,9 @@ public final class IntervalSetupScreen
   public TextField durationItem;
   private final String[] durationOptions;
   private int durationIndex;
-  public static String selectedName;
+  public static String leaderboardId;
   private TextField presetItem;
-  public int selectedIndex;
+  public int presetIndex;
   public static Vector presets;
   private int nextState;
   private long lastClickTime;
@@ -27,13 +27,13 @@ public final class IntervalSetupScreen
     // Duration choices are hour counts shown as text; durationIndex always stays within 0..3.
     this.durationOptions = new String[] { "6", "12", "24", "48" };
     this.durationIndex = 0;
-    this.selectedIndex = 0;
+    this.presetIndex = 0;
     this.nextState = 1;
     this.lastClickTime = 0L;
     
     this.title = "Вызов";
     this.pageMode = 2;
-    this.selectedIndex = 0;
+    this.presetIndex = 0;
     // Presets load lazily once per process and only in debug mode, so presets stays null otherwise
     // and the preset row is never built.
     if ((presets == null) && (GameCenterCanvas.debugMode))
@@ -48,19 +48,19 @@ public final class IntervalSetupScreen
     this.form.lineSpacing = 8;
     this.font = Fonts.fontSmall;
     
-    // Duration field width is a fifth of this: with a form 200 wide, sym_width is 160 and the
+    // Duration field width is a fifth of this: with a form 200 wide, fieldRowWidth is 160 and the
     // field gets 40.
-    int sym_width = this.form.width * 4 / 5;
+    int fieldRowWidth = this.form.width * 4 / 5;
     
-    UiItem ELEMENT = new UiItem(0, "Продолжительность:", Fonts.fontSmall);
-    this.form.addItem(ELEMENT);
+    UiItem durationLabel = new UiItem(0, "Продолжительность:", Fonts.fontSmall);
+    this.form.addItem(durationLabel);
     
     this.form.addLabel("<", 5876190, Fonts.fontSmall);
     // The arrow label is also pushed into items so it becomes a focusable entry; the focus indices
     // used in onEvent depend on this order.
     this.form.items.addElement(this.form.allItems.lastElement());
     
-    this.durationItem = new TextField(null, this.font, sym_width >> 2);
+    this.durationItem = new TextField(null, this.font, fieldRowWidth >> 2);
     this.durationItem.text = this.durationOptions[this.durationIndex];
     this.form.addItemInline(this.durationItem);
     
@@ -76,16 +76,16 @@ public final class IntervalSetupScreen
       this.form.addLabel("<", 5876190, Fonts.fontSmall);
       this.form.items.addElement(this.form.allItems.lastElement());
       
-      System.out.println("+++++++++++" + selectedName);
-      // If selectedName matches no preset key, selectedIndex stays 0; a null selectedName throws
+      System.out.println("+++++++++++" + leaderboardId);
+      // If leaderboardId matches no preset key, presetIndex stays 0; a null leaderboardId throws
       // here.
       for (int idx = 0; idx < presets.size(); idx++) {
-        if (selectedName.equals(((LeaderboardInfo)presets.elementAt(idx)).leaderboardId)) {
-          this.selectedIndex = idx;
+        if (leaderboardId.equals(((LeaderboardInfo)presets.elementAt(idx)).leaderboardId)) {
+          this.presetIndex = idx;
         }
       }
       // An empty presets vector throws at this lookup.
-      String name = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
+      String name = ((LeaderboardInfo)presets.elementAt(this.presetIndex)).title;
       
       this.presetItem = new TextField(null, Fonts.fontSmall, 
         Fonts.fontSmall.stringWidth(name));
@@ -117,12 +117,12 @@ public final class IntervalSetupScreen
     this.form.active = true;
   }
   
-  public final void onEvent(Object listener, int eventType)
+  public final void onEvent(Object source, int eventType)
   {
     // Two branches because the focus indices shift by two when the preset row is absent.
     if (GameCenterCanvas.debugMode)
     {
-      if (listener == this.form) {
+      if (source == this.form) {
         if (this.form.selectedIndex == 0)
         {
           // Left arrow clamps at the first duration instead of wrapping.
@@ -142,18 +142,18 @@ public final class IntervalSetupScreen
         }
         else if (this.form.selectedIndex == 2)
         {
-          if (this.selectedIndex - 1 >= 0)
+          if (this.presetIndex - 1 >= 0)
           {
-            this.selectedIndex -= 1;
-            this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
+            this.presetIndex -= 1;
+            this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.presetIndex)).title;
           }
         }
         else if (this.form.selectedIndex == 3)
         {
-          if (this.selectedIndex + 1 <= presets.size() - 1)
+          if (this.presetIndex + 1 <= presets.size() - 1)
           {
-            this.selectedIndex += 1;
-            this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.selectedIndex)).title;
+            this.presetIndex += 1;
+            this.presetItem.text = ((LeaderboardInfo)presets.elementAt(this.presetIndex)).title;
           }
         }
         else if ((this.form.selectedIndex != 4) || (System.currentTimeMillis() - this.lastClickTime >= 1000L))
@@ -172,7 +172,7 @@ public final class IntervalSetupScreen
         }
       }
     }
-    else if (listener == this.form) {
+    else if (source == this.form) {
       if (this.form.selectedIndex == 0)
       {
         if (this.durationIndex - 1 >= 0)
@@ -251,12 +251,10 @@ public final class IntervalSetupScreen
    */
   public static final void showMessage(IntervalSetupScreen intervalSetupScreen, String message)
   {
-    String msg = message;
-    
     ChoiceDialog confirm = new MessageDialog(intervalSetupScreen);
     confirm.okLabel = "Смотреть";
     confirm.cancelLabel = "Назад";
-    confirm.showMessage(msg);
+    confirm.showMessage(message);
     GameCenterCanvas.screens[1] = confirm;
   }
 }

@@ -14,8 +14,8 @@ public final class ItemListScreen extends MenuScreen2 {
      */
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int scrollX;
-    private static int scrollY;
+    private static int pageCount;
+    private static int currentPage;
     private Image icon = null;
     public ListPanel rootContainer;
     public Vector items;
@@ -106,7 +106,7 @@ public final class ItemListScreen extends MenuScreen2 {
         if (items.size() == 0) {
             rootContainer.addItem(UiUtil.createDefaultMessage(rootContainer.innerWidth, (byte) (this.screenWidth / 40)));
         } else {
-            UiUtil.showPagination(rootContainer, this.screenWidth, scrollX, scrollY);
+            UiUtil.showPagination(rootContainer, this.screenWidth, pageCount, currentPage);
         }
     }
 
@@ -122,11 +122,11 @@ public final class ItemListScreen extends MenuScreen2 {
         // Items are loaded only once per screen instance; reloading needs a fresh or cleared list.
         if (items == null) {
             items = GameCenterCanvas.getMoreGame(pageIndex, pageSize);
-            scrollX = GameCenterCanvas.pageNo;
-            scrollY = GameCenterCanvas.currentPage;
+            pageCount = GameCenterCanvas.pageNo;
+            currentPage = GameCenterCanvas.currentPage;
             // The page index is replaced by the page the server reports, so later prev/next
             // arithmetic starts from it.
-            pageIndex = scrollY;
+            pageIndex = currentPage;
             if (items.size() > 0) {
                 String url = ((FriendEntry) items.elementAt(0)).imageUrl;
                 System.out.println(url);
@@ -200,11 +200,11 @@ public final class ItemListScreen extends MenuScreen2 {
         }
     }
 
-    public static final void loadItemsFor(ItemListScreen item) {
-        item.loadItems();
+    public static final void loadItemsFor(ItemListScreen screen) {
+        screen.loadItems();
     }
 
-    public static final void buildItemsFor(ItemListScreen item) {
-        item.buildItems();
+    public static final void buildItemsFor(ItemListScreen screen) {
+        screen.buildItems();
     }
 }

@@ -11,7 +11,7 @@ public final class LevelLoadThread extends Thread {
 	}
 
 	public final void run() {
-		String levelId = ((LeaderboardInfo) IntervalSetupScreen.presets.elementAt(owner.selectedIndex)).leaderboardId;
+		String levelId = ((LeaderboardInfo) IntervalSetupScreen.presets.elementAt(owner.presetIndex)).leaderboardId;
 		Challenge challenge = GameCenterCanvas.sponsorChallenge(IntervalSetupScreen.getNextState(owner),
 				owner.durationItem.text.trim(), IntervalSetupScreen.label, levelId);
 		GameCenterCanvas.hideWait();

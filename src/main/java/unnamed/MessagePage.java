@@ -64,16 +64,16 @@ public final class MessagePage extends MenuScreen2 {
 			Settings.nextScreenId = 16;
 			GameCenterCanvas.instance.nextPageState = 17;
 		}else{ 
-			ReturnTask overrideDialog = new ReturnTask(this);
-			overrideDialog.showMessage("\u0423\u0434\u0430\u043b\u0438\u0442\u044c?");
-			GameCenterCanvas.screens[1] = overrideDialog;}
+			ReturnTask confirmDialog = new ReturnTask(this);
+			confirmDialog.showMessage("\u0423\u0434\u0430\u043b\u0438\u0442\u044c?");
+			GameCenterCanvas.screens[1] = confirmDialog;}
 	    } }
 	
 	public final void onBack() {
 		GameCenterCanvas.instance.nextPageState = 6;
 	}
 
-	public static final void closeMessage(MessagePage context) {
+	public static final void closeMessage(MessagePage page) {
 		 // The message is only removed, and the inbox only reopened, when the server deleted it.
 		 if (GameCenterCanvas.deleteMessage(messageInfo.msgId)) {
 			 MessageCenter.removeFromInbox(messageInfo);

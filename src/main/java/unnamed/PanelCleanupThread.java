@@ -1,28 +1,28 @@
 package unnamed;
 
 public final class PanelCleanupThread extends Thread {
-  private VictoryScreen panel;
+  private VictoryScreen screen;
 
-  public PanelCleanupThread(VictoryScreen panel) {
-    this.panel = panel;
+  public PanelCleanupThread(VictoryScreen screen) {
+    this.screen = screen;
   }
 
   /**
    * This mirrors ScreenCleanupThread: reload, drop both lists, rebuild otherList and then refresh.
    */
   public final void run() {
-    VictoryScreen.reloadSecondPage(this.panel);
-    this.panel.menuItems.removeElement(this.panel.ownList);
-    this.panel.menuItems.removeElement(this.panel.otherList);
-    this.panel.buildOtherList();
-    this.panel.addItem(this.panel.otherList);
-    this.panel.otherList.active = true;
+    VictoryScreen.reloadSecondPage(this.screen);
+    this.screen.menuItems.removeElement(this.screen.ownList);
+    this.screen.menuItems.removeElement(this.screen.otherList);
+    this.screen.buildOtherList();
+    this.screen.addItem(this.screen.otherList);
+    this.screen.otherList.active = true;
     // ownList may be null, so it is checked before its focus is cleared.
-    if (this.panel.ownList != null) {
-      this.panel.ownList.active = false;
+    if (this.screen.ownList != null) {
+      this.screen.ownList.active = false;
     }
 
-    this.panel.otherList.focusFirst();
+    this.screen.otherList.focusFirst();
     GameCenterCanvas.hideWait();
   }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class PersonalSettingsPage extends MenuScreen2
 {
 
-	private int pageBottom;
+	private int listTop;
 	private TextPanel optionRow;
 	private Vector permissions;
 	private ConfigInfo selectedPermission;
@@ -14,7 +14,7 @@ public final class PersonalSettingsPage extends MenuScreen2
 	
     public PersonalSettingsPage()
     {
-         pageBottom = contentY;
+         listTop = contentY;
          selectedPermission = null;
         title = "Персональные настройки";
         pageMode = 2;
@@ -36,16 +36,16 @@ public final class PersonalSettingsPage extends MenuScreen2
         permissionList = new ListNavigator();
         permissionList.setWidth(height);
         permissionList.cyclic = true;
-        permissionList.setBounds(contentX, contentY, contentWidth, bottom + 25 - pageBottom);
+        permissionList.setBounds(contentX, contentY, contentWidth, bottom + 25 - listTop);
 
         for(int i = 0; i < permissions.size(); i++)
         {
         	ConfigInfo config = (ConfigInfo)permissions.elementAt(i);
-        	TextAreaListItem text1 = new  TextAreaListItem();
+        	TextAreaListItem row = new  TextAreaListItem();
         	
-              text1.width = permissionList.width;
-              text1.y = contentY;
-              text1.font = Fonts.fontSmall;
+              row.width = permissionList.width;
+              row.y = contentY;
+              row.font = Fonts.fontSmall;
 
         
          optionRow = new TextPanel();
@@ -60,7 +60,7 @@ public final class PersonalSettingsPage extends MenuScreen2
         
         
         // The text width leaves room for the row's left padding, margin and item paddings.
-        UiUtil.addWrappedText(optionRow, config.name, text1.width - optionRow.paddingX - optionRow.paddingY - text1.bottomGap - text1.topPadding, 0);
+        UiUtil.addWrappedText(optionRow, config.name, row.width - optionRow.paddingX - optionRow.paddingY - row.bottomGap - row.topPadding, 0);
 
        
         final UiItem on  = new UiItem(0x59A9DE, "Позволить", Fonts.fontSmall);
@@ -82,9 +82,9 @@ public final class PersonalSettingsPage extends MenuScreen2
         }
 
         
-         text1.layoutText(optionRow);
+         row.layoutText(optionRow);
         
-        permissionList.addItem(text1);
+        permissionList.addItem(row);
         
         }
 
@@ -110,23 +110,23 @@ public final class PersonalSettingsPage extends MenuScreen2
     }
     
     
-    public final void onEvent(Object o, int param)
+    public final void onEvent(Object source, int param)
 	{
 
-    	if(o == permissionList)
+    	if(source == permissionList)
     	{
-    		TextAreaListItem item11 = (TextAreaListItem) permissionList.selectedItem();
+    		TextAreaListItem row = (TextAreaListItem) permissionList.selectedItem();
     		// Relies on list rows matching permissions one to one by index.
     		selectedPermission = (ConfigInfo)permissions.elementAt(permissionList.selectedIndex);
 
     		
     		// A row with no selectable link is ignored.
-    		if(item11.text2.selectedIndex==-1){
+    		if(row.text2.selectedIndex==-1){
     			return;
     		}
     		else{
-    		UiItem selectedLink1 = (UiItem)(item11.text2.items.elementAt(item11.text2.selectedIndex));
-	    		if("Позволить".equals(selectedLink1.text))
+    		UiItem link = (UiItem)(row.text2.items.elementAt(row.text2.selectedIndex));
+	    		if("Позволить".equals(link.text))
 	    		{   
 	    			// The change is sent first, then the list reloads to show the stored value.
 	    			GameCenterCanvas.updateSetting(selectedPermission.id, "1");
@@ -134,7 +134,7 @@ public final class PersonalSettingsPage extends MenuScreen2
 	    			reloadPermissions();
 	    		}
 	    		else
-	    			if("Отказ".equals(selectedLink1.text))
+	    			if("Отказ".equals(link.text))
 	    			{
 	    				GameCenterCanvas.updateSetting(selectedPermission.id, "0");
 	    			
@@ -153,14 +153,14 @@ public final class PersonalSettingsPage extends MenuScreen2
     }
 
 
-    public static final void reloadPermissionsFrom(PersonalSettingsPage personalsettingspage)
+    public static final void reloadPermissionsFrom(PersonalSettingsPage page)
     {
         // Only reloads the data; buildPermissionListFrom must be called after to show it.
-        personalsettingspage.permissions = GameCenterCanvas.getSettingList();
+        page.permissions = GameCenterCanvas.getSettingList();
     }
 
-    public static final void buildPermissionListFrom(PersonalSettingsPage personalsettingspage)
+    public static final void buildPermissionListFrom(PersonalSettingsPage page)
     {
-         personalsettingspage.buildPermissionList();
+         page.buildPermissionList();
     }
 }

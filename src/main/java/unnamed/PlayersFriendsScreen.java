@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -15,12 +16,12 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
      */
     private static int playersPage = 1;
     private static int playersPageSize = 10;
-    private static int playersScrollX;
-    private static int playersScrollY;
+    private static int playersPageCount;
+    private static int playersCurrentPage;
     private static int friendsPage = 1;
     private static int friendsPageSize = 10;
-    private static int friendsScrollX;
-    private static int friendsScrollY;
+    private static int friendsPageCount;
+    private static int friendsCurrentPage;
     public IconItem titleItem;
     public ListPanel playersPanel;
     public ListPanel friendsPanel;
@@ -108,7 +109,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             this.playersPanel.addItem(
                     UiUtil.createDefaultMessage(this.playersPanel.innerWidth, (byte) (this.screenWidth / 40)));
         } else {
-            UiUtil.showPagination(this.playersPanel, this.screenWidth, playersScrollX, playersScrollY);
+            UiUtil.showPagination(this.playersPanel, this.screenWidth, playersPageCount, playersCurrentPage);
         }
     }
 
@@ -141,18 +142,18 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             this.friendsPanel.addItem(
                     UiUtil.createDefaultMessage(this.friendsPanel.innerWidth, (byte) (this.screenWidth / 40)));
         } else {
-            UiUtil.showPagination(this.friendsPanel, this.screenWidth, friendsScrollX, friendsScrollY);
+            UiUtil.showPagination(this.friendsPanel, this.screenWidth, friendsPageCount, friendsCurrentPage);
         }
     }
 
     private void loadPlayers() {
         this.playersList = new Vector();
         this.playersList = GameCenterCanvas.getMovementList(playersPage, playersPageSize);
-        playersScrollX = GameCenterCanvas.pageNo;
-        playersScrollY = GameCenterCanvas.currentPage;
+        playersPageCount = GameCenterCanvas.pageNo;
+        playersCurrentPage = GameCenterCanvas.currentPage;
         // The page number is replaced by the page the server returns, so later increments start
         // from it.
-        playersPage = playersScrollY;
+        playersPage = playersCurrentPage;
     }
 
     private void reloadPlayers() {
@@ -173,14 +174,14 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
         if (this.titleItem.panel.active) {
             // Action 6 leaves the header: it is rebuilt and refocused on the tab bar; action 8
             // activates its link.
-            if (GameCanvas.repeatAction == 6) {
+            if (GameCanvas.repeatAction == Canvas.DOWN) {
                 this.tabBar.active = true;
                 this.menuItems.removeElement(this.titleItem);
                 this.titleItem = null;
                 this.buildTitle();
                 this.addItem(this.titleItem);
                 this.titleItem.panel.active = false;
-            } else if (GameCanvas.repeatAction == 8) {
+            } else if (GameCanvas.repeatAction == Canvas.FIRE) {
                 this.titleItem.panel.handleInput();
             }
         } else if (this.tabBar.active) {
@@ -188,12 +189,12 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             // From the tab bar, action 1 moves up to the header and action 6 enters the selected
             // tab's list at its first row.
             switch (GameCanvas.actionCode) {
-                case 1:
+                case Canvas.UP:
                     this.tabBar.active = false;
                     this.titleItem.panel.active = true;
                     this.titleItem.panel.select(0);
                     return;
-                case 6:
+                case Canvas.DOWN:
                     this.tabBar.active = false;
                     if (this.tabBar.selectedIndex == 0) {
                         this.playersPanel.active = true;
@@ -208,7 +209,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             }
         } else if (this.playersPanel.active) {
             // Action 1 on the first row returns focus to the tab bar and clears the row selection.
-            if (GameCanvas.repeatAction == 1 && this.playersPanel.selectedIndex == 0) {
+            if (GameCanvas.repeatAction == Canvas.UP && this.playersPanel.selectedIndex == 0) {
                 this.playersPanel.active = false;
                 this.tabBar.active = true;
                 this.playersPanel.select(-1);
@@ -217,7 +218,7 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
             }
 
         } else if (this.friendsPanel != null && this.friendsPanel.active) {
-            if (GameCanvas.repeatAction == 1 && this.friendsPanel.selectedIndex == 0) {
+            if (GameCanvas.repeatAction == Canvas.UP && this.friendsPanel.selectedIndex == 0) {
                 this.friendsPanel.active = false;
                 this.tabBar.active = true;
                 this.friendsPanel.select(-1);
@@ -349,12 +350,12 @@ public final class PlayersFriendsScreen extends MenuScreen2 {
     /**
      * Runs on the reload thread; the page is replaced by the server's current page.
      */
-    public static final void loadFriendsFor(PlayersFriendsScreen panel) {
-        panel.friendsList = new Vector();
-        panel.friendsList = GameCenterCanvas.getFriendMovementList(friendsPage, friendsPageSize);
-        friendsScrollX = GameCenterCanvas.pageNo;
-        friendsScrollY = GameCenterCanvas.currentPage;
-        friendsPage = friendsScrollY;
+    public static final void loadFriendsFor(PlayersFriendsScreen screen) {
+        screen.friendsList = new Vector();
+        screen.friendsList = GameCenterCanvas.getFriendMovementList(friendsPage, friendsPageSize);
+        friendsPageCount = GameCenterCanvas.pageNo;
+        friendsCurrentPage = GameCenterCanvas.currentPage;
+        friendsPage = friendsCurrentPage;
     }
 
     public static final void buildFriendsFor(PlayersFriendsScreen screen) {

@@ -4,16 +4,16 @@ import java.util.Vector;
 
 /**
  * One page of ranking entries. Static fields set before construction pick the title, category and
- * user; rankIndex moves on to the page end after each load.
+ * leaderboard type; pageIndex moves on to the page end after each load.
  */
 public final class RankPage extends MenuScreen2{
 	public ListPanel list;
-    private int rankIndex = 1;   
+    private int pageIndex = 1;   
     private int pageSize = 10; 
     public static String pageTitle;
     public static String category;
-    public static String userKey;
-    private int scrollTop, scrollBottom;
+    public static String leaderboardType;
+    private int pageCount, currentPage;
     private Vector items;
     
     public RankPage(){
@@ -32,7 +32,7 @@ public final class RankPage extends MenuScreen2{
     	list.active = true;
     	list.setBounds(innerX,innerY,innerWidth,innerHeight);
     	for (int i = 0, sz = items.size(); i < sz; i++) {
-    		Entry e = (Entry)items.elementAt(i);
+    		Entry entry = (Entry)items.elementAt(i);
     		TextAreaListItem item = new TextAreaListItem();
     		// The item width is the list's inner width.
     		item.width = list.innerWidth;
@@ -43,16 +43,16 @@ public final class RankPage extends MenuScreen2{
     		cell.font = Fonts.fontSmall;
     		cell.scrollable = false;
     		item.layoutText(cell);
-    		if (e.name == null || e.name.length() == 0) {
-    			e.name = "\u0422\u0443\u0440\u0438\u0441\u0442\u0438\u0447\u0435\u0441\u043a\u0438\u0439";
+    		if (entry.name == null || entry.name.length() == 0) {
+    			entry.name = "\u0422\u0443\u0440\u0438\u0441\u0442\u0438\u0447\u0435\u0441\u043a\u0438\u0439";
     		}  	
-    		cell.addLine(e.rank + ". " + e.name, 0);
-    		System.out.println(e.completeDate);
-    		cell.addInlineText(UiUtil.firstWord(e.completeDate), 0);
-    		cell.addLine("\u041e\u0446\u0435\u043d\u043a\u0430:" + e.score, 0);
+    		cell.addLine(entry.rank + ". " + entry.name, 0);
+    		System.out.println(entry.completeDate);
+    		cell.addInlineText(UiUtil.firstWord(entry.completeDate), 0);
+    		cell.addLine("\u041e\u0446\u0435\u043d\u043a\u0430:" + entry.score, 0);
     		// The challenge button is only added for entries that are not the current player, so
     		// the entry's own row has no focusable items.
-    		if (!e.uid.equals(GameCenterCanvas.currentUser.uid)) {
+    		if (!entry.uid.equals(GameCenterCanvas.currentUser.uid)) {
     			cell.addLine("\u0412\u044b\u0437\u043e\u0432", 0x59A9DE);
     			cell.items.addElement(cell.allItems.lastElement());
     		}
@@ -67,30 +67,30 @@ public final class RankPage extends MenuScreen2{
     		list.addItem(empty);
     		return;
     	}
-       	UiUtil.showPagination(list,width,scrollTop,scrollBottom);
+       	UiUtil.showPagination(list,width,pageCount,currentPage);
     }
     
     private void reloadPage(){
     	GameCenterCanvas.showWait();
- 	    // Reloading runs on a separate thread between prepareLoad and finishLoad, which SaveThread
+ 	    // Reloading runs on a separate thread between reloadData and rebuildList, which SaveThread
  	    // calls when it is done.
  	    new SaveThread(this).start();
     }
     
-    public static final void reloadData(RankPage me) {
- 	     me.loadData();
+    public static final void reloadData(RankPage page) {
+ 	     page.loadData();
     }
     
-    public static final void rebuildList(RankPage me) {
- 	     me.buildList();
+    public static final void rebuildList(RankPage page) {
+ 	     page.buildList();
     }
     
      private void loadData(){
- 		    items = GameCenterCanvas.getHighScoresFor(category, userKey, rankIndex, pageSize);
- 			scrollTop = GameCenterCanvas.pageNo;
- 			scrollBottom = GameCenterCanvas.currentPage;
+ 		    items = GameCenterCanvas.getHighScoresFor(category, leaderboardType, pageIndex, pageSize);
+ 			pageCount = GameCenterCanvas.pageNo;
+ 			currentPage = GameCenterCanvas.currentPage;
  			// The next load starts from the end of the page just shown.
- 			rankIndex = scrollBottom;
+ 			pageIndex = currentPage;
  	}
 
      public final void handleCommand() {
@@ -116,22 +116,22 @@ public final class RankPage extends MenuScreen2{
                         Entry entry = (Entry)items.elementAt(list.selectedIndex);
                         IntervalSetupScreen.returnState = 11;
                         IntervalSetupScreen.label = entry.uid;
-                        IntervalSetupScreen.selectedName = category;
+                        IntervalSetupScreen.leaderboardId = category;
      		            GameCenterCanvas.instance.nextPageState = 32;
                  }
                  break;
              case 1:
                  if (!(focused instanceof TextAreaListItem)) break;
                  item = (TextAreaListItem)focused;
-                 TextPanel cell2 = item.text2;
-                 if (cell2.selectedIndex == -1) break;
-                 UiItem itm = (UiItem)cell2.items.elementAt(cell2.selectedIndex);
+                 TextPanel links = item.text2;
+                 if (links.selectedIndex == -1) break;
+                 UiItem link = (UiItem)links.items.elementAt(links.selectedIndex);
                  // Any button other than the previous-page label moves forward.
-                 if (itm.text.equals("\u041f\u0440\u0435\u0434\u044b\u0434\u0443\u0449\u0438\u0439")) {
-                	 rankIndex--;
+                 if (link.text.equals("\u041f\u0440\u0435\u0434\u044b\u0434\u0443\u0449\u0438\u0439")) {
+                	 pageIndex--;
                      reloadPage();
                  } else {
-                	 rankIndex++;
+                	 pageIndex++;
                      reloadPage();
                  }
                  break;

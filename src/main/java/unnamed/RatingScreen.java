@@ -9,19 +9,19 @@ public final class RatingScreen
 
   private int pageSize = 10;
 
-  private int contentWidth;
+  private int friendsPageCount;
 
-  private int contentHeight;
+  private int friendsCurrentPage;
 
   public static int currentRound = 1;
 
-  private static int roundLimit = 10;
+  private static int generalPageSize = 10;
 
   public static int screenWidth;
 
   public static int screenHeight;
 
-  public static String categoryId;
+  public static String leaderboardId;
 
   public Vector friendsItems;
 
@@ -49,26 +49,25 @@ public final class RatingScreen
 	title = selectedUserId;
 	pageMode = 3;
 	innerY = contentY = y;
-	final RatingScreen screen = this;
 	// Ratings load synchronously in the constructor, so generalItems is filled before
 	// buildGeneralList reads its size.
 	RatingScreen.loadRatings();
-	screen.font = Fonts.fontSmall;
-	screen.listY = screen.contentY;
-	screen.tabBar = screen.createDialog("Общий рейтинг", "Рейтинг друзей", screen.contentX, screen.listY, screen.width,
-		screen.tabHeight, 0);
-	screen.tabBar.listener = screen;
-	screen.tabBar.active = true;
-	screen.tabBar.onShow();
+	font = Fonts.fontSmall;
+	listY = contentY;
+	tabBar = createDialog("Общий рейтинг", "Рейтинг друзей", contentX, listY, width,
+		tabHeight, 0);
+	tabBar.listener = this;
+	tabBar.active = true;
+	tabBar.onShow();
 	// The lists start below the tab bar, so listY moves down by one tab height before any list is
 	// built.
-	screen.listY += screen.tabHeight;
-	screen.buildGeneralList();
-	screen.addItem(screen.generalList);
-	screen.generalList.listener = screen;
+	listY += tabHeight;
+	buildGeneralList();
+	addItem(generalList);
+	generalList.listener = this;
 	// Focus starts on the tab bar; the list only becomes active after the tab bar hands it focus
 	// in handleCommand.
-	screen.generalList.active = false;
+	generalList.active = false;
   }
 
   /**
@@ -130,8 +129,8 @@ public final class RatingScreen
 	  friendsList.addItem(UiUtil.createDefaultMessage(friendsList.width, (byte)( width / 40 )));
 	  return;
 	}
-	// The size passed to the pagination is the width and height stored by loadFriends.
-	UiUtil.showPagination(friendsList, width, contentWidth, contentHeight);
+	// The page count and current page passed to the pagination are the ones stored by loadFriends.
+	UiUtil.showPagination(friendsList, width, friendsPageCount, friendsCurrentPage);
   }
 
   /**
@@ -188,10 +187,10 @@ public final class RatingScreen
    */
   private static void loadRatings()
   {
-	generalItems = GameCenterCanvas.getHighScores(currentRound, roundLimit);
+	generalItems = GameCenterCanvas.getHighScores(currentRound, generalPageSize);
 	screenWidth = GameCenterCanvas.pageNo;
 	screenHeight = GameCenterCanvas.currentPage;
-	// currentRound is overwritten with the canvas height right after the fetch, so the next page
+	// currentRound is overwritten with the current page right after the fetch, so the next page
 	// request uses that value rather than the one just requested.
 	currentRound = screenHeight;
 	System.out.println(new StringBuffer("TOP> SIZE + + + + + + +").append(generalItems.size()).toString());
@@ -263,7 +262,7 @@ public final class RatingScreen
 		  Entry entry = (Entry)friendsItems.elementAt(friendsList.selectedIndex);
 		  IntervalSetupScreen.returnState = 12;
 		  IntervalSetupScreen.label = entry.uid;
-		  IntervalSetupScreen.selectedName = categoryId;
+		  IntervalSetupScreen.leaderboardId = leaderboardId;
 		  GameCenterCanvas.instance.nextPageState = 32;
 		  return;
 		}
@@ -300,28 +299,28 @@ public final class RatingScreen
 		  if ((
 		  uiItem instanceof TextAreaListItem))
 		  {
-			TextAreaListItem fmItem;
-			System.out.println(new StringBuffer("##################:").append(( fmItem = (TextAreaListItem)uiItem ).text2.selectedIndex)
+			TextAreaListItem item;
+			System.out.println(new StringBuffer("##################:").append(( item = (TextAreaListItem)uiItem ).text2.selectedIndex)
 				.toString());
-			if (( fmItem.text2.items.size() == 0 ) ||
-			fmItem.text2.selectedIndex != 0)
+			if (( item.text2.items.size() == 0 ) ||
+			item.text2.selectedIndex != 0)
 			{
 			  break;
 			}
 			Entry entry = (Entry)generalItems.elementAt(generalList.selectedIndex);
 			IntervalSetupScreen.returnState = 12;
 			IntervalSetupScreen.label = entry.uid;
-			IntervalSetupScreen.selectedName = categoryId;
+			IntervalSetupScreen.leaderboardId = leaderboardId;
 			GameCenterCanvas.instance.nextPageState = 32;
 		  }
 		  break;
 		case 1:
 		{
-		  TextAreaListItem fmItem;
+		  TextAreaListItem item;
 		  if (( uiItem instanceof TextAreaListItem ) &&
-		  ( fmItem = (TextAreaListItem)uiItem ).text2.selectedIndex != -1)
+		  ( item = (TextAreaListItem)uiItem ).text2.selectedIndex != -1)
 		  {
-			if (( (UiItem)fmItem.text2.items.elementAt(fmItem.text2.selectedIndex) ).text
+			if (( (UiItem)item.text2.items.elementAt(item.text2.selectedIndex) ).text
 				.equals("Предыдущий"))
 			{
 			  // currentRound is used as the page number of the general ratings; the new page loads
@@ -397,12 +396,12 @@ public final class RatingScreen
 	  if (GameCanvas.actionCode == 1 &&
 	  generalList.selectedIndex == 0)
 	  {
-		TextAreaListItem fmItem;
+		TextAreaListItem item;
 		if (generalList.selectedItem() instanceof TextAreaListItem)
 		{
-		  fmItem = (TextAreaListItem)generalList.selectedItem();
-		  fmItem.text2.active = false;
-		  fmItem.text2.select(-1);
+		  item = (TextAreaListItem)generalList.selectedItem();
+		  item.text2.active = false;
+		  item.text2.select(-1);
 		}
 		generalList.active = false;
 		generalList.select(-1);
@@ -418,12 +417,12 @@ public final class RatingScreen
 	  if (GameCanvas.actionCode == 1 &&
 	  friendsList.selectedIndex == 0)
 	  {
-		TextAreaListItem fmItem2;
+		TextAreaListItem item;
 		if (friendsList.selectedItem() instanceof TextAreaListItem)
 		{
-		  fmItem2 = (TextAreaListItem)friendsList.selectedItem();
-		  fmItem2.text2.active = false;
-		  fmItem2.text2.select(-1);
+		  item = (TextAreaListItem)friendsList.selectedItem();
+		  item.text2.active = false;
+		  item.text2.select(-1);
 		}
 		friendsList.active = false;
 		friendsList.select(-1);
@@ -489,13 +488,12 @@ public final class RatingScreen
    */
   public static final void loadFriends(final RatingScreen screen)
   {
-	final RatingScreen owner = screen;
-	screen.friendsItems = GameCenterCanvas.getFriendScores(screen.pageIndex, owner.pageSize);
-	owner.contentWidth = GameCenterCanvas.pageNo;
-	owner.contentHeight = GameCenterCanvas.currentPage;
-	// pageIndex is overwritten with the canvas height after the fetch, just as currentRound is in
+	screen.friendsItems = GameCenterCanvas.getFriendScores(screen.pageIndex, screen.pageSize);
+	screen.friendsPageCount = GameCenterCanvas.pageNo;
+	screen.friendsCurrentPage = GameCenterCanvas.currentPage;
+	// pageIndex is overwritten with the current page after the fetch, just as currentRound is in
 	// loadRatings.
-	owner.pageIndex = owner.contentHeight;
+	screen.pageIndex = screen.friendsCurrentPage;
   }
 
   /**

@@ -7,8 +7,8 @@ package unnamed;
 public final class RemoveItemThread extends Thread {
     private TaPage page;
 
-    public RemoveItemThread(TaPage form) {
-        this.page = form;
+    public RemoveItemThread(TaPage page) {
+        this.page = page;
     }
 
     public final void run() {

@@ -12,13 +12,13 @@ public final class RemoveItemThread2 extends Thread
   }
   
   public final void run() {
-    TaPage.reloadFriendsFrom(this.screen);
+    TaPage.loadNewsFrom(this.screen);
     
     // Old panels are removed before rebuilding so the screen does not hold duplicates.
     this.screen.menuItems.removeElement(this.screen.friendPanel);
     this.screen.menuItems.removeElement(this.screen.gamePanel);
     
-    this.screen.buildFriendList();
+    this.screen.buildNewsList();
     
     this.screen.addItem(this.screen.friendPanel);
     // gamePanel may be null; it is left inactive so focus goes to the rebuilt friend panel.

@@ -9,33 +9,32 @@ public final class SearchResultsScreen extends MenuScreen2
 {
   private int pageIndex = 1;
   private int pageSize = 10;
-  private int totalResults;
-  private int pageLimit;
+  private int pageCount;
+  private int currentPage;
   /**
    * Static, so the query set by setSearchParams is shared by every instance and must be set before
    * construction.
    */
-  private static String searchQuery;
-  private static String searchType;
+  private static String searchNick;
+  private static String searchPhone;
   public ListPanel list;
   private Vector results;
 
-  public static final void setSearchParams(String query, String type)
+  public static final void setSearchParams(String nick, String phone)
   {
-    searchQuery = query;
-    searchType = type;
+    searchNick = nick;
+    searchPhone = phone;
   }
 
   public SearchResultsScreen()
   {
     this.pageMode = 2;
     this.title = "Результаты поиска";
-    SearchResultsScreen screen;
-    (screen = this).loadResults();
-    screen.buildItems();
-    screen.addItem(screen.list);
-    screen.list.active = true;
-    screen.list.select(0);
+    this.loadResults();
+    this.buildItems();
+    this.addItem(this.list);
+    this.list.active = true;
+    this.list.select(0);
   }
 
   private void buildItems()
@@ -60,9 +59,9 @@ public final class SearchResultsScreen extends MenuScreen2
       listItem.layoutText(panel);
       panel.addLine(entry.name, 0);
       // Shown text is the prefix followed by the suffix.
-      UiItem nameItem = new UiItem(0, new StringBuffer(String.valueOf(entry.province)).append(entry.city).toString(), panel.font);
-      panel.addItem(nameItem);
-      nameItem.x = this.list.width / 2;
+      UiItem placeItem = new UiItem(0, new StringBuffer(String.valueOf(entry.province)).append(entry.city).toString(), panel.font);
+      panel.addItem(placeItem);
+      placeItem.x = this.list.width / 2;
       // This button and the view item share the code 5876190.
       panel.items.addElement(panel.addLine("Добавить в друзья", 5876190));
       UiItem viewItem = new UiItem(5876190, "Смотреть", panel.font);
@@ -85,7 +84,7 @@ public final class SearchResultsScreen extends MenuScreen2
       return;
     }
 
-    UiUtil.showPagination(this.list, this.screenWidth, this.totalResults, this.pageLimit);
+    UiUtil.showPagination(this.list, this.screenWidth, this.pageCount, this.currentPage);
   }
 
   // Loads and rebuilds the current page on a background thread
@@ -98,12 +97,12 @@ public final class SearchResultsScreen extends MenuScreen2
   private void loadResults()
   {
     // Fetches the page for the current pageIndex and pageSize, 10 results by default.
-    this.results = GameCenterCanvas.findPlayers(searchQuery, searchType, this.pageIndex, this.pageSize);
-    this.totalResults = GameCenterCanvas.pageNo;
-    this.pageLimit = GameCenterCanvas.currentPage;
+    this.results = GameCenterCanvas.findPlayers(searchNick, searchPhone, this.pageIndex, this.pageSize);
+    this.pageCount = GameCenterCanvas.pageNo;
+    this.currentPage = GameCenterCanvas.currentPage;
     // pageIndex is overwritten with the current page reported by the last fetch, so later paging
     // steps start from that value.
-    this.pageIndex = this.pageLimit;
+    this.pageIndex = this.currentPage;
   }
 
   public final void handleCommand()

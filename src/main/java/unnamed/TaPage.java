@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public final class TaPage extends MenuScreen2
@@ -9,12 +10,12 @@ public final class TaPage extends MenuScreen2
 
 	private int pageIndex;
 	private int pageSize;
-	private int scrollX;
-	private int scrollY;
+	private int pageCount;
+	private int currentPage;
 	private int gamePageIndex;
 	private int gamePageSize;
-	private int gameScrollX;
-	private int gameScrollY;
+	private int gamePageCount;
+	private int gameCurrentPage;
 
 	
 	public static Entry gameState;
@@ -48,9 +49,9 @@ public final class TaPage extends MenuScreen2
 		tabMenu.onShow();
 		contentY += 25;
 
-		loadFriendPage();
+		loadNewsPage();
 		
-		buildFriendList();
+		buildNewsList();
 		addItem(friendPanel);
 		friendPanel.active = false;
 	
@@ -62,33 +63,33 @@ public final class TaPage extends MenuScreen2
 		
 		headerBar = new IconItem(contentY,contentWidth);
 		headerBar.setImage( GameCenterCanvas.portraitImageAlt );
-		final TextPanel textPanel0 = new TextPanel();
-		textPanel0.font = Fonts.fontDefault;
-		textPanel0.width = headerBar.width - headerBar.image.getWidth() - headerBar.leftPad - headerBar.rightPad - headerBar.iconGap;
-		textPanel0.lineSpacing = 5;
-		textPanel0.addLine(gameState.name, 0x59A9DE);
+		final TextPanel headerText = new TextPanel();
+		headerText.font = Fonts.fontDefault;
+		headerText.width = headerBar.width - headerBar.image.getWidth() - headerBar.leftPad - headerBar.rightPad - headerBar.iconGap;
+		headerText.lineSpacing = 5;
+		headerText.addLine(gameState.name, 0x59A9DE);
 		System.out.println("++++"+gameState.mood);
-		textPanel0.addLine(gameState.mood, 0);
-		textPanel0.addItemInline(new UiItem( 0xFF8F00, "Добавить друга",textPanel0.font) );
-		textPanel0.items.addElement( textPanel0.allItems.lastElement() );
+		headerText.addLine(gameState.mood, 0);
+		headerText.addItemInline(new UiItem( 0xFF8F00, "Добавить друга",headerText.font) );
+		headerText.items.addElement( headerText.allItems.lastElement() );
 			
-		textPanel0.active = false;
-		headerBar.attachTo(textPanel0);
+		headerText.active = false;
+		headerBar.attachTo(headerText);
 		headerBar.panel.listener = this;
 	
 	}
 	
 	
-	private void loadFriendPage()
+	private void loadNewsPage()
 	{
 		// The request uses the current page index and size, so pageIndex must already be set
 		// before this runs; the constructor sets it to 1 first.
-		friendEntries = GameCenterCanvas.getUserMovementList( gameState.uid, pageIndex, pageSize );
-		scrollX = GameCenterCanvas.pageNo;
-		scrollY = GameCenterCanvas.currentPage;
+		newsEntries = GameCenterCanvas.getUserMovementList( gameState.uid, pageIndex, pageSize );
+		pageCount = GameCenterCanvas.pageNo;
+		currentPage = GameCenterCanvas.currentPage;
 		// The server's reported position replaces the requested page number, so a later next or
 		// previous step counts from where the server says we are.
-		pageIndex = scrollY;
+		pageIndex = currentPage;
 	}
 	
 
@@ -104,7 +105,7 @@ public final class TaPage extends MenuScreen2
 				
 			// Rebuilding the header discards the panel that was opened, which closes the
 			// add-friend prompt and returns focus to the tabs.
-			case 6:
+			case Canvas.DOWN:
 				tabMenu.active = true;
 				menuItems.removeElement(headerBar);
 				headerBar = null;
@@ -112,7 +113,7 @@ public final class TaPage extends MenuScreen2
 				addItem(headerBar);
 				headerBar.panel.active = false;
 				break;
-			case 8:
+			case Canvas.FIRE:
 				headerBar.panel.handleInput();
 				break;
 			}
@@ -128,14 +129,14 @@ public final class TaPage extends MenuScreen2
 			
 			switch(GameCanvas.actionCode)
 			{
-			case 1:
+			case Canvas.UP:
 				headerBar.panel.active = true;
 				headerBar.panel.onShow();
 
 				tabMenu.active = false;
 				break;
 				
-			case 6:
+			case Canvas.DOWN:
 				if(tabMenu.selectedIndex==0){
 				tabMenu.active = false;
 				friendPanel.active = true;
@@ -155,7 +156,7 @@ public final class TaPage extends MenuScreen2
 			
 				// Action 1 on the first row leaves the list and returns focus to the tabs,
 				// clearing the selection.
-				if(GameCanvas.actionCode==1&&friendPanel.selectedIndex==0)
+				if(GameCanvas.actionCode==Canvas.UP&&friendPanel.selectedIndex==0)
 				{
 		
 					tabMenu.active =true;
@@ -170,7 +171,7 @@ public final class TaPage extends MenuScreen2
 				if(gamePanel!=null&&gamePanel.active){
 					// An empty list or the top row hands focus back to the tab strip on action 1;
 					// the selected item's panel is hidden before the selection is cleared.
-					if(GameCanvas.actionCode==1&&(gamePanel.selectedIndex==0||gamePanel.items.size() == 0))
+					if(GameCanvas.actionCode==Canvas.UP&&(gamePanel.selectedIndex==0||gamePanel.items.size() == 0))
 					{
 			
 						tabMenu.active =true;
@@ -211,7 +212,7 @@ public final class TaPage extends MenuScreen2
             	 // stale or duplicate panel.
             	 menuItems.removeElement(gamePanel);
        			menuItems.removeElement(friendPanel);
-       			buildFriendList();
+       			buildNewsList();
       			menuItems.addElement(friendPanel);
        			friendPanel.active=false;
        			if(gamePanel!=null){
@@ -240,29 +241,29 @@ public final class TaPage extends MenuScreen2
      		}
              
 		 }else if(o==friendPanel){
-			 UiItem selectedItem = (UiItem) friendPanel.selectedItem();
+			 UiItem selectedItem = friendPanel.selectedItem();
 				switch(selectedItem.kind)
 				{
 				case 1:
-					TextAreaListItem item11 = (TextAreaListItem) selectedItem;
-					TextPanel textPanel = item11.text2;
+					TextAreaListItem pagingItem = (TextAreaListItem) selectedItem;
+					TextPanel textPanel = pagingItem.text2;
 					
 					if(textPanel.selectedIndex!=-1){
-					UiItem selectedLink22= (UiItem) textPanel.items.elementAt(item11.text2.selectedIndex);
+					UiItem selectedLink= (UiItem) textPanel.items.elementAt(pagingItem.text2.selectedIndex);
 
 					// Any link other than the previous-page text is treated as next-page, so a new
 					// link in these rows would also advance the page.
-					if(selectedLink22.text.equals("Предыдущий"))
+					if(selectedLink.text.equals("Предыдущий"))
 		     		{
 		     			System.out.println("...prePage");
 		     			pageIndex--;
-		     			reloadFriendPage();
+		     			reloadNewsPage();
 		     		}
 		     		else
 		     		{
 		     			System.out.println("...nextPage");
 		     			pageIndex++;
-		     			reloadFriendPage();
+		     			reloadNewsPage();
 		     		}
 					
 					}
@@ -272,7 +273,7 @@ public final class TaPage extends MenuScreen2
 				
 			 
 		 }else if(o==gamePanel){
-			 UiItem selectedItem = (UiItem) gamePanel.selectedItem();
+			 UiItem selectedItem = gamePanel.selectedItem();
 				switch(selectedItem.kind)
 				{
 				case 0:
@@ -293,13 +294,13 @@ public final class TaPage extends MenuScreen2
 					}
 					break;
 				case 1:
-					TextAreaListItem item11 = (TextAreaListItem) selectedItem;
-					TextPanel textPanel = item11.text2;
+					TextAreaListItem pagingItem = (TextAreaListItem) selectedItem;
+					TextPanel textPanel = pagingItem.text2;
 					if(textPanel.selectedIndex!=-1){
 
-					UiItem selectedLink22= (UiItem) textPanel.items.elementAt(item11.text2.selectedIndex);
+					UiItem selectedLink= (UiItem) textPanel.items.elementAt(pagingItem.text2.selectedIndex);
 					
-					if(selectedLink22.text.equals("Предыдущий"))
+					if(selectedLink.text.equals("Предыдущий"))
 		     		{
 		     			System.out.println("...prePage");
 		     			gamePageIndex--;
@@ -323,7 +324,7 @@ public final class TaPage extends MenuScreen2
 		}
 	}
 	
-	private Vector friendEntries;
+	private Vector newsEntries;
 
 	public ListPanel friendPanel;
 	private IconItem headerBar;
@@ -334,7 +335,7 @@ public final class TaPage extends MenuScreen2
 
 	
 	
-	 public final void buildFriendList()
+	 public final void buildNewsList()
 	    {
 	        friendPanel = new ListNavigator();
 	        friendPanel.setWidth(contentWidth);
@@ -342,42 +343,42 @@ public final class TaPage extends MenuScreen2
 	        friendPanel.active = false;
 	        friendPanel.listener = this;
 	  
-	        for(int i = 0; i < friendEntries.size(); i++)
+	        for(int i = 0; i < newsEntries.size(); i++)
 	        {
-	            TextHolder textholder = (TextHolder)friendEntries.elementAt(i);
-	            TextAreaListItem item3 = new TextAreaListItem();
+	            TextHolder textholder = (TextHolder)newsEntries.elementAt(i);
+	            TextAreaListItem listItem = new TextAreaListItem();
 	            System.out.println("---------------"+textholder.text);
 	            
-	            item3.width = friendPanel.width;
-	            TextPanel textPanel0 = new TextPanel();
-	            textPanel0.paddingY = 5;
-	            textPanel0.paddingX = 2;
-	            textPanel0.lineSpacing = 2;
-	            textPanel0.font = Fonts.fontSmall;
-	            textPanel0.cyclic = false;
+	            listItem.width = friendPanel.width;
+	            TextPanel textPanel = new TextPanel();
+	            textPanel.paddingY = 5;
+	            textPanel.paddingX = 2;
+	            textPanel.lineSpacing = 2;
+	            textPanel.font = Fonts.fontSmall;
+	            textPanel.cyclic = false;
 	            
-	    		item3.layoutText(textPanel0);
+	    		listItem.layoutText(textPanel);
 
-	            UiUtil.addWrappedText(textPanel0, textholder.text, textPanel0.width, 0);
+	            UiUtil.addWrappedText(textPanel, textholder.text, textPanel.width, 0);
 
-	        	textPanel0.active = false;
+	        	textPanel.active = false;
 
-	    		textPanel0.select(0);
-	    		item3.layoutText(textPanel0);
+	    		textPanel.select(0);
+	    		listItem.layoutText(textPanel);
 
 	    		
-	    		friendPanel.addItem(item3);
-	    		item3.layoutText(textPanel0);
+	    		friendPanel.addItem(listItem);
+	    		listItem.layoutText(textPanel);
 
 	        }
 	 
-	        if(friendEntries.size() == 0)
+	        if(newsEntries.size() == 0)
 	        {
 	            // An empty page shows a single default message instead of pagination controls.
 	            friendPanel.addItem(UiUtil.createDefaultMessage(friendPanel.width, (byte)(height/40)));
 	        } else
 	        {
-	        	UiUtil.showPagination(friendPanel, height,scrollX,scrollY);
+	        	UiUtil.showPagination(friendPanel, height,pageCount,currentPage);
 	        }
 
 	        // Height reaches 25 past bottom minus the content top, so the list fills the rest of
@@ -396,7 +397,7 @@ public final class TaPage extends MenuScreen2
 	  
 	        for(int i = 0; i < gameEntries.size(); i++)
 	        {
-	        	FriendEntry maybe_entry = (FriendEntry)gameEntries.elementAt(i);
+	        	FriendEntry game = (FriendEntry)gameEntries.elementAt(i);
 	        	System.out.println("this is listBind_TA_Game");
 	        	// Only the first game gets an icon row with the cover; every other game is a plain
 	        	// text row, so onEvent must tell the two item types apart by index.
@@ -419,13 +420,13 @@ public final class TaPage extends MenuScreen2
 	        	textPanel.cyclic = false;
 	        	imageItem.attachTo(textPanel);
 
-	        	UiUtil.addWrappedText(textPanel, maybe_entry.productName, textPanel.width, 0x59A9DE);
-	        	final UiItem uiTwo  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
+	        	UiUtil.addWrappedText(textPanel, game.productName, textPanel.width, 0x59A9DE);
+	        	final UiItem downloadLink  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
 	        	
 	        	// An empty line under the wrapped name starts the download link's line; the link is
 	        	// the only selectable row.
 	        	textPanel.addLine("", 0);
-	        	textPanel.addItemInline(uiTwo);
+	        	textPanel.addItemInline(downloadLink);
 	        	// The link must also be registered in rows, since selection looks up rows by
 	        	// selectedIndex.
 	        	textPanel.items.addElement(textPanel.allItems.lastElement());
@@ -454,11 +455,11 @@ public final class TaPage extends MenuScreen2
 	            
 	    		listItem.layoutText(textPanel);
 
-	            UiUtil.addWrappedText(textPanel, maybe_entry.productName, textPanel.width, 0x59A9DE);
-	            final UiItem uiTwo  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
+	            UiUtil.addWrappedText(textPanel, game.productName, textPanel.width, 0x59A9DE);
+	            final UiItem downloadLink  = new UiItem( 0xFD0000, "Скачать",textPanel.font);
 	        	
 	        	textPanel.addLine("", 0);
-	        	textPanel.addItemInline(uiTwo);
+	        	textPanel.addItemInline(downloadLink);
 	        	textPanel.items.addElement(textPanel.allItems.lastElement());
 	        	textPanel.active = false;
 
@@ -477,7 +478,7 @@ public final class TaPage extends MenuScreen2
 	            gamePanel.addItem(UiUtil.createDefaultMessage(gamePanel.width, (byte)(height/40)));
 	        } else
 	        {
-	        	UiUtil.showPagination(gamePanel, height,gameScrollX,gameScrollY);
+	        	UiUtil.showPagination(gamePanel, height,gamePageCount,gameCurrentPage);
 	        }
 
 	        gamePanel.setBounds(contentX, contentY, contentWidth, bottom + 25 - contentY);
@@ -485,7 +486,7 @@ public final class TaPage extends MenuScreen2
 	    }
 	 
 	 
-	 private void reloadFriendPage()
+	 private void reloadNewsPage()
 	    {
 	        // Loading is shown before the worker thread starts; the thread does the network call
 	        // and rebuild off the UI thread.
@@ -521,9 +522,9 @@ public final class TaPage extends MenuScreen2
 	 private Image coverImage = null;
 
 	 
-	 public static final void reloadFriendsFrom(TaPage taPage)
+	 public static final void loadNewsFrom(TaPage taPage)
 	    {
-	         taPage.loadFriendPage();
+	         taPage.loadNewsPage();
 	    }
 
 
@@ -531,11 +532,11 @@ public final class TaPage extends MenuScreen2
 	 public static final void loadGameListFrom(final TaPage taPage)
 	    {
 			 taPage.gameEntries = GameCenterCanvas.getUserGameList(taPage.gameState.uid, taPage.gamePageIndex, taPage.gamePageSize);
-			 taPage.gameScrollX = GameCenterCanvas.pageNo;
-			 taPage.gameScrollY = GameCenterCanvas.currentPage;
-			 // Same as the friend page: the page index is taken from the server's scroll value,
+			 taPage.gamePageCount = GameCenterCanvas.pageNo;
+			 taPage.gameCurrentPage = GameCenterCanvas.currentPage;
+			 // Same as the news page: the page index is taken from the server's current page,
 			 // not from what was requested.
-			 taPage.gamePageIndex = taPage.gameScrollY;
+			 taPage.gamePageIndex = taPage.gameCurrentPage;
 			  System.out.println("!!!!"+taPage.gameEntries.size());
 
 			// The cover is fetched once, from the first game of the first non-empty page, and kept

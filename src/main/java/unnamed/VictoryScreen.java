@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 // ============================================================================= //
 //  VictoryScreen — экран вызова: кнопка "Вызов", статистика игрока и два        //
 //  постраничных списка, выбираемых через диалог "Арена" / "Просмотр победы".     //
@@ -12,10 +14,10 @@ public final class VictoryScreen extends MenuScreen2 {
      * and the two sets must never be mixed.
      */
     private int      pageIndex   = 1;   private int pageSize    = 10;
-    private int      listStart;         private int listEnd;
+    private int      pageCount;         private int currentPage;
 
     private int      secondPageIndex = 1; private int secondPageSize = 10;
-    private int      secondListStart;     private int secondListEnd;
+    private int      secondPageCount;     private int secondCurrentPage;
 
     private Vector   challenges;         // данные первого списка
     private Vector   secondChallenges;   // данные второго списка
@@ -95,11 +97,11 @@ public final class VictoryScreen extends MenuScreen2 {
         // back from the shared fields pageStart and pageEnd on GameCenterCanvas, so they must be
         // copied before any other page load overwrites them.
         challenges  = GameCenterCanvas.getChallengerArenaList(pageIndex, pageSize);
-        listStart   = GameCenterCanvas.pageNo;
-        listEnd     = GameCenterCanvas.currentPage;
-        // pageIndex is replaced by the returned end value, so a later pageIndex-- or pageIndex++
+        pageCount   = GameCenterCanvas.pageNo;
+        currentPage = GameCenterCanvas.currentPage;
+        // pageIndex is replaced by the returned current page, so a later pageIndex-- or pageIndex++
         // steps from the value GameCenterCanvas reported, not from the value that was requested.
-        pageIndex   = listEnd;
+        pageIndex   = currentPage;
     }
 
     // обработка нажатий
@@ -110,11 +112,11 @@ public final class VictoryScreen extends MenuScreen2 {
         // hands focus to the next one by flipping the active flags in pairs.
         if (challengeButton.selected) {
             switch (GameCanvas.repeatAction) {
-                case 6: // на арену
+                case Canvas.DOWN: // на арену
                     challengeButton.selected = false;
                     arenaMenu.active       = true;
                     return;
-                case 8:
+                case Canvas.FIRE:
                     challengeButton.press();
                     break;
             }
@@ -124,11 +126,11 @@ public final class VictoryScreen extends MenuScreen2 {
         if (arenaMenu.active) {
             arenaMenu.handleInput();
             switch (GameCanvas.actionCode) {
-                case 1: // обратно к кнопке вызова
+                case Canvas.UP: // обратно к кнопке вызова
                     challengeButton.selected = true;
                     arenaMenu.active       = false;
                     return;
-                case 6: // перейти к выбранному списку
+                case Canvas.DOWN: // перейти к выбранному списку
                     if (arenaMenu.selectedIndex == 0) {
                         challengeButton.selected = false;
                         arenaMenu.active       = false;
@@ -149,7 +151,7 @@ public final class VictoryScreen extends MenuScreen2 {
             // Back (action 1) leaves a list only from its first row or when the list is empty;
             // otherwise the key goes to the list itself. The focused item is cast to
             // TextAreaListItem, so this assumes that item is a text-area row.
-            if (GameCanvas.actionCode == 1 && (ownList.selectedIndex == 0 || ownList.items.size() == 0)) {
+            if (GameCanvas.actionCode == Canvas.UP && (ownList.selectedIndex == 0 || ownList.items.size() == 0)) {
                 arenaMenu.active  = true;
                 ownList.active    = false;
                 ((TextAreaListItem) ownList.selectedItem()).text2.active = false;
@@ -162,7 +164,7 @@ public final class VictoryScreen extends MenuScreen2 {
         }
 
         if (otherList != null && otherList.active) {
-            if (GameCanvas.actionCode == 1 && (otherList.selectedIndex == 0 || otherList.items.size() == 0)) {
+            if (GameCanvas.actionCode == Canvas.UP && (otherList.selectedIndex == 0 || otherList.items.size() == 0)) {
                 arenaMenu.active  = true;
                 otherList.active  = false;
                 ((TextAreaListItem) otherList.selectedItem()).text2.active = false;
@@ -334,30 +336,30 @@ public final class VictoryScreen extends MenuScreen2 {
             // добавляем кнопки в панель элемента
             switch (ch.challengerType) {
                 case 0: {
-                    String btn1Text, btn2Text;
+                    String playText, deleteText;
                     // If the current user created the challenge, the buttons offer continue and
                     // delete; otherwise they offer fight and refuse. The handler in onEvent acts
                     // only on the button index, not on the label.
                     if (ch.challengerUid.equals(GameCenterCanvas.currentUser.uid)) {
-                        btn1Text = "Продолжить"; btn2Text = "Удалить";
+                        playText = "Продолжить"; deleteText = "Удалить";
                     } else {
-                        btn1Text = "Бороться"; btn2Text = "Отказ";
+                        playText = "Бороться"; deleteText = "Отказ";
                     }
-                    UiItem btn1 = new UiItem(5876190, btn1Text, panel.font);
-                    UiItem btn2 = new UiItem(5876190, btn2Text, panel.font);
-                    panel.addItem(btn1); btn1.x += 6;
-                    panel.addItemInline(btn2); btn2.x += 10;
-                    panel.items.addElement(btn1);
-                    panel.items.addElement(btn2);
+                    UiItem playButton = new UiItem(5876190, playText, panel.font);
+                    UiItem deleteButton = new UiItem(5876190, deleteText, panel.font);
+                    panel.addItem(playButton); playButton.x += 6;
+                    panel.addItemInline(deleteButton); deleteButton.x += 10;
+                    panel.items.addElement(playButton);
+                    panel.items.addElement(deleteButton);
                     break;
                 }
                 case 5: {
-                    UiItem btn1 = new UiItem(5876190, "Участвовать", panel.font);
-                    UiItem btn2 = new UiItem(5876190, "Смотреть",    panel.font);
-                    panel.addItem(btn1); btn1.x += 6;
-                    panel.addItemInline(btn2); btn2.x += 10;
-                    panel.items.addElement(btn1);
-                    panel.items.addElement(btn2);
+                    UiItem joinButton = new UiItem(5876190, "Участвовать", panel.font);
+                    UiItem viewButton = new UiItem(5876190, "Смотреть",    panel.font);
+                    panel.addItem(joinButton); joinButton.x += 6;
+                    panel.addItemInline(viewButton); viewButton.x += 10;
+                    panel.items.addElement(joinButton);
+                    panel.items.addElement(viewButton);
                     break;
                 }
             }
@@ -376,7 +378,7 @@ public final class VictoryScreen extends MenuScreen2 {
             // check in the back handling covers this case.
             ownList.addItem(UiUtil.createDefaultMessage(ownList.innerWidth, (byte)(screenWidth / 40)));
         } else {
-            UiUtil.showPagination(ownList, screenWidth, listStart, listEnd);
+            UiUtil.showPagination(ownList, screenWidth, pageCount, currentPage);
         }
 
         // The list fills from the current layout cursor down to the bottom of the area; the extra
@@ -408,13 +410,12 @@ public final class VictoryScreen extends MenuScreen2 {
             UiUtil.addWrappedText(panel, ch.content, panel.width, 0);
 
             if (ch.challengerType == 5) {
-                UiItem skipBtn = new UiItem(5876190, "Смотреть", panel.font);
+                UiItem viewButton = new UiItem(5876190, "Смотреть", panel.font);
                 // A single button object serves both roles, so there is one "Смотреть" button at
                 // index 0.
-                UiItem watchBtn = skipBtn;
-                skipBtn.x += 6;
-                panel.addItem(watchBtn);
-                panel.items.addElement(watchBtn);
+                viewButton.x += 6;
+                panel.addItem(viewButton);
+                panel.items.addElement(viewButton);
             }
 
             panel.active = false;
@@ -429,7 +430,7 @@ public final class VictoryScreen extends MenuScreen2 {
             otherList.addItem(UiUtil.createDefaultMessage(otherList.innerWidth,
                     (byte)(screenWidth / 40)));
         } else {
-            UiUtil.showPagination(otherList, screenWidth, secondListStart, secondListEnd);
+            UiUtil.showPagination(otherList, screenWidth, secondPageCount, secondCurrentPage);
         }
 
         otherList.setBounds(contentX, currentY, contentWidth, bottom + 25 - currentY);
@@ -457,8 +458,8 @@ public final class VictoryScreen extends MenuScreen2 {
     public static final void reloadSecondPage(VictoryScreen screen) {
         screen.secondChallenges = GameCenterCanvas.getChallengerResultList(
                 screen.secondPageIndex, screen.secondPageSize);
-        screen.secondListStart  = GameCenterCanvas.pageNo;
-        screen.secondListEnd    = GameCenterCanvas.currentPage;
-        screen.secondPageIndex  = screen.secondListEnd;
+        screen.secondPageCount  = GameCenterCanvas.pageNo;
+        screen.secondCurrentPage = GameCenterCanvas.currentPage;
+        screen.secondPageIndex  = screen.secondCurrentPage;
     }
 }
