@@ -98,7 +98,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job01StartRegistersAndShowsHomePage() throws Exception {
+    public void startRegistersAndShowsHomePage() throws Exception {
         assertNotNull(me.uid);
         assertEquals(0, firstKind(canvas.base_Main_Page.playersPanel));
         canvas.nextPageState = 0;
@@ -112,7 +112,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job02NicknameChangeAndBadNickname() {
+    public void nicknameChangeAndBadNickname() {
         GameCenterCanvas.screens[0] = canvas.base_Main_Page;
         TextBox box = GameCenterCanvas.getInputBox();
         box.getField().setString("ab");
@@ -134,7 +134,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job03MenuReachesTheSectionsTheFlagsLeaveOn() throws Exception {
+    public void menuReachesTheSectionsTheFlagsLeaveOn() throws Exception {
         GameCenterCanvas.modulesEnabled[3] = false;
         MenuDialog menu = new MenuDialog();
         for (int i = 0; i < 4; i++) {
@@ -147,7 +147,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job04FriendsAcceptDeleteAndWrite() throws Exception {
+    public void friendsAcceptDeleteAndWrite() throws Exception {
         FriendsScreen screen = (FriendsScreen) open(5);
         new DeleteConfirmTask(screen).run();
         TextAreaListItem request = (TextAreaListItem) screen.requestsList.items.elementAt(0);
@@ -184,7 +184,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job05SearchAPlayerAndAskFriendship() throws Exception {
+    public void searchAPlayerAndAskFriendship() throws Exception {
         FriendAddScreen add = (FriendAddScreen) open(52);
         add.nickField.text = "Иван";
         new SendMessageThread(add).run();
@@ -197,7 +197,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job06ReadAnswerAndDeleteAMessage() throws Exception {
+    public void readAnswerAndDeleteAMessage() throws Exception {
         MessageCenter center = (MessageCenter) open(6);
         key(center, 6);
         key(center, 8);
@@ -218,7 +218,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job07LeaderboardsAndChallengeAPlayer() throws Exception {
+    public void leaderboardsAndChallengeAPlayer() throws Exception {
         FriendRankingScreen categories = (FriendRankingScreen) open(1);
         assertTrue(FriendRankingScreen.allFriends.size() > 0);
         RatingScreen.selectedUserId = "Общий рейтинг";
@@ -238,7 +238,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job08ChallengesListsStandingsAndPaging() throws Exception {
+    public void challengesListsStandingsAndPaging() throws Exception {
         VictoryScreen challenges = (VictoryScreen) open(3);
         assertEquals(0, firstKind(challenges.ownList));
         ListPanel before = challenges.ownList;
@@ -252,7 +252,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job09Achievements() throws Exception {
+    public void achievements() throws Exception {
         GameCenterCanvas.uploadScore(5, "0");
         AchievementsScreen screen = (AchievementsScreen) open(2);
         assertEquals(3, AchievementsScreen.unlockedAchievements.size() + AchievementsScreen.lockedAchievements.size());
@@ -272,7 +272,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job10AnotherPlayersPage() throws Exception {
+    public void anotherPlayersPage() throws Exception {
         // another player registered by a run: no mood, province or city
         GameCenterCanvas.currentUser = null;
         GameCenterCanvas.checkNetwork();
@@ -305,13 +305,13 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job11GameList() throws Exception {
+    public void gameList() throws Exception {
         ItemListScreen games = (ItemListScreen) open(7);
         assertTrue(games.items.size() > 0);
     }
 
     @Test
-    public void job12PersonalSettings() throws Exception {
+    public void personalSettings() throws Exception {
         PersonalSettingsPage page = (PersonalSettingsPage) open(8);
         assertEquals(0, firstKind(page.permissionList));
         ConfigInfo option = (ConfigInfo) GameCenterCanvas.getSettingList().elementAt(0);
@@ -321,13 +321,13 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void job13BackToTheGame() {
+    public void backToTheGame() {
         key(canvas.base_Main_Page, 98);
         assertFalse(GameCenterCanvas.active);
     }
 
     @Test
-    public void job14NoServerShowsTheNoticeAndBreaksNothing() throws Exception {
+    public void noServerShowsTheNoticeAndBreaksNothing() throws Exception {
         String server = System.getProperty("community.server");
         System.setProperty("community.server", "http://127.0.0.1:1");
         try {

@@ -81,7 +81,7 @@ public class GameCommunityTest {
     }
 
     @Test
-    public void job09ScoreSentAfterTheConnectPromptShowsInTheLeaderboard() throws Exception {
+    public void scoreSentAfterTheConnectPromptShowsInTheLeaderboard() throws Exception {
         BasketballCanvas.overlayReady = false;
         loseAndSubmit(7);
         assertTrue(BasketballCanvas.overlayShown);
@@ -96,7 +96,7 @@ public class GameCommunityTest {
     }
 
     @Test
-    public void job10MenuEntryOneOpensTheCommunityAndReturnsToThePausedGame() throws Exception {
+    public void menuEntryOneOpensTheCommunityAndReturnsToThePausedGame() throws Exception {
         BasketballCanvas.overlayReady = false;
         menu(1);
         press(-6);
@@ -110,7 +110,7 @@ public class GameCommunityTest {
     }
 
     @Test
-    public void job11MenuEntryTwoOpensTheGameListAndReturns() throws Exception {
+    public void menuEntryTwoOpensTheGameListAndReturns() throws Exception {
         menu(2);
         press(-6);
         assertFalse(GameCenterCanvas.licensed);
@@ -120,7 +120,7 @@ public class GameCommunityTest {
     }
 
     @Test
-    public void job12ChallengeTakenUpInTheArenaIsPlayedAndItsScoreArrives() throws Exception {
+    public void challengeTakenUpInTheArenaIsPlayedAndItsScoreArrives() throws Exception {
         menu(1);
         press(-6);
         shown(PlayersFriendsScreen.class);
