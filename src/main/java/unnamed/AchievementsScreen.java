@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class AchievementsScreen extends MenuScreen2 {
+public final class AchievementsScreen extends CommunityScreen {
     /**
      * Paging state is static and survives across screen instances; page starts at 1.
      */
@@ -221,8 +221,8 @@ public final class AchievementsScreen extends MenuScreen2 {
             case 0:
                 // The selected index maps straight to achievements, so entry rows must come first
                 // in the rating panel.
-                TaPage.gameState = (Entry) achievements.elementAt(this.ratingPanel.selectedIndex);
-                TaPage.tabTitle = "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430";
+                PlayerPage.gameState = (Entry) achievements.elementAt(this.ratingPanel.selectedIndex);
+                PlayerPage.tabTitle = "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430";
                 GameCenterCanvas.instance.nextPageState = 111;
                 break;
             case 1:

@@ -40,7 +40,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     public static Image finalImage = null;
     public static Font font;
     public static BulletSprite[] balls;
-    public static Player2 court;
+    public static BasketballPlayer court;
     public static GoodsSprite[] targets;
     public static int keyState;
     public static int keyHeld;
@@ -2173,7 +2173,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         // screen.
         BasketballCanvas.font = Font.getFont(64, 0, 8);
         BasketballCanvas.balls = new BulletSprite[50];
-        BasketballCanvas.court = new Player2();
+        BasketballCanvas.court = new BasketballPlayer();
         BasketballCanvas.targets = new GoodsSprite[29];
         BasketballCanvas.pageLines = null;
         BasketballCanvas.pageOffset = 0;

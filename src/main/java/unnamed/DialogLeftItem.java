@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 
 /** The left tab of a two-tab bar: LabelItem's mirror, ending at the middle of the screen. */
 public final class DialogLeftItem extends UiItem {
-    private MenuScreen2 menu;
+    private CommunityScreen menu;
 
-    public DialogLeftItem(MenuScreen2 menu, int mode, String title, Font font) {
+    public DialogLeftItem(CommunityScreen menu, int mode, String title, Font font) {
         super(0, title, font);
         this.menu = menu;
     }

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-/** The two-tab bar of MenuScreen2.createDialog: left/right or a tap switches the tab and tells the screen. */
+/** The two-tab bar of CommunityScreen.createDialog: left/right or a tap switches the tab and tells the screen. */
 public final class DialogListPanel extends ListPanel {
 
-	public DialogListPanel(MenuScreen2 owner) {
+	public DialogListPanel(CommunityScreen owner) {
 		listener = owner;
 		bordered = false;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Placeholder of the game list mode while the list loads; its left soft key opens the game list.
  */
-public final class DownloadMenuScreen extends MenuScreen2 {
+public final class DownloadMenuScreen extends CommunityScreen {
 	private GameCenterCanvas canvas;
 
 	public DownloadMenuScreen(GameCenterCanvas canvas) {

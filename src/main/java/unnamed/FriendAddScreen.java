@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FriendAddScreen extends MenuScreen2 {
+public final class FriendAddScreen extends CommunityScreen {
     private ListPanel menu;
     public TextField phoneField;
     public TextField nickField;

@@ -6,7 +6,7 @@ import java.util.Vector;
  * 排行榜分类
  */
 public final class FriendRankingScreen
-  extends MenuScreen2
+  extends CommunityScreen
 {
 
   private ListPanel rankList;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
  * list below.
  */
 public final class FriendsScreen
-  extends MenuScreen2
+  extends CommunityScreen
 {
   private int friendsPageNo = 1;
   private int friendsPageSize = 10;
@@ -210,14 +210,14 @@ public final class FriendsScreen
           // Row buttons: 0 sends a message, 1 opens details, 2 asks to delete.
           if (item.text2.selectedIndex == 0)
           {
-            TaPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
+            PlayerPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
             GameCenterCanvas.instance.nextPageState = 9;
           }
           else if (item.text2.selectedIndex == 1)
           {
             System.out.println("...............xiang xi ye............");
-            TaPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
-            TaPage.tabTitle = "Друзья";
+            PlayerPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
+            PlayerPage.tabTitle = "Друзья";
             GameCenterCanvas.instance.nextPageState = 111;
             System.out.println("...............xiang xi ye............");
           }

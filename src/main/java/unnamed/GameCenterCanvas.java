@@ -1981,7 +1981,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					e.printStackTrace();
 				}
 			} while (GameCanvas.currentFrame == GameCanvas.startFrame);
-			MenuScreen2 menuItem = new MenuScreen2();
+			CommunityScreen menuItem = new CommunityScreen();
 			menuItem.labels = new String[]{"", "Вернуться к игре"};
 			screens[0] = menuItem;
 			break;
@@ -1995,7 +1995,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					e.printStackTrace();
 				}
 			} while (GameCanvas.currentFrame == GameCanvas.startFrame);
-			MenuScreen2 menuItem = new DownloadMenuScreen(this);
+			CommunityScreen menuItem = new DownloadMenuScreen(this);
 			menuItem.labels[0] = "Скачать";
 			menuItem.labels[1] = "Вернуться к игре";
 			screens[0] = menuItem;
@@ -2101,8 +2101,8 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				MenuItem screen = screens[i];
 				if (screen != null && screen.enabled) {
 					screen.process();
-					if(screen instanceof MenuScreen2){
-						((MenuScreen2)screen).updateFocus();
+					if(screen instanceof CommunityScreen){
+						((CommunityScreen)screen).updateFocus();
 					}
 					break;
 				}

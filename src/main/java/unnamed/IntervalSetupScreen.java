@@ -7,7 +7,7 @@ import java.util.Vector;
  * choose or cancel.
  */
 public final class IntervalSetupScreen
-  extends MenuScreen2
+  extends CommunityScreen
 {
   public static int returnState;
   public static String label;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Paged list of entries; the first row shows the icon, and each row has a download link followed
  * by paging links.
  */
-public final class ItemListScreen extends MenuScreen2 {
+public final class ItemListScreen extends CommunityScreen {
     /**
      * Page state is static, so it is kept when the screen is rebuilt.
      */

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ItemScreen extends MenuScreen2 {
+public final class ItemScreen extends CommunityScreen {
     private int pageNo = 1;
     private int pageSize = 10;
     private int pageCount;

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class LabelItem extends UiItem {
-    private MenuScreen2 menu;
+    private CommunityScreen menu;
 
-    public LabelItem(MenuScreen2 menu, int mode, String title, Font font) {
+    public LabelItem(CommunityScreen menu, int mode, String title, Font font) {
         super(0, title, font);
         this.menu = menu;
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Messages (screen 6): the inbox and the system messages under two tabs; a message opens on the
  * message page (screen 16). Both lists are kept until the community starts again.
  */
-public final class MessageCenter extends MenuScreen2 {
+public final class MessageCenter extends CommunityScreen {
 	/** The system messages. */
 	public static Vector systemMessages;
 	/** The inbox page shown. */

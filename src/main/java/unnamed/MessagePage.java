@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessagePage extends MenuScreen2 {
+public final class MessagePage extends CommunityScreen {
 	public static MessageInfo messageInfo;
 	public static int viewMode = 0;
 	private TextPanel messageForm;

@@ -72,7 +72,7 @@ public final class PageLoader extends Thread {
 				screen = new SearchResultsScreen();
 				break;
 			case 111:
-				screen = new TaPage();
+				screen = new PlayerPage();
 				break;
 			case 112:
 				screen = new ItemScreen();

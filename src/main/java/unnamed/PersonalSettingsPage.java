@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class PersonalSettingsPage extends MenuScreen2
+public final class PersonalSettingsPage extends CommunityScreen
 {
 
 	private int listTop;

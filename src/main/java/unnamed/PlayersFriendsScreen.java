@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Screen with a user header, a Players/Friends tab bar and a paged list under the selected tab.
  */
-public final class PlayersFriendsScreen extends MenuScreen2 {
+public final class PlayersFriendsScreen extends CommunityScreen {
     /**
      * Players and friends each keep their own static page state, which is kept when the screen is
      * rebuilt.

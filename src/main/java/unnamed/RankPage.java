@@ -6,7 +6,7 @@ import java.util.Vector;
  * One page of ranking entries. Static fields set before construction pick the title, category and
  * leaderboard type; pageIndex moves on to the page end after each load.
  */
-public final class RankPage extends MenuScreen2{
+public final class RankPage extends CommunityScreen{
 	public ListPanel list;
     private int pageIndex = 1;   
     private int pageSize = 10; 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public final class RatingScreen
-  extends MenuScreen2
+  extends CommunityScreen
 {
   private int pageIndex = 1;
 

@@ -5,14 +5,14 @@ package unnamed;
  * loading indicator.
  */
 public final class RemoveItemThread extends Thread {
-    private TaPage page;
+    private PlayerPage page;
 
-    public RemoveItemThread(TaPage page) {
+    public RemoveItemThread(PlayerPage page) {
         this.page = page;
     }
 
     public final void run() {
-        TaPage.loadGameListFrom(this.page);
+        PlayerPage.loadGameListFrom(this.page);
         // The friend panel is removed so only the game list remains.
         this.page.menuItems.removeElement(this.page.friendPanel);
         if (this.page.gamePanel != null) {

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Paged list of search results, with a profile button and a view button per entry.
  */
-public final class SearchResultsScreen extends MenuScreen2
+public final class SearchResultsScreen extends CommunityScreen
 {
   private int pageIndex = 1;
   private int pageSize = 10;
@@ -138,8 +138,8 @@ public final class SearchResultsScreen extends MenuScreen2
             GameCenterCanvas.addFriend(((Entry)this.results.elementAt(this.list.selectedIndex)).uid);
           else
           {
-            TaPage.gameState = (Entry)this.results.elementAt(this.list.selectedIndex);
-            TaPage.tabTitle = "Результаты поиска друзей";
+            PlayerPage.gameState = (Entry)this.results.elementAt(this.list.selectedIndex);
+            PlayerPage.tabTitle = "Результаты поиска друзей";
             GameCenterCanvas.instance.nextPageState = 111;
           }
 

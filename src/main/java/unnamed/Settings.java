@@ -4,7 +4,7 @@ package unnamed;
  * Message editor: writes a message to a player (screen 9) or answers a message (screen 17) and
  * sends it.
  */
-public final class Settings extends MenuScreen2 {
+public final class Settings extends CommunityScreen {
 	/** Screen shown after sending: 5 friends or 6 messages. */
 	public static int sentScreenId;
 	public static int screenId;
@@ -16,7 +16,7 @@ public final class Settings extends MenuScreen2 {
 
 	public Settings() {
 		pageMode = 2;
-		title = screenId == 9 ? TaPage.gameState.name : MessagePage.messageInfo.fromName;
+		title = screenId == 9 ? PlayerPage.gameState.name : MessagePage.messageInfo.fromName;
 		menu = new ListPanel();
 		menu.setBounds(contentX, contentY, contentWidth, contentHeight);
 		menu.paddingX = 6;
@@ -36,7 +36,7 @@ public final class Settings extends MenuScreen2 {
 			if (menu.selectedIndex == 0) {
 				GameCenterCanvas.instance.openInput((byte) (screenId == 9 ? 11 : 13));
 			} else {
-				GameCenterCanvas.sendMessage(screenId == 9 ? TaPage.gameState.uid : MessagePage.messageInfo.fromId,
+				GameCenterCanvas.sendMessage(screenId == 9 ? PlayerPage.gameState.uid : MessagePage.messageInfo.fromId,
 						valueEditor.text);
 				GameCenterCanvas.instance.nextPageState = sentScreenId;
 			}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 //  VictoryScreen — экран вызова: кнопка "Вызов", статистика игрока и два        //
 //  постраничных списка, выбираемых через диалог "Арена" / "Просмотр победы".     //
 // ============================================================================= //
-public final class VictoryScreen extends MenuScreen2 {
+public final class VictoryScreen extends CommunityScreen {
     /**
      * Both lists page independently: each has its own index, size, loaded range and data vector,
      * and the two sets must never be mixed.

@@ -174,7 +174,7 @@ public class CommunityJobsTest {
         assertFalse(hasUid(GameCenterCanvas.getFriendList(1, 50), gone.uid));
 
         Entry friend = (Entry) screen.friends.elementAt(0);
-        TaPage.gameState = friend;
+        PlayerPage.gameState = friend;
         Settings editor = (Settings) open(9);
         editor.valueEditor.text = "Привет, друг";
         key(editor, 6);
@@ -279,11 +279,11 @@ public class CommunityJobsTest {
         String name = GameCenterCanvas.currentUser.name;
         GameCenterCanvas.currentUser = me;
         Entry player = (Entry) GameCenterCanvas.findPlayers(name, null, 1, 10).elementAt(0);
-        TaPage.gameState = player;
-        TaPage.tabTitle = "Друзья";
-        TaPage page = (TaPage) open(111);
+        PlayerPage.gameState = player;
+        PlayerPage.tabTitle = "Друзья";
+        PlayerPage page = (PlayerPage) open(111);
         // a page of the news tab reloaded from its paging link keeps the keys on the news
-        new RemoveItemThread2(page).run();
+        new ReloadNewsThread(page).run();
         assertTrue(page.friendPanel.active);
         new RemoveItemThread(page).run();
         Vector game = ((IconItem) page.gamePanel.items.elementAt(0)).panel.allItems;

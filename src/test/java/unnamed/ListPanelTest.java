@@ -131,7 +131,7 @@ public class ListPanelTest {
 	@Test
 	public void tabBarSwitchesWithLeftRightAndTellsTheScreen() {
 		final int[] told = {-1};
-		MenuScreen2 screen = new MenuScreen2() {
+		CommunityScreen screen = new CommunityScreen() {
 			public void onEvent(Object source, int id) {
 				told[0] = id;
 			}

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Background refresh of the friend panel on a TaPage.
+ * Background refresh of the friend panel on a PlayerPage.
  */
-public final class RemoveItemThread2 extends Thread
+public final class ReloadNewsThread extends Thread
 {
-  private TaPage screen;
+  private PlayerPage screen;
   
-  public RemoveItemThread2(TaPage page) {
+  public ReloadNewsThread(PlayerPage page) {
     this.screen = page;
   }
   
   public final void run() {
-    TaPage.loadNewsFrom(this.screen);
+    PlayerPage.loadNewsFrom(this.screen);
     
     // Old panels are removed before rebuilding so the screen does not hold duplicates.
     this.screen.menuItems.removeElement(this.screen.friendPanel);

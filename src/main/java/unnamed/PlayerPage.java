@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
-public final class TaPage extends MenuScreen2
+public final class PlayerPage extends CommunityScreen
 {
 
 	private int pageIndex;
@@ -24,7 +24,7 @@ public final class TaPage extends MenuScreen2
 	
 
 	
-	public TaPage()
+	public PlayerPage()
 	{
 		this.pageIndex = 1;
 		this.pageSize = 10;
@@ -491,7 +491,7 @@ public final class TaPage extends MenuScreen2
 	        // Loading is shown before the worker thread starts; the thread does the network call
 	        // and rebuild off the UI thread.
 	        GameCenterCanvas.showWait();
-	        new RemoveItemThread2( this ).start();
+	        new ReloadNewsThread( this ).start();
 	    }
 	 
 	 private void reloadGamePage()
@@ -522,14 +522,14 @@ public final class TaPage extends MenuScreen2
 	 private Image coverImage = null;
 
 	 
-	 public static final void loadNewsFrom(TaPage taPage)
+	 public static final void loadNewsFrom(PlayerPage taPage)
 	    {
 	         taPage.loadNewsPage();
 	    }
 
 
 	 
-	 public static final void loadGameListFrom(final TaPage taPage)
+	 public static final void loadGameListFrom(final PlayerPage taPage)
 	    {
 			 taPage.gameEntries = GameCenterCanvas.getUserGameList(taPage.gameState.uid, taPage.gamePageIndex, taPage.gamePageSize);
 			 taPage.gamePageCount = GameCenterCanvas.pageNo;

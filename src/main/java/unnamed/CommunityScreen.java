@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * 25-pixel softkey footer whose left and right labels are picked from labels by leftIndex and
  * rightIndex.
  */
-public class MenuScreen2 extends BaseScreen implements EventListener {
+public class CommunityScreen extends BaseScreen implements EventListener {
 
 	public byte pageMode = 0;
 	public String title = "";
@@ -15,7 +15,7 @@ public class MenuScreen2 extends BaseScreen implements EventListener {
 	
 	
 	
-	public MenuScreen2(){
+	public CommunityScreen(){
 		super();
 		System.out.println("..........father init");    
 		// The inner rect leaves a 4-pixel margin on each side and sits below the 25-pixel header

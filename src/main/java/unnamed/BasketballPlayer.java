@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Player2 keeps its current action in posX, so update, advance and startAction all switch on posX
+ * BasketballPlayer keeps its current action in posX, so update, advance and startAction all switch on posX
  * rather than a coordinate.
  */
-public final class Player2 extends Actor {
+public final class BasketballPlayer extends Actor {
   public boolean active=true;
 
   public int delay=0;
