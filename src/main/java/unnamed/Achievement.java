@@ -6,7 +6,7 @@ package unnamed;
 public final class Achievement {
     public String title;
     public String description;
-    public int feint;
+    public int points;
     public boolean unlocked;
     public String unlockDate;
 }

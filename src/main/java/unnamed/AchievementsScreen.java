@@ -43,7 +43,7 @@ public final class AchievementsScreen extends CommunityScreen {
         this.font = Fonts.fontSmall;
         // yOffset tracks the next free row: first the tab bar, then the panel below it.
         int tabY = this.yOffset = this.contentY;
-        this.tabBar = this.createDialog("\u041C\u043E\u0438 \u0434\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u044F",
+        this.tabBar = this.createTabBar("\u041C\u043E\u0438 \u0434\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u044F",
                                                   "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430",
                                                   this.contentX, tabY, this.screenWidth,
                                                   this.rowHeight, 0);
@@ -134,7 +134,7 @@ public final class AchievementsScreen extends CommunityScreen {
             icon.attachTo(panel);
             panel.addLine(ach.title, 0).font = Fonts.fontBoldSmall;
             panel.addItem(new ImageItem(0, GameCenterCanvas.smallIconTop));
-            panel.addInlineText(new StringBuffer().append(ach.feint).toString(), 0);
+            panel.addInlineText(new StringBuffer().append(ach.points).toString(), 0);
             // Wide screens put the date icon on the same line, just left of the date text.
             if (this.screenWidth > 200) {
                 UiItem item = new ImageItem(0, GameCenterCanvas.smallIconBottom);
@@ -221,16 +221,16 @@ public final class AchievementsScreen extends CommunityScreen {
             case 0:
                 // The selected index maps straight to achievements, so entry rows must come first
                 // in the rating panel.
-                PlayerPage.gameState = (Entry) achievements.elementAt(this.ratingPanel.selectedIndex);
-                PlayerPage.tabTitle = "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430";
+                PlayerPage.selectedEntry = (Entry) achievements.elementAt(this.ratingPanel.selectedIndex);
+                PlayerPage.openedFrom = "\u0414\u043E\u0441\u0442\u0438\u0436\u0435\u043D\u0438\u0435 \u0440\u0435\u0439\u0442\u0438\u043D\u0433\u0430";
                 GameCenterCanvas.instance.nextPageState = 111;
                 break;
             case 1:
                 // Paging links: go to the previous or the next page.
                 if (selected instanceof TextAreaListItem) {
                     TextAreaListItem hyperlink = (TextAreaListItem) selected;
-                    if (hyperlink.text2.selectedIndex != -1) {
-                        UiItem link = (UiItem) hyperlink.text2.items.elementAt(hyperlink.text2.selectedIndex);
+                    if (hyperlink.panel.selectedIndex != -1) {
+                        UiItem link = (UiItem) hyperlink.panel.items.elementAt(hyperlink.panel.selectedIndex);
                         // Any link other than the one with this text counts as the next page.
                         if (link.text.equals("\u041F\u0440\u0435\u0434\u044B\u0434\u0443\u0449\u0438\u0439")) {
                             page--;
@@ -318,7 +318,7 @@ public final class AchievementsScreen extends CommunityScreen {
      */
     public static final void loadData(AchievementsScreen screen) {
         achievements = GameCenterCanvas.getAchievementRankList("-1", page, pageSize);
-        pageCount = GameCenterCanvas.pageNo;
+        pageCount = GameCenterCanvas.pageCount;
         // After loading, page and currentPage are set to the current page the server returned.
         page = currentPage = GameCenterCanvas.currentPage;
     }

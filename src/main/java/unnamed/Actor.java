@@ -21,18 +21,18 @@ public class Actor {
 	private static final short[][] FRAMES = {
 		{38, 0, 20, 40, 0, 0}, {58, 0, 20, 40, 0, 0}, {78, 0, 20, 40, 0, 1}, {98, 0, 20, 40, 0, 0}, {98, 0, 20, 40, 0, 1}
 	};
-	public int index, baseX, baseY, baseZ, startFrame, endFrame, initialAction, posX, posY, initialSpeedZ, score, elapsed, dir, counter, pendingAction, limit, mode;
+	public int index, baseX, baseY, baseZ, startFrame, endFrame, initialAction, currentAction, currentSpeedZ, initialSpeedZ, score, elapsed, dir, counter, pendingAction, limit, mode;
 	/** finished: the timeline has run out; movePending: a new frame is shown and its move not yet made. */
 	public boolean finished, movePending;
 	/** The running timeline and the record of the frame last stepped to. */
 	public short[] timeline, currentFrame;
 
 	public final void setAction(int action) {
-		posX = action;
+		currentAction = action;
 	}
 
 	public final void setSpeedZ(int speedZ) {
-		posY = speedZ;
+		currentSpeedZ = speedZ;
 	}
 
 	public final void setScore(int score) {
@@ -75,6 +75,6 @@ public class Actor {
 	public final void paint(Graphics g) {
 		short[] f = FRAMES[startFrame + timeline[counter]];
 		int[] b = getBounds();
-		DrawUtil.drawRegionClipped(g, f[0], f[1], b[2], b[3], b[0], b[1], 0, GoodsSprite.images[0]);
+		DrawUtil.drawRegion(g, f[0], f[1], b[2], b[3], b[0], b[1], 0, GoodsSprite.images[0]);
 	}
 }

@@ -132,7 +132,7 @@ public final class Assets {
     /**
      * Fixed sizes that do not depend on the loaded image.
      */
-    public static final int getHeigh() {
+    public static final int getHeight() {
         return 84;
     }
     

@@ -42,7 +42,7 @@ public class BaseScreen extends MenuItem {
 	}
 
 	/** Paints the screen, then its items in the order they were added. */
-	public void applyFont(Graphics g) {
+	public void draw(Graphics g) {
 		paint(g);
 		drawScreen(g);
 	}
@@ -56,22 +56,22 @@ public class BaseScreen extends MenuItem {
 			if (it.enabled) {
 				g.setClip(0, 0, screenWidth, screenHeight);
 				g.setColor(0);
-				it.applyFont(g);
+				it.draw(g);
 			}
 		}
 	}
 
 	/** Pointer pressed. */
-	public void onRelease() {
-		focusNext();
+	public void pointerPressed() {
+		focusPressedItem();
 	}
 
 	/** Pointer released. */
-	public void handleSoftKeys() {
+	public void pointerReleased() {
 		dispatchPress();
 	}
 
-	public void focusNext() {
+	public void focusPressedItem() {
 	}
 
 	public void dispatchPress() {

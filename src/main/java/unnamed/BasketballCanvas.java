@@ -40,7 +40,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     public static Image finalImage = null;
     public static Font font;
     public static BulletSprite[] balls;
-    public static BasketballPlayer court;
+    public static BasketballPlayer player;
     public static GoodsSprite[] targets;
     public static int keyState;
     public static int keyHeld;
@@ -56,8 +56,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     public static String[] creditLines;
     public static String helpText = "\u041e\u0431\u044b\u0447\u043d\u044b\u0439 \u0431\u0430\u0441\u043a\u0435\u0442\u0431\u043e\u043b, \u043d\u043e \u0432 \u043d\u0435\u043e\u0431\u044b\u0447\u043d\u044b\u043c \u043e\u0444\u043e\u0440\u043c\u043b\u0435\u043d\u0438\u0438, \u043a\u043e\u0442\u043e\u0440\u043e\u0435 \u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u0441\u044f \u0432\u0441\u0435 \u043f\u043e\u043f\u0443\u043b\u044f\u0440\u043d\u0435\u0435. \u0412\u044b\u044f\u0441\u043d\u0438\u0442\u0435 \u0441\u0440\u0435\u0434\u0438 \u0434\u0440\u0443\u0437\u0435\u0439, \u043a\u0442\u043e \u044f\u0432\u043b\u044f\u0435\u0442\u0441\u044f \u043d\u0430\u0441\u0442\u043e\u044f\u0449\u0438\u043c \u043a\u043e\u0440\u043e\u043b\u0435\u043c \u0448\u0442\u0440\u0430\u0444\u043d\u044b\u0445 \u0431\u0440\u043e\u0441\u043a\u043e\u0432. \n\u041f\u043e\u043c\u043e\u0449\u044c: \n2/8: \u041f\u0435\u0440\u0435\u043c\u0435\u0449\u0435\u043d\u0438\u0435 \u043f\u043e \u043c\u0435\u043d\u044e \n5: \u0412\u044b\u0431\u043e\u0440/\u0411\u0440\u043e\u0441\u043e\u043a. \n\u041f\u0440\u0430\u0432\u044b\u0439 \u0441\u043e\u0444\u0442: \u041c\u0435\u043d\u044e. \n\u041b\u0435\u0432\u044b\u0439 \u0441\u043e\u0444\u0442: \u041d\u0430\u0437\u0430\u0434. \n\u0421\u043b\u0435\u0434\u0438\u0442\u0435 \u0437\u0430 \u0448\u043a\u0430\u043b\u043e\u0439 \u0441\u0438\u043b\u044b \u0431\u0440\u043e\u0441\u043a\u0430, \u0447\u0442\u043e\u0431\u044b \u043d\u0435 \u043f\u0435\u0440\u0435\u043a\u0438\u043d\u0443\u0442\u044c \u0434\u043e \u041a\u0438\u0442\u0430\u044f.\n\n\u042d\u0442\u0430 \u0438\u0433\u0440\u0430 \u0438\u043c\u0435\u0435\u0442 \u0438\u043d\u0442\u0435\u0440\u0430\u043a\u0442\u0438\u0432\u043d\u044b\u0435 \u0444\u0443\u043d\u043a\u0446\u0438\u0438.(\u0421\u0432\u044f\u0437\u044c \u0447\u0435\u0440\u0435\u0437 \u0438\u043d\u0442\u0435\u0440\u043d\u0435\u0442)";
     public static String aboutText = "\u041d\u0430\u0437\u0432\u0430\u043d\u0438\u0435: Paper Basketball\n\n\u041f\u0435\u0440\u0435\u0432\u043e\u0434: sample_user\n\n\u0420\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u0447\u0438\u043a: Example Studio\n\u0422\u0435\u043b\u0435\u0444\u043e\u043d: 00000000000\nEmail: service@developer.example\n\u0412\u0435\u0440\u0441\u0438\u044f: 1.0\n\nExample Software Development Co., Ltd. \u0432\u043b\u0430\u0434\u0435\u043b\u0435\u0446 \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u043d\u043e\u0433\u043e \u043e\u0431\u0435\u0441\u043f\u0435\u0447\u0435\u043d\u0438\u044f \u0438 \u0430\u0432\u0442\u043e\u0440\u0441\u043a\u0438\u0445 \u043f\u0440\u0430\u0432 \u043d\u0430 \u044d\u0442\u0443 \u0438\u0433\u0440\u0443. Example Software Development Co., Ltd. \u043f\u0440\u0438 \u043f\u043e\u043c\u043e\u0449\u0438 Example Media Co., Ltd., \u0437\u0430\u043d\u0438\u043c\u0430\u044e\u0442\u0441\u044f \u043a\u043e\u043c\u043c\u0435\u0440\u0447\u0435\u0441\u043a\u043e\u0439 \u044d\u043a\u0441\u043f\u043b\u0443\u0430\u0442\u0430\u0446\u0438\u0435\u0439 \u0438\u0433\u0440\u044b \u0432 \u041a\u0438\u0442\u0430\u0435. Example Media Co., Ltd. \u043e\u0442\u0432\u0435\u0447\u0430\u0435\u0442 \u0437\u0430 \u0441\u0435\u0440\u0432\u0438\u0441 \u043e\u043f\u0435\u0440\u0430\u0442\u043e\u0440\u0430 \u0438 \u0442\u0435\u0445\u043d\u0438\u0447\u0435\u0441\u043a\u0443\u044e \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0443.";
-    public static boolean failShown;
-    public static boolean winShown;
+    public static boolean submitPromptShown;
+    public static boolean resultsSentShown;
     public static boolean toastVisibleA;
     public static int toastTimerA;
     public static boolean toastVisibleB;
@@ -68,11 +68,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * Used both for music playback and for the volume gauge; playing[0] is the background music
      * track.
      */
-    public static MusicPlayer gauge;
+    public static MusicPlayer music;
     public static LicenseHelper scoreSubmitter;
     public static byte savedState;
-    public static boolean overlayShown;
-    public static boolean overlayReady;
+    public static boolean connectPromptShown;
+    public static boolean networkAccepted;
     public static boolean running;
     public static int animState;
     /**
@@ -104,8 +104,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     public static int activeRow;
     public static int pendingRow;
     public int slideOffset;
-    public static int elapsedTicks;
-    public static int powerLevel;
+    public static int shotPower;
+    public static int targetScore;
     public static int cursorX;
     public static int cursorY;
     public static int score;
@@ -145,9 +145,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         this.cursorBaseY = 196;
         this.slideOffset = 0;
         this.setFullScreenMode(true);
-        // The gauge loads before switchState so that the state entered next can play music
+        // The music loads before switchState so that the state entered next can play music
         // straight away.
-        gauge.load(0);
+        music.load(0);
         this.switchState((byte)0);
         // The frame thread starts last, so run() only ever sees a fully built canvas.
         this.startThread();
@@ -161,9 +161,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      */
     public final void hideNotify() {
         if(mainState!=6){
-            for(int i=0; i<gauge.playing.length; ++i){
-                if(gauge.playing[i]){
-                    gauge.stop2(i, false);
+            for(int i=0; i<music.playing.length; ++i){
+                if(music.playing[i]){
+                    music.stop(i, false);
                 }
             }
             // Only a game in its play phase (state 0) is moved to state 5. updateResume
@@ -192,27 +192,27 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      */
     public static final void handlePromptKey(final int key) {
         if (key == 4096) {
-            LicenseHelper.initLicense();
+            LicenseHelper.initCommunity();
             // Game states 3 and 4 are the end-of-round screens. Accepting from either of them
             // submits the score.
             if (BasketballCanvas.state == 4 || BasketballCanvas.state == 3) {
-                BasketballCanvas.failShown = false;
-                BasketballCanvas.winShown = true;
-                BasketballCanvas.scoreSubmitter.checkLicense(BasketballCanvas.score * 10);
+                BasketballCanvas.submitPromptShown = false;
+                BasketballCanvas.resultsSentShown = true;
+                BasketballCanvas.scoreSubmitter.submitScore(BasketballCanvas.score * 10);
             }
             if (BasketballCanvas.menuIndex == 1) {
-                BasketballCanvas.scoreSubmitter.startLicense();
+                BasketballCanvas.scoreSubmitter.openCommunity();
             }
             if (BasketballCanvas.menuIndex == 2) {
-                BasketballCanvas.scoreSubmitter.stopLicense();
+                BasketballCanvas.scoreSubmitter.openGameList();
             }
-            BasketballCanvas.overlayShown = false;
-            // overlayReady stays true after this, so later network actions skip the prompt and run
+            BasketballCanvas.connectPromptShown = false;
+            // networkAccepted stays true after this, so later network actions skip the prompt and run
             // at once.
-            BasketballCanvas.overlayReady = true;
+            BasketballCanvas.networkAccepted = true;
         }
         if (key == 8192) {
-            BasketballCanvas.overlayShown = false;
+            BasketballCanvas.connectPromptShown = false;
         }
     }
 
@@ -234,7 +234,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, 240, 320);
         g.setColor(16777215);
         // The shown score is the stored score times ten, the same scaling that is passed to
-        // checkLicense.
+        // submitScore.
         g.drawString(new StringBuffer("\u0412\u0430\u0448 \u0441\u0447\u0451\u0442: ").append(BasketballCanvas.score * 10).toString(), 120, 106, 17);
         g.drawString("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c \u0440\u0435\u0437\u0443\u043b\u044c\u0442\u0430\u0442\u044b?", 120, 129, 17);
         g.drawString("\u0414\u0430 \u0434\u043b\u044f \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u0440\u0435\u0437\u0443\u043b\u044c\u0442\u0430\u0442\u043e\u0432.", 120, 152, 17);
@@ -384,7 +384,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
      * handlePromptKey and the current screen gets none.
      */
     private void updateCurrentState() {
-        if (BasketballCanvas.overlayShown && !BasketballCanvas.overlayReady) {
+        if (BasketballCanvas.connectPromptShown && !BasketballCanvas.networkAccepted) {
             handlePromptKey(BasketballCanvas.keyState);
             this.keyReleased(0);
             return;
@@ -623,17 +623,17 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         else if (consumeKey(4)) {
             int volume = MusicPlayer.getVolume();
             volume -= 20;
-            BasketballCanvas.gauge.setVolume(volume);
+            BasketballCanvas.music.setVolume(volume);
             if (volume == 0) {
-                BasketballCanvas.gauge.stop2(0, true);
+                BasketballCanvas.music.stop(0, true);
             }
         }
         else if (consumeKey(8)) {
             int volume = MusicPlayer.getVolume();
             volume += 20;
-            BasketballCanvas.gauge.setVolume(volume);
-            if (MusicPlayer.isSoundEnabled() && !BasketballCanvas.gauge.playing[0]) {
-                BasketballCanvas.gauge.play(0);
+            BasketballCanvas.music.setVolume(volume);
+            if (MusicPlayer.isSoundEnabled() && !BasketballCanvas.music.playing[0]) {
+                BasketballCanvas.music.play(0);
             }
         }
     }
@@ -667,8 +667,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void updateResume() {
         if (this.isKeyPressed()) {
             this.mainState = BasketballCanvas.savedState;
-            if (BasketballCanvas.gauge.playing[0]) {
-                BasketballCanvas.gauge.play(0);
+            if (BasketballCanvas.music.playing[0]) {
+                BasketballCanvas.music.play(0);
             }
             if (this.mainState == 4 && BasketballCanvas.state == 5) {
                 setGameState(0);
@@ -699,17 +699,17 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                     // Entries 1 and 2 need the network. The first time, the connect prompt is
                     // shown and the action is queued by handlePromptKey; once the prompt has been
                     // accepted, the action runs directly.
-                    BasketballCanvas.overlayShown = true;
-                    if (BasketballCanvas.overlayReady) {
-                        BasketballCanvas.scoreSubmitter.startLicense();
+                    BasketballCanvas.connectPromptShown = true;
+                    if (BasketballCanvas.networkAccepted) {
+                        BasketballCanvas.scoreSubmitter.openCommunity();
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    BasketballCanvas.overlayShown = true;
-                    if (BasketballCanvas.overlayReady) {
-                        BasketballCanvas.scoreSubmitter.stopLicense();
+                    BasketballCanvas.connectPromptShown = true;
+                    if (BasketballCanvas.networkAccepted) {
+                        BasketballCanvas.scoreSubmitter.openGameList();
                         break;
                     }
                     break;
@@ -778,20 +778,20 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             int volume;
             if ((volume = MusicPlayer.getVolume()) > 0) {
                 volume -= 20;
-                BasketballCanvas.gauge.setVolume(volume);
+                BasketballCanvas.music.setVolume(volume);
             }
             if (volume == 0) {
-                BasketballCanvas.gauge.stop2(0, true);
+                BasketballCanvas.music.stop(0, true);
             }
         }
         else if (consumeKey(8)) {
             int volume;
             if ((volume = MusicPlayer.getVolume()) < 100) {
                 volume += 20;
-                BasketballCanvas.gauge.setVolume(volume);
+                BasketballCanvas.music.setVolume(volume);
             }
-            if (MusicPlayer.isSoundEnabled() && !BasketballCanvas.gauge.playing[0]) {
-                BasketballCanvas.gauge.play(0);
+            if (MusicPlayer.isSoundEnabled() && !BasketballCanvas.music.playing[0]) {
+                BasketballCanvas.music.play(0);
             }
         }
     }
@@ -908,39 +908,39 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             setGameState(2);
             setStage(0);
         }
-        BasketballCanvas.court.update();
+        BasketballCanvas.player.update();
     }
 
     /**
-     * End-of-round handler. failShown is the submit prompt, and winShown is the "results sent"
+     * End-of-round handler. submitPromptShown is the submit prompt, and resultsSentShown is the "results sent"
      * screen shown after submitting. If neither is set, left soft replays and right soft returns
      * to the main menu.
      */
     private void updateResultScreen() {
-        if (BasketballCanvas.failShown) {
+        if (BasketballCanvas.submitPromptShown) {
             if (consumeKey(4096)) {
                 // Before the network prompt has ever been accepted, the prompt is shown instead of
                 // submitting.
-                if (!BasketballCanvas.overlayReady) {
-                    BasketballCanvas.overlayShown = true;
+                if (!BasketballCanvas.networkAccepted) {
+                    BasketballCanvas.connectPromptShown = true;
                     return;
                 }
-                BasketballCanvas.scoreSubmitter.checkLicense(BasketballCanvas.score * 10);
-                BasketballCanvas.failShown = false;
-                BasketballCanvas.winShown = true;
+                BasketballCanvas.scoreSubmitter.submitScore(BasketballCanvas.score * 10);
+                BasketballCanvas.submitPromptShown = false;
+                BasketballCanvas.resultsSentShown = true;
             }
             if (consumeKey(8192)) {
-                BasketballCanvas.winShown = false;
+                BasketballCanvas.resultsSentShown = false;
                 this.switchState((byte)3);
                 setSubState(0);
                 this.clearTimeUp();
                 clearKeys();
             }
         }
-        else if (BasketballCanvas.winShown) {
+        else if (BasketballCanvas.resultsSentShown) {
             if (consumeKey(8192)) {
-                BasketballCanvas.failShown = false;
-                BasketballCanvas.winShown = false;
+                BasketballCanvas.submitPromptShown = false;
+                BasketballCanvas.resultsSentShown = false;
             }
         }
         else if (consumeKey(4096)) {
@@ -988,7 +988,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 7: {
-                BulletSprite.anyHit = false;
+                BulletSprite.throwing = false;
                 BasketballCanvas.score = 0;
                 this.updateLoadingProgress();
                 break;
@@ -1006,18 +1006,18 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * While no ball has hit, elapsedTicks rises by round+2 per frame. At 78 it wraps to 0.
+     * While no ball has hit, shotPower rises by round+2 per frame. At 78 it wraps to 0.
      * drawScoreHud uses it as the height of the power bar fill.
      */
     private void tickGameState() throws Exception {
         switch (BasketballCanvas.state) {
             case 0: {
                 this.tickFrame();
-                if (BasketballCanvas.mainState == 4 && !BulletSprite.anyHit) {
-                    BasketballCanvas.elapsedTicks = BasketballCanvas.elapsedTicks + BasketballCanvas.round * 1 + 2;
+                if (BasketballCanvas.mainState == 4 && !BulletSprite.throwing) {
+                    BasketballCanvas.shotPower = BasketballCanvas.shotPower + BasketballCanvas.round * 1 + 2;
                 }
-                if (BasketballCanvas.mainState == 4 && BasketballCanvas.elapsedTicks >= 78) {
-                    BasketballCanvas.elapsedTicks = 0;
+                if (BasketballCanvas.mainState == 4 && BasketballCanvas.shotPower >= 78) {
+                    BasketballCanvas.shotPower = 0;
                     break;
                 }
                 break;
@@ -1055,14 +1055,14 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     /**
      * Order matters here. Input movement and hit checks run first, then the target score for the
-     * round (round*5+10, so 10 at round 0 and 15 at round 1), then the court step and balls, then
+     * round (round*5+10, so 10 at round 0 and 15 at round 1), then the player step and balls, then
      * the win and loss checks on the new score, and targets last.
      */
     private void tickFrame() {
-        this.moveCursor(BasketballCanvas.court.posX, BasketballCanvas.court.posY);
+        this.moveCursor(BasketballCanvas.player.currentAction, BasketballCanvas.player.currentSpeedZ);
         HitChecker.tick(this);
-        BasketballCanvas.powerLevel = BasketballCanvas.round * 5 + 10;
-        BasketballCanvas.court.step();
+        BasketballCanvas.targetScore = BasketballCanvas.round * 5 + 10;
+        BasketballCanvas.player.step();
         this.tickTimers();
         for (int i = 0; i < BasketballCanvas.balls.length; ++i) {
             if (BasketballCanvas.balls[i].isActive()) {
@@ -1091,11 +1091,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Once the score reaches powerLevel, 20 more frames must pass before the round-won state is
+     * Once the score reaches targetScore, 20 more frames must pass before the round-won state is
      * entered.
      */
     public static final void checkWinCondition() {
-        if (BasketballCanvas.score >= BasketballCanvas.powerLevel) {
+        if (BasketballCanvas.score >= BasketballCanvas.targetScore) {
             ++BasketballCanvas.timer;
         }
         if (BasketballCanvas.timer >= 20) {
@@ -1130,12 +1130,12 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         try {
             System.gc();
             BasketballCanvas.loadProgress += BasketballCanvas.loadStep;
-            if (!Loader.loaded) {
+            if (!Loader.loading) {
                 BasketballCanvas.loadStep += 2;
             }
             if (BasketballCanvas.loadProgress >= 200) {
                 BasketballCanvas.loadProgress = 200;
-                if (!Loader.loaded) {
+                if (!Loader.loading) {
                     this.repaint();
                     this.serviceRepaints();
                     try {
@@ -1145,7 +1145,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                         e.printStackTrace();
                     }
                     try {
-                        this.setMainState(Loader.loadStage);
+                        this.setMainState(Loader.nextState);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -1214,7 +1214,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             g.setFont(BasketballCanvas.font);
             g.setClip(0, 0, 240, 320);
             // The network prompt covers every screen until it is accepted or dismissed.
-            if (BasketballCanvas.overlayShown && !BasketballCanvas.overlayReady) {
+            if (BasketballCanvas.connectPromptShown && !BasketballCanvas.networkAccepted) {
                 drawConnectPrompt(g);
                 return;
             }
@@ -1246,7 +1246,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                     break;
                 }
                 case 7: {
-                    if (Loader.loadStage == 2) {
+                    if (Loader.nextState == 2) {
                         this.drawLoadingBar(g);
                         break;
                     }
@@ -1338,22 +1338,22 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.setFont(BasketballCanvas.font);
         if (this.introStep <= 1) {
-            DrawUtil.drawRegionClipped(graphics, 0, 0, 29, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegion(graphics, 0, 0, 29, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 1 && this.introStep <= 2) {
-            DrawUtil.drawRegionClipped(graphics, 0, 0, 67, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegion(graphics, 0, 0, 67, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 2 && this.introStep <= 3) {
-            DrawUtil.drawRegionClipped(graphics, 0, 0, 105, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegion(graphics, 0, 0, 105, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 3 && this.introStep <= 4) {
-            DrawUtil.drawRegionClipped(graphics, 0, 0, 143, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegion(graphics, 0, 0, 143, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 4 && this.introStep <= 5) {
-            DrawUtil.drawRegionClipped(graphics, 0, 0, 181, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegion(graphics, 0, 0, 181, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
         if (this.introStep > 5 && this.introStep <= 8) {
-            DrawUtil.drawRegionClipped(graphics, 0, 0, 219, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
+            DrawUtil.drawRegion(graphics, 0, 0, 219, 24, 5, 276, 0, BasketballCanvas.loadingImages[0]);
         }
     }
 
@@ -1420,7 +1420,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawImage(BasketballCanvas.images[0], 120, 0, 17);
         g.drawImage(BasketballCanvas.images[3], 24, 145, 20);
         g.drawImage(BasketballCanvas.images[6], 205, 145, 20);
-        DrawUtil.drawRegionClipped(g, 0, 138, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
+        DrawUtil.drawRegion(g, 0, 138, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
         g.drawImage(BasketballCanvas.images[17], 120, 155, 17);
         int level;
         // Volume maps to a marker position. 0..19 is drawn at x=57; otherwise level=volume/20 (1..5)
@@ -1437,7 +1437,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void drawHelpScreen(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[0], 120, 0, 17);
-        DrawUtil.drawRegionClipped(g, 0, 163, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
+        DrawUtil.drawRegion(g, 0, 163, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
         g.setClip(0, 0, 240, 320);
         g.setFont(BasketballCanvas.font);
         g.setColor(65, 97, 189);
@@ -1461,7 +1461,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void drawCreditsList(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[0], 120, 0, 17);
-        DrawUtil.drawRegionClipped(g, 0, 188, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
+        DrawUtil.drawRegion(g, 0, 188, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
         g.setClip(0, 0, 240, 320);
         g.setFont(BasketballCanvas.font);
         g.setColor(65, 97, 189);
@@ -1670,7 +1670,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawImage(BasketballCanvas.images[0], 120, 0, 17);
         g.drawImage(BasketballCanvas.images[3], 24, 145, 20);
         g.drawImage(BasketballCanvas.images[6], 205, 145, 20);
-        DrawUtil.drawRegionClipped(g, 0, 138, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
+        DrawUtil.drawRegion(g, 0, 138, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
         g.drawImage(BasketballCanvas.images[17], 120, 155, 17);
         int level;
         if ((level = MusicPlayer.getVolume() / 20) == 0) {
@@ -1696,7 +1696,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     private void drawHelpList(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.drawImage(BasketballCanvas.images[0], 120, 0, 17);
-        DrawUtil.drawRegionClipped(g, 0, 163, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
+        DrawUtil.drawRegion(g, 0, 163, 240, 25, 0, 46, 0, BasketballCanvas.images[10]);
         g.setClip(0, 0, 240, 320);
         g.setFont(BasketballCanvas.font);
         g.setColor(65, 97, 189);
@@ -1716,11 +1716,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     private void drawResultScreen(final Graphics graphics) {
-        if (BasketballCanvas.failShown) {
+        if (BasketballCanvas.submitPromptShown) {
             drawSubmitPrompt(graphics);
             return;
         }
-        if (BasketballCanvas.winShown) {
+        if (BasketballCanvas.resultsSentShown) {
             drawResultsSent(graphics);
             return;
         }
@@ -1761,28 +1761,28 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             // Clock icon frames are 38 px apart in loadingImages[0], one per range of seconds,
             // from 60..55 down to 13..0.
             if (this.timeLeft / 2 <= 60 && this.timeLeft / 2 >= 55) {
-                DrawUtil.drawRegionClipped(g, 0, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 0, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             else if (this.timeLeft / 2 <= 54 && this.timeLeft / 2 >= 49) {
-                DrawUtil.drawRegionClipped(g, 37, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 37, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             else if (this.timeLeft / 2 <= 48 && this.timeLeft / 2 >= 43) {
-                DrawUtil.drawRegionClipped(g, 75, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 75, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             else if (this.timeLeft / 2 <= 42 && this.timeLeft / 2 >= 36) {
-                DrawUtil.drawRegionClipped(g, 113, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 113, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             else if (this.timeLeft / 2 <= 35 && this.timeLeft / 2 >= 29) {
-                DrawUtil.drawRegionClipped(g, 151, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 151, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             else if (this.timeLeft / 2 <= 28 && this.timeLeft / 2 >= 22) {
-                DrawUtil.drawRegionClipped(g, 189, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 189, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             else if (this.timeLeft / 2 <= 21 && this.timeLeft / 2 >= 14) {
-                DrawUtil.drawRegionClipped(g, 227, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 227, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             else if (this.timeLeft / 2 <= 13 && this.timeLeft / 2 >= 0) {
-                DrawUtil.drawRegionClipped(g, 265, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
+                DrawUtil.drawRegion(g, 265, 0, 29, 24, 12, 20, 0, BasketballCanvas.loadingImages[0]);
             }
             if (BasketballCanvas.mainState == 4 && this.animTicks++ > 5) {
                 if (this.timeLeft == 0) {
@@ -1798,7 +1798,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.setFont(BasketballCanvas.font);
         g.drawImage(BasketballCanvas.barImages[1], 140, 15, 20);
-        DrawUtil.drawNumber(g, BasketballCanvas.barImages[7], 200, 15, 10, 15, BasketballCanvas.powerLevel, 0);
+        DrawUtil.drawNumber(g, BasketballCanvas.barImages[7], 200, 15, 10, 15, BasketballCanvas.targetScore, 0);
         g.setColor(16318978);
         g.setFont(BasketballCanvas.font);
         g.drawString("\u041c\u044f\u0447", 215, 12, 20);
@@ -1813,9 +1813,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         g.drawImage(BasketballCanvas.barImages[9], 228, 310, 20);
         if (BasketballCanvas.mainState == 4) {
             g.drawImage(BasketballCanvas.barImages[3], 32, 109, 20);
-            // Power bar fill. Its clip grows upward from y=204 by elapsedTicks pixels, which is
+            // Power bar fill. Its clip grows upward from y=204 by shotPower pixels, which is
             // 0..77.
-            g.setClip(37, 204 - BasketballCanvas.elapsedTicks, 21, 0 + BasketballCanvas.elapsedTicks);
+            g.setClip(37, 204 - BasketballCanvas.shotPower, 21, 0 + BasketballCanvas.shotPower);
             g.drawImage(BasketballCanvas.barImages[2], 32, 109, 20);
             g.setClip(0, 0, 240, 320);
         }
@@ -1827,10 +1827,10 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         BasketballCanvas.drawDepths[index] = depth;
     }
 
-    // Collects the court and active balls, then bubble-sorts them by depth for drawing order.
+    // Collects the player and active balls, then bubble-sorts them by depth for drawing order.
     public final void sortDrawList() {
         BasketballCanvas.drawCount = 0;
-        addDrawEntry(BasketballCanvas.drawCount, 0, 0, BasketballCanvas.court.limit - 1);
+        addDrawEntry(BasketballCanvas.drawCount, 0, 0, BasketballCanvas.player.limit - 1);
         ++BasketballCanvas.drawCount;
         for (int i = 0; i < BasketballCanvas.balls.length; ++i) {
             if (BasketballCanvas.balls[i].isActive()) {
@@ -1864,7 +1864,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             for (int i = 0; i < BasketballCanvas.sortedDrawCount; ++i) {
                 switch (BasketballCanvas.drawTypes[i]) {
                     case 0: {
-                        BasketballCanvas.court.paint2(graphics);
+                        BasketballCanvas.player.paintAndAdvance(graphics);
                         break;
                     }
                     case 2: {
@@ -1897,9 +1897,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         try {
             switch (newState) {
                 case 4: {
-                    if (!Loader.loaded) {
+                    if (!Loader.loading) {
                         // Set before the Loader starts, since the Loader clears it when done.
-                        Loader.loaded = true;
+                        Loader.loading = true;
                         new Loader().start(newState);
                         this.mainState = 7;
                         loadLoadingImages();
@@ -1938,8 +1938,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                     BasketballCanvas.images[i] = UiUtil.loadImage(new StringBuffer("/mainmenu/").append(i).append(".png").toString());
                 }
                 if (MenuScreen.musicOn) {
-                    BasketballCanvas.gauge.play(0);
-                    BasketballCanvas.gauge.setVolume(100);
+                    BasketballCanvas.music.play(0);
+                    BasketballCanvas.music.setVolume(100);
                     this.switchState((byte)2);
                     break;
                 }
@@ -1947,8 +1947,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 2: {
-                BasketballCanvas.overlayShown = true;
-                BasketballCanvas.overlayReady = false;
+                BasketballCanvas.connectPromptShown = true;
+                BasketballCanvas.networkAccepted = false;
                 break;
             }
             case 3: {
@@ -2018,7 +2018,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Entering state 4 sets failShown, which shows the submit prompt before the plain result
+     * Entering state 4 sets submitPromptShown, which shows the submit prompt before the plain result
      * screen. Images are loaded only on first use.
      */
     private static void onGameStateEnter(final int state) {
@@ -2045,8 +2045,8 @@ public final class BasketballCanvas extends Canvas implements Runnable {
                 break;
             }
             case 4: {
-                BasketballCanvas.failShown = true;
-                BasketballCanvas.winShown = false;
+                BasketballCanvas.submitPromptShown = true;
+                BasketballCanvas.resultsSentShown = false;
                 if (BasketballCanvas.failImage == null) {
                     BasketballCanvas.failImage = UiUtil.loadImage("/fail.png");
                     break;
@@ -2066,11 +2066,11 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     /**
      * Starts a level with 3 lives and fresh sprites. Particles are set up only at round 0. The
-     * court parameter playerX cycles 50, 70, 90 as round goes 0, 1, 2. One ball is placed in the first
+     * player parameter playerX cycles 50, 70, 90 as round goes 0, 1, 2. One ball is placed in the first
      * free slot.
      */
     private void initLevel() throws Exception {
-        BasketballCanvas.elapsedTicks = 0;
+        BasketballCanvas.shotPower = 0;
         BasketballCanvas.lives = 3;
         BasketballCanvas.cursorY = 0;
         for (int i = 0; i < BasketballCanvas.balls.length; ++i) {
@@ -2083,7 +2083,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             ParticleField.initParticles(60);
         }
         final int playerX = 50 + BasketballCanvas.round % 3 * 20;
-        BasketballCanvas.court.reset(0, playerX, 0, 290, 0, 500);
+        BasketballCanvas.player.reset(0, playerX, 0, 290, 0, 500);
         final int freeSlot;
         if ((freeSlot = findFreeSlot(BasketballCanvas.balls)) >= 0) {
             BasketballCanvas.balls[freeSlot].reset(freeSlot, 1, 0, 185, 0, 220, 0, 0, 8);
@@ -2107,12 +2107,12 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     public static final boolean isInCourt(final int y) {
-        final int maxY = Assets.getHeigh() + Assets.getWidth();
+        final int maxY = Assets.getHeight() + Assets.getWidth();
         return y >= BasketballCanvas.minY && y <= maxY;
     }
 
     /**
-     * Only Z speed moves cursorY, and only in court mode 2 when the court limit is within 60 of
+     * Only Z speed moves cursorY, and only in player mode 2 when the player limit is within 60 of
      * cursorY. cursorY stays within 0..298, and cursorX is never changed here.
      */
     private void moveCursor(final int action, final int speedZ) {
@@ -2120,9 +2120,9 @@ public final class BasketballCanvas extends Canvas implements Runnable {
             System.out.println(new StringBuffer("speedZ = ").append(speedZ).toString());
         }
         int y = BasketballCanvas.cursorY;
-        if (speedZ != 0 && BasketballCanvas.court.mode == 2 && BasketballCanvas.court.limit - BasketballCanvas.cursorY < 60) {
+        if (speedZ != 0 && BasketballCanvas.player.mode == 2 && BasketballCanvas.player.limit - BasketballCanvas.cursorY < 60) {
             y += speedZ;
-            BasketballCanvas.court.startAction(0);
+            BasketballCanvas.player.startAction(0);
         }
         if (y <= 0) {
             y = 0;
@@ -2173,12 +2173,12 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         // screen.
         BasketballCanvas.font = Font.getFont(64, 0, 8);
         BasketballCanvas.balls = new BulletSprite[50];
-        BasketballCanvas.court = new BasketballPlayer();
+        BasketballCanvas.player = new BasketballPlayer();
         BasketballCanvas.targets = new GoodsSprite[29];
         BasketballCanvas.pageLines = null;
         BasketballCanvas.pageOffset = 0;
         creditLines = null;
-        gauge = new MusicPlayer();
+        music = new MusicPlayer();
         new Assets();
         new MenuScreen();
         BasketballCanvas.scoreSubmitter = new LicenseHelper();

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * BasketballPlayer keeps its current action in posX, so update, advance and startAction all switch on posX
- * rather than a coordinate.
+ * BasketballPlayer keeps its current action in currentAction, so update, advance and startAction all
+ * switch on it.
  */
 public final class BasketballPlayer extends Actor {
   public boolean active=true;
@@ -40,7 +40,7 @@ public final class BasketballPlayer extends Actor {
 
   public final void update() {
     // Action 0 does nothing, and only action 1 polls for the fire key.
-    switch (this.posX) {
+    switch (this.currentAction) {
     case 1:
       checkFireInput();
       break;
@@ -65,17 +65,17 @@ public final class BasketballPlayer extends Actor {
   public final void startAction(int action){
     finished=false;
     this.counter=0;
-    // posX must be set before the table lookup, because actionTable is indexed by the new action.
-    this.posX = action;
-    setFrames(Actor.frameTable[index],Actor.actionTable[index][this.posX]);
+    // currentAction must be set before the table lookup, because actionTable is indexed by the new action.
+    this.currentAction = action;
+    setFrames(Actor.frameTable[index],Actor.actionTable[index][this.currentAction]);
     switch (action){
       case 0:
 	  this.active=true;
 	  break;
       case 1:
 	  this.active=false;
-	  // posX was just set to action 1 here, so this test never passes and no sound plays.
-	  if(MusicPlayer.isSoundEnabled()&&this.posX==2){
+	  // currentAction was just set to action 1 here, so this test never passes and no sound plays.
+	  if(MusicPlayer.isSoundEnabled()&&this.currentAction==2){
 		  MusicPlayer.playEffect(0);
 	  }
           break;
@@ -108,26 +108,26 @@ public final class BasketballPlayer extends Actor {
 	if(delay>0){
 	    delay--;
 	}
-      switch (this.posX) {
+      switch (this.currentAction) {
       case 0:
           // consumeFlag ends action 0, and play goes to action 1 with the hit flag cleared.
           if(this.consumeFlag()){
-	     BulletSprite.anyHit=false;
+	     BulletSprite.throwing=false;
              this.startAction(1);
           }
           break;
 
       case 1:
-          if (this.posX==1&&MusicPlayer.isSoundEnabled()) {
+          if (this.currentAction==1&&MusicPlayer.isSoundEnabled()) {
               MusicPlayer.playEffect(0);
           }
           break;
           
       case 2:
-          // anyHit stays true for every frame of action 2 until its flag is consumed.
-          BulletSprite.anyHit=true;
+          // throwing stays true for every frame of action 2 until its flag is consumed.
+          BulletSprite.throwing=true;
           if(this.consumeFlag()){
-              BulletSprite.anyHit=false;
+              BulletSprite.throwing=false;
               this.startAction(0);
               // 在空槽位從球員位置發射一顆球
         int ballIdx;
@@ -148,7 +148,7 @@ public final class BasketballPlayer extends Actor {
     public final void setPendingAction(int action) {
 	this.pendingAction=action;
     }
-    public final void paint2(Graphics g) {
+    public final void paintAndAdvance(Graphics g) {
 
       // The clip is reset to the full 240 by 320 screen before drawing.
       g.setClip(0,0, 240, 320);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BulletSprite extends Slot {
 	/** True while the thrower is in its throw, which holds the power bar still. */
-	public static boolean anyHit;
+	public static boolean throwing;
 	/** 0 ball, 1 hoop. */
 	public int index;
 	/** Slot in BasketballCanvas.balls. */
@@ -29,9 +29,9 @@ public final class BulletSprite extends Slot {
 		depth = y;
 	}
 
-	/** Throws a ball in direction dir with the strength of the power bar (elapsedTicks). */
+	/** Throws a ball in direction dir with the strength of the power bar (shotPower). */
 	public final void spawn(int id, int index, int speedX, int x, int y, int z, int dir, int speedY, int gravity) {
-		int power = BasketballCanvas.elapsedTicks;
+		int power = BasketballCanvas.shotPower;
 		reset(id, index, speedX + dir * power * 3 / 4, x, y, z, dir, speedY - power * 3 / 2, gravity);
 	}
 
@@ -53,7 +53,7 @@ public final class BulletSprite extends Slot {
 		speedY += gravity;
 		posX += speedX;
 		posY += speedY;
-		if ((posY >> 2) > BasketballCanvas.court.baseZ || (posX >> 2) > 240 + BasketballCanvas.ballSize) {
+		if ((posY >> 2) > BasketballCanvas.player.baseZ || (posX >> 2) > 240 + BasketballCanvas.ballSize) {
 			BasketballCanvas.lives--;
 			stop();
 		}
@@ -61,7 +61,7 @@ public final class BulletSprite extends Slot {
 
 	public final void paint(Graphics g) {
 		int[] box = getHitBox();
-		DrawUtil.drawRegionClipped(g, index == 1 ? 14 : 0, index == 1 && slotState > 0 ? 6 : 0, box[2], box[3], box[0], box[1], 0, GoodsSprite.images[0]);
+		DrawUtil.drawRegion(g, index == 1 ? 14 : 0, index == 1 && slotState > 0 ? 6 : 0, box[2], box[3], box[0], box[1], 0, GoodsSprite.images[0]);
 	}
 
 	/** {x, y, width, height} on screen: the ball is ballSize square, the hoop's rim 24 by 6. */

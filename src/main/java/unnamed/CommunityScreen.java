@@ -245,7 +245,7 @@ public class CommunityScreen extends BaseScreen implements EventListener {
 				if (it instanceof SelectableItem) ((SelectableItem) it).selected=true;
 				if (it instanceof ListPanel) ((ListPanel) it).active=true;
 				System.out.println("-------------------------is in " + it);
-				it.handleSoftKeys();
+				it.pointerReleased();
 				return;
 			}
 		}
@@ -253,9 +253,9 @@ public class CommunityScreen extends BaseScreen implements EventListener {
 	
 	/**
 	 * Pass one drops the focus from every item and every nested panel. Pass two gives it to the
-	 * first item under the pointer and sends it onRelease.
+	 * first item under the pointer and sends it pointerPressed.
 	 */
-	public void focusNext() {
+	public void focusPressedItem() {
 		int sz = menuItems.size();
 		for (int i = 0; i < sz; i++) {
 			MenuItem item = (MenuItem)menuItems.elementAt(i);
@@ -264,7 +264,7 @@ public class CommunityScreen extends BaseScreen implements EventListener {
 				((ListPanel) item).active=false;
 				UiItem focused = ((ListPanel) item).selectedItem();
 				if (focused != null) {
-					if (focused instanceof TextAreaListItem) ((TextAreaListItem) focused).text2.active=false;
+					if (focused instanceof TextAreaListItem) ((TextAreaListItem) focused).panel.active=false;
 					else if (focused instanceof IconItem) ((IconItem) focused).panel.active=false;
 				}
 			}
@@ -276,7 +276,7 @@ public class CommunityScreen extends BaseScreen implements EventListener {
 				if (item instanceof SelectableItem)  ((SelectableItem) item).selected=true;   
 			    if(item instanceof ListPanel)  ((ListPanel) item).active=true;  
 			    if(item instanceof IconItem)   ((IconItem) item).panel.active=true;
-				item.onRelease();
+				item.pointerPressed();
 				return;
 			}
 		}
@@ -325,7 +325,7 @@ public class CommunityScreen extends BaseScreen implements EventListener {
      * half the screen wide minus 2%. The list is added to the screen already active with entry 0
      * focused.
      */
-    public final ListPanel createDialog(String leftText, String rightText, int left, int top, int listWidth, int itemHeight, int textX)
+    public final ListPanel createTabBar(String leftText, String rightText, int left, int top, int listWidth, int itemHeight, int textX)
     {
         ListPanel ls = new DialogListPanel(this);
         ls.mode = 1;

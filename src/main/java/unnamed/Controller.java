@@ -8,7 +8,7 @@ public abstract class Controller {
 	public int pageState = -1;
 	public int nextPageState = -1;
 	/** Frames spent in the current pageState; 0 on the first update after a switch. */
-	public int loadCount;
+	public int stateFrames;
 	public int screenState = -1;
 
 	public abstract void navigate(int id);
@@ -18,13 +18,13 @@ public abstract class Controller {
 	public void updateAnimation() {
 		if (nextPageState == -1) {
 			update();
-			loadCount++;
+			stateFrames++;
 			return;
 		}
 		final int id = nextPageState;
 		nextPageState = -1;
 		pageState = id;
-		loadCount = 0;
+		stateFrames = 0;
 		screenState = 0;
 		// 99 and 100 wait for the frame counter to move, so they must not block the frame thread.
 		if (id == 99 || id == 100) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-/** The two-tab bar of CommunityScreen.createDialog: left/right or a tap switches the tab and tells the screen. */
+/** The two-tab bar of CommunityScreen.createTabBar: left/right or a tap switches the tab and tells the screen. */
 public final class DialogListPanel extends ListPanel {
 
 	public DialogListPanel(CommunityScreen owner) {
@@ -11,16 +11,16 @@ public final class DialogListPanel extends ListPanel {
 		bordered = false;
 	}
 
-	/** Tabs keep the place createDialog gives them. */
+	/** Tabs keep the place createTabBar gives them. */
 	public final void addItem(UiItem ui) {
 		items.addElement(ui);
 	}
 
 	public final void handleInput() {
 		int i = selectedIndex;
-		if (GameCanvas.repeatAction == Canvas.LEFT) {
+		if (GameCanvas.pressedAction == Canvas.LEFT) {
 			i = 0;
-		} else if (GameCanvas.repeatAction == Canvas.RIGHT) {
+		} else if (GameCanvas.pressedAction == Canvas.RIGHT) {
 			i = items.size() - 1;
 		}
 		if (i != selectedIndex) {
@@ -29,7 +29,7 @@ public final class DialogListPanel extends ListPanel {
 		}
 	}
 
-	/** The tabs keep the screen positions createDialog gave them. */
+	/** The tabs keep the screen positions createTabBar gave them. */
 	public final void paint(Graphics g) {
 		g.setColor(0xC1D5E0);
 		g.fillRect(x, y, width, height);

@@ -14,7 +14,7 @@ public final class DrawUtil {
 	}
 
 	/** Draws the w by h region at x, y of image with its top left corner at destX, destY. */
-	public static final void drawRegionClipped(Graphics g, int x, int y, int w, int h, int destX, int destY, int transform, Image image) {
+	public static final void drawRegion(Graphics g, int x, int y, int w, int h, int destX, int destY, int transform, Image image) {
 		g.drawRegion(image, x, y, w, h, transform, destX, destY, Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -37,7 +37,7 @@ public final class DrawUtil {
 			y -= h / 2;
 		}
 		for (int i = 0; i < s.length(); i++) {
-			drawRegionClipped(g, (s.charAt(i) - '0') * w, 0, w, h, x + i * w, y, 0, digits);
+			drawRegion(g, (s.charAt(i) - '0') * w, 0, w, h, x + i * w, y, 0, digits);
 		}
 	}
 }

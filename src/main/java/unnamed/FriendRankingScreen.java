@@ -11,7 +11,7 @@ public final class FriendRankingScreen
 
   private ListPanel rankList;
 
-  public static Vector allFriends;
+  public static Vector leaderboards;
 
   private Vector visibleLeaderboards;
 
@@ -22,7 +22,7 @@ public final class FriendRankingScreen
   {
 	title = "Ранжирование";
 	pageMode = 2;
-	// Loading is tried twice; if the second attempt also fails, allFriends may stay null and the
+	// Loading is tried twice; if the second attempt also fails, leaderboards may stay null and the
 	// screen shows no list.
 	try
 	{
@@ -39,12 +39,12 @@ public final class FriendRankingScreen
 		ex.printStackTrace();
 	  }
 	}
-	if (allFriends != null)
+	if (leaderboards != null)
 	{
 	  // Category "-1" selects the top level entries by their group field.
 	  visibleLeaderboards = filterByCategory("-1");
 	}
-	if (allFriends != null)
+	if (leaderboards != null)
 	{
 	  buildList();
 	  addItem(rankList);
@@ -94,11 +94,11 @@ public final class FriendRankingScreen
   private static Vector filterByCategory(final String category)
   {
 	final Vector list = new Vector();
-	final int numItems = allFriends.size();
+	final int numItems = leaderboards.size();
 	for (int i = 0; i < numItems; i++)
 	{
 	  final LeaderboardInfo item;
-	  if (( item = (LeaderboardInfo)allFriends.elementAt(i) ).parent
+	  if (( item = (LeaderboardInfo)leaderboards.elementAt(i) ).parent
 		  .equals(category))
 	  {
 		list.addElement(item);
@@ -114,7 +114,7 @@ public final class FriendRankingScreen
   {
 	super.handleCommand();
 	// Without data no list exists, so input handling stops here to avoid reaching a null rankList.
-	if (allFriends == null)
+	if (leaderboards == null)
 	{
 	  return;
 	}
@@ -130,7 +130,7 @@ public final class FriendRankingScreen
 	if (source == rankList)
 	{
 	  if (( ( item = rankList.selectedItem() ) instanceof TextAreaListItem ) &&
-	  ( (TextAreaListItem)item ).text2.selectedIndex == 0)
+	  ( (TextAreaListItem)item ).panel.selectedIndex == 0)
 	  {
 		final LeaderboardInfo data;
 		final String category;
@@ -145,7 +145,7 @@ public final class FriendRankingScreen
 		  // RankPage.
 		  if (category.equals("0"))
 		  {
-			RatingScreen.selectedUserId = data.title;
+			RatingScreen.boardTitle = data.title;
 			RatingScreen.generalItems = null;
 			RatingScreen.leaderboardId = data.leaderboardId;
 			GameCenterCanvas.instance.nextPageState = 12;

@@ -49,7 +49,7 @@ public final class FriendsScreen
     addItem(this.addButton);
     this.contentBottom += this.addButton.height;
     this.contentBottom += 2;
-    this.menu = createDialog("В список друзей", "Предложение дружбы", 
+    this.menu = createTabBar("В список друзей", "Предложение дружбы", 
       this.x, this.contentBottom, this.contentWidth, 25, 6);
     this.menu.active = true;
     this.menu.onShow();
@@ -64,7 +64,7 @@ public final class FriendsScreen
   {
     this.friends = GameCenterCanvas.getFriendList(this.friendsPageNo, 
       this.friendsPageSize);
-    this.friendsPageCount = GameCenterCanvas.pageNo;
+    this.friendsPageCount = GameCenterCanvas.pageCount;
     this.friendsCurrentPage = GameCenterCanvas.currentPage;
     // After loading, the page number is set to the current page reported by the canvas, not to
     // the requested page.
@@ -78,7 +78,7 @@ public final class FriendsScreen
     // handles input each frame.
     if (this.addButton.selected)
     {
-      switch (GameCanvas.repeatAction)
+      switch (GameCanvas.pressedAction)
       {
       case Canvas.DOWN: 
         this.addButton.selected = false;
@@ -130,7 +130,7 @@ public final class FriendsScreen
         
         // Clears the inner row selection before resetting so the row is not left highlighted.
         TextAreaListItem item = (TextAreaListItem)this.friendsList.selectedItem();
-        item.text2.active = false;
+        item.panel.active = false;
         this.friendsList.selectedIndex = -1;
         this.friendsList.onHide();
         return;
@@ -146,7 +146,7 @@ public final class FriendsScreen
         this.menu.active = true;
         this.requestsList.active = false;
         TextAreaListItem item = (TextAreaListItem)this.requestsList.selectedItem();
-        item.text2.active = false;
+        item.panel.active = false;
         this.requestsList.selectedIndex = -1;
         this.requestsList.onHide();
         return;
@@ -208,20 +208,20 @@ public final class FriendsScreen
           selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
           item = (TextAreaListItem)this.friendsList.selectedItem();
           // Row buttons: 0 sends a message, 1 opens details, 2 asks to delete.
-          if (item.text2.selectedIndex == 0)
+          if (item.panel.selectedIndex == 0)
           {
-            PlayerPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
+            PlayerPage.selectedEntry = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
             GameCenterCanvas.instance.nextPageState = 9;
           }
-          else if (item.text2.selectedIndex == 1)
+          else if (item.panel.selectedIndex == 1)
           {
             System.out.println("...............xiang xi ye............");
-            PlayerPage.gameState = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
-            PlayerPage.tabTitle = "Друзья";
+            PlayerPage.selectedEntry = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
+            PlayerPage.openedFrom = "Друзья";
             GameCenterCanvas.instance.nextPageState = 111;
             System.out.println("...............xiang xi ye............");
           }
-          else if (item.text2.selectedIndex == 2)
+          else if (item.panel.selectedIndex == 2)
           {
             selectedFriend = (Entry)this.friends.elementAt(this.friendsList.selectedIndex);
             ItemRemover remover = new ItemRemover(this);
@@ -233,8 +233,8 @@ public final class FriendsScreen
           break;
         case 1: 
           item = (TextAreaListItem)selected;
-          if (item.text2.selectedIndex != -1) {
-            if (((UiItem)item.text2.items.elementAt(item.text2.selectedIndex)).text
+          if (item.panel.selectedIndex != -1) {
+            if (((UiItem)item.panel.items.elementAt(item.panel.selectedIndex)).text
               .equals("Предыдущий"))
             {
               System.out.println("...prePage");
@@ -259,14 +259,14 @@ public final class FriendsScreen
         case 0: 
           selectedFriend = (Entry)this.requests.elementAt(this.requestsList.selectedIndex);
           item = (TextAreaListItem)this.requestsList.selectedItem();
-          if (item.text2.selectedIndex == 0)
+          if (item.panel.selectedIndex == 0)
           {
             // Button 0 on a request row is "Добавить" and calls acceptFriend with the requester's uid,
             // then reloads the requests page.
             GameCenterCanvas.acceptFriend(selectedFriend.uid);
             reloadRequests();
           }
-          else if (item.text2.selectedIndex == 1)
+          else if (item.panel.selectedIndex == 1)
           {
             IgnoreConfirmDialog dialog = new IgnoreConfirmDialog(this);
             dialog.showMessage("Игнорировать?");
@@ -275,8 +275,8 @@ public final class FriendsScreen
           break;
         case 1: 
           item = (TextAreaListItem)selected;
-          if (item.text2.selectedIndex != -1) {
-            if (((UiItem)item.text2.items.elementAt(item.text2.selectedIndex)).text
+          if (item.panel.selectedIndex != -1) {
+            if (((UiItem)item.panel.items.elementAt(item.panel.selectedIndex)).text
               .equals("Предыдущий"))
             {
               System.out.println("...prePage");
@@ -451,7 +451,7 @@ public final class FriendsScreen
   {
     friendsScreen.requests = GameCenterCanvas.getFriendApplyList(
       friendsScreen.requestsPageNo, friendsScreen.requestsPageSize);
-    friendsScreen.requestsPageCount = GameCenterCanvas.pageNo;
+    friendsScreen.requestsPageCount = GameCenterCanvas.pageCount;
     friendsScreen.requestsCurrentPage = GameCenterCanvas.currentPage;
     friendsScreen.requestsPageNo = friendsScreen.requestsCurrentPage;
   }

@@ -12,8 +12,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     // frames painted, and the count when this canvas was built: navigate(99/100) waits until it is shown
     public static int currentFrame;
     public static int startFrame;
-    public static int softKeyRight = -6;
-    public static int softKeyLeft = -7;
+    public static int softKeyLeft = -6;
+    public static int softKeyRight = -7;
     private static int frameDelay = 100;
     private static ProgressScreen currentScene;
     public static short screenWidth;
@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static long frameStartTime;
     public static long frameElapsed;
     public static int frameCount;
-    public static int repeatAction;
+    public static int pressedAction;
     public static int actionCode;
     public static int gameAction;
     public static int gameActionNow;
@@ -69,7 +69,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             frameCount++;
             try {
                 frameStartTime = System.currentTimeMillis();
-                repeatAction = 0;
+                pressedAction = 0;
                 actionCode = 0;
                 gameAction = 0;
                 gameActionNow = 0;
@@ -89,10 +89,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gameActionNow = keyToActionFallback(heldKey);
                 gameAction = keyToAction(heldKey);
                 if (actionCode != 0) {
-                    // repeatAction is non-zero only on the frame a new key arrives.
-                    repeatAction = keyToAction(heldKey);
+                    // pressedAction is non-zero only on the frame a new key arrives.
+                    pressedAction = keyToAction(heldKey);
                 } else {
-                    repeatAction = 0;
+                    pressedAction = 0;
                 }
                 // Both key fields are cleared each frame, so a held key reports only once unless
                 // keyPressed fires again.
@@ -185,9 +185,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyCode == 0) {
             return 0;
         }
-        if (keyCode == softKeyLeft) {
+        if (keyCode == softKeyRight) {
             return 98;
-        } else if (keyCode == softKeyRight) {
+        } else if (keyCode == softKeyLeft) {
             return 99;
         }
         return getGameAction(keyCode);
@@ -208,9 +208,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyCode == 0) {
             return 0;
         }
-        if (keyCode == softKeyLeft) {
+        if (keyCode == softKeyRight) {
             return 98;
-        } else if (keyCode == softKeyRight) {
+        } else if (keyCode == softKeyLeft) {
             return 99;
         }
         return getGameAction(keyCode);

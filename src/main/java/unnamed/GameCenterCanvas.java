@@ -32,14 +32,14 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	public static boolean active = false;
 	public static String challengerId = "-1";
 	public static String challengeLeaderboardId = "";
-	public PlayersFriendsScreen base_Main_Page;
+	public PlayersFriendsScreen homePage;
 	public ItemListScreen gameListPage;
 
 	public static boolean[] modulesEnabled;
 
 	public static boolean pendingFlag = false;
 	
-	public static boolean gameListMode = true;
+	public static boolean hasLeaderboardCategories = true;
 	public static boolean licensed = true;
 	public static boolean started = false;
 	// set by MainMidlet, which runs the community on its own
@@ -97,7 +97,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		AchievementsScreen.unlockedAchievements = null;
 		AchievementsScreen.achievements = null;
 		MessageCenter.systemMessages = null;
-		MessageCenter.systemMessagesAlt = null;
+		MessageCenter.inboxMessages = null;
 		System.gc();
 		// 清理数据完毕
 
@@ -158,7 +158,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	public static final void startLevel(String levelId) {
 		if (!launchedByMidlet) {
 			stop();
-			license.resetSession(levelId);
+			license.loadLevel(levelId);
 		}
 	}
 
@@ -208,9 +208,9 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 	}
 
 	public static final void setSoftKeys(int leftSoftKeyCode, int rightSoftKeyCode) {
-		// GameCanvas maps softKeyRight to 99, the code the screens read as the left soft key
-		GameCanvas.softKeyRight = leftSoftKeyCode;
-		GameCanvas.softKeyLeft = rightSoftKeyCode;
+		// GameCanvas maps softKeyLeft to 99, the code the screens read as the left soft key
+		GameCanvas.softKeyLeft = leftSoftKeyCode;
+		GameCanvas.softKeyRight = rightSoftKeyCode;
 		System.out.println("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 		System.out.println("leftSoftKeyCode:" + leftSoftKeyCode);
 		System.out.println("rightSoftKeyCode:" + rightSoftKeyCode);
@@ -658,14 +658,14 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			switch (reader.eventType) {
 			case 2:
 				if (reader.tagName.equals("gameLeaderboardListResponse")) {
-					gameListMode = true;
-					FriendRankingScreen.allFriends = parseList(new ByteArrayInputStream(ret));
+					hasLeaderboardCategories = true;
+					FriendRankingScreen.leaderboards = parseList(new ByteArrayInputStream(ret));
 				} else if (reader.tagName.equals("leaderboardResponse")) {
-					gameListMode = false;
+					hasLeaderboardCategories = false;
 					waiting = false;
 					RatingScreen.generalItems = parseList(new ByteArrayInputStream(ret));
-					RatingScreen.screenWidth = pageNo;
-					RatingScreen.currentRound = RatingScreen.screenHeight = currentPage;
+					RatingScreen.generalPageCount = pageCount;
+					RatingScreen.generalPageIndex = RatingScreen.generalCurrentPage = currentPage;
 					instance.nextPageState = 12;
 				} else {
 					throw new Exception();
@@ -976,12 +976,12 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		}
 	}
 
-	public static int pageNo = 1;
+	public static int pageCount = 1;
 	public static int currentPage = 1;
 
 	private static Vector parseMessages(InputStream is) throws IOException {
 		// 初始化
-		pageNo = 1;
+		pageCount = 1;
 		currentPage = 1;
 
 		InputStreamReader sr = new InputStreamReader(is, "UTF-8");
@@ -1004,7 +1004,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				} else if (reader.tagName.equals("messages")) {
 					if (reader.attrCount >= 2) {
 						// 多行,带分页
-						pageNo = Integer.parseInt(reader.getAttribute("pagecount"));
+						pageCount = Integer.parseInt(reader.getAttribute("pagecount"));
 						currentPage = Integer.parseInt(reader.getAttribute("currentPage"));
 					}
 				} else if (reader.tagName.equals("sysMsgList")) {
@@ -1029,7 +1029,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 
 	private static Vector parseList(InputStream is) throws IOException {
 		// 初始化
-		pageNo = 1;
+		pageCount = 1;
 		currentPage = 1;
 		Object obj = null;
 
@@ -1114,7 +1114,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 						|| reader.tagName.equals("gameList")) {
 					if (reader.attrCount >= 2) {
 						// 多行,带分页
-						pageNo = Integer.parseInt(reader.getAttribute("pagecount"));
+						pageCount = Integer.parseInt(reader.getAttribute("pagecount"));
 						currentPage = Integer.parseInt(reader.getAttribute("currentPage"));
 					}
 				} else if (reader.tagName.equals("leaderboard")) {
@@ -1306,7 +1306,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					achievement.description = xmlReader.getText();
 				} else if (xmlReader.tagName.equals("feint")) {
 					event = xmlReader.next();
-					achievement.feint = Integer.parseInt(xmlReader.getText());
+					achievement.points = Integer.parseInt(xmlReader.getText());
 				} else if (xmlReader.tagName.equals("isUnlocked")) {
 					event = xmlReader.next();
 					achievement.unlocked = "true".equals(xmlReader.getText());
@@ -1917,7 +1917,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 		switch (id) {
 		case 0:
 			waiting = false;
-			screens[0] = base_Main_Page;
+			screens[0] = homePage;
 			break;
 		case 1:
 			new PageLoader(this, (byte) 1);
@@ -2028,7 +2028,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			MenuItem screen = screens[i];
 			if (screen != null && screen.enabled) {
 				g.setClip(0, 0, width, height);
-				screen.applyFont(g);
+				screen.draw(g);
 			}
 		}
 
@@ -2064,14 +2064,14 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 
 	public final void update() {
 		if (pageState == 99) {
-			if (loadCount == 0) {
+			if (stateFrames == 0) {
 				waiting = true;
 				MainPageThread thread = new MainPageThread(this);
 				thread.start();
 			}
 
 
-			if (base_Main_Page != null) {
+			if (homePage != null) {
 				System.out
 						.println(".........base_Main_Page is not null.........1");
 				waiting = false;
@@ -2085,7 +2085,7 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 						.println(".........base_Main_Page is not null.........4");
 			}
 		} else if (pageState == 100) {
-			if (loadCount == 0) {
+			if (stateFrames == 0) {
 				waiting = true;
 				InitThread thread = new InitThread(this);
 				thread.start();
@@ -2115,11 +2115,11 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					if (screen != null && screen.enabled) {
 						if(GameCanvas.pointerPressedFlag){
 							System.out.println("+++++++++++++JaneRoe pointerPressed");
-							screen.onRelease();
+							screen.pointerPressed();
 						}else
 						if(GameCanvas.pointerReleasedFlag){
 							System.out.println("+++++++++++++JaneRoe pointerReleased");
-							screen.handleSoftKeys();
+							screen.pointerReleased();
 						}
 						break;
 					}
@@ -2180,13 +2180,13 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 					((FriendAddScreen)screens[0]).nickField.text = content;
 					break;
 				case 11:
-					((Settings)screens[0]).valueEditor.text = inputBox.getSecondField().getString();
+					((Settings)screens[0]).messageField.text = inputBox.getSecondField().getString();
 					break;
 				case 13:
-					((Settings)screens[0]).valueEditor.text = inputBox.getSecondField().getString();
+					((Settings)screens[0]).messageField.text = inputBox.getSecondField().getString();
 					break;
 				case 14:
-					((Settings)screens[0]).valueEditor.text = inputBox.getSecondField().getString();
+					((Settings)screens[0]).messageField.text = inputBox.getSecondField().getString();
 					break;
 				default:
 					break;

@@ -85,13 +85,13 @@ public final class IconItem extends UiItem {
         this.panel.paint(graphics);
     }
 
-    public final void onRelease() {
-        this.panel.onRelease();
+    public final void pointerPressed() {
+        this.panel.pointerPressed();
     }
 
-    public final void handleSoftKeys() {
+    public final void pointerReleased() {
         if (this.panel != null) {
-            this.panel.handleSoftKeys();
+            this.panel.pointerReleased();
         }
     }
 }

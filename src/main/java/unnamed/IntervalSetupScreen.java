@@ -10,7 +10,7 @@ public final class IntervalSetupScreen
   extends CommunityScreen
 {
   public static int returnState;
-  public static String label;
+  public static String opponentId;
   private TextPanel form;
   public TextField durationItem;
   private final String[] durationOptions;
@@ -223,9 +223,9 @@ public final class IntervalSetupScreen
     this.form.handleKey();
   }
   
-  public final void focusNext()
+  public final void focusPressedItem()
   {
-    super.focusNext();
+    super.focusPressedItem();
   }
   
   public final void dispatchPress()

@@ -78,7 +78,7 @@ public final class ItemListScreen extends CommunityScreen {
             }
             TextAreaListItem row;
             (row = new TextAreaListItem()).margin = 6;
-            row.topPadding = 0;
+            row.leftPad = 0;
             row.width = rootContainer.innerWidth;
             TextPanel panel;
             (panel = new TextPanel()).paddingY = 2;
@@ -122,7 +122,7 @@ public final class ItemListScreen extends CommunityScreen {
         // Items are loaded only once per screen instance; reloading needs a fresh or cleared list.
         if (items == null) {
             items = GameCenterCanvas.getMoreGame(pageIndex, pageSize);
-            pageCount = GameCenterCanvas.pageNo;
+            pageCount = GameCenterCanvas.pageCount;
             currentPage = GameCenterCanvas.currentPage;
             // The page index is replaced by the page the server reports, so later prev/next
             // arithmetic starts from it.
@@ -167,17 +167,17 @@ public final class ItemListScreen extends CommunityScreen {
                         String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).detailsUrl;
                         UiUtil.openPlatformRequest(GameCenterCanvas.midlet, addr);
                     }
-                } else if (((TextAreaListItem) rootContainer.selectedItem()).text2.selectedIndex == 0) {
+                } else if (((TextAreaListItem) rootContainer.selectedItem()).panel.selectedIndex == 0) {
                     String addr = ((FriendEntry) items.elementAt(rootContainer.selectedIndex)).detailsUrl;
                     UiUtil.openPlatformRequest(GameCenterCanvas.midlet, addr);
                 }
                 break;
             case 1:
                 TextAreaListItem btn = (TextAreaListItem) item;
-                if (btn.text2.selectedIndex == -1) {
+                if (btn.panel.selectedIndex == -1) {
                     return;
                 }
-                UiItem link = (UiItem) btn.text2.items.elementAt(btn.text2.selectedIndex);
+                UiItem link = (UiItem) btn.panel.items.elementAt(btn.panel.selectedIndex);
                 // Any link other than the previous-page text counts as next page.
                 if (link.text.equals("Предыдущий")) {
                     pageIndex--;

@@ -8,16 +8,16 @@ public final class ItemScreen extends CommunityScreen {
     private int pageCount;
     private int currentPage;
   private ListPanel list;
-  public static Challenge theme;
+  public static Challenge challenge;
     private Vector items;
 
   public ItemScreen() {
       this.title = "\u041a\u043e\u043b\u044c\u0446\u043e";
       this.pageMode = 2;
 
-    // This must come after theme is set, because theme.id is read here and a null theme fails.
-    this.items=GameCenterCanvas.getChallengerSituationList(this.pageNo, this.pageSize, theme.challengerId);
-      this.pageCount = GameCenterCanvas.pageNo;
+    // This must come after challenge is set, because challenge.challengerId is read here and a null challenge fails.
+    this.items=GameCenterCanvas.getChallengerSituationList(this.pageNo, this.pageSize, challenge.challengerId);
+      this.pageCount = GameCenterCanvas.pageCount;
       this.currentPage = GameCenterCanvas.currentPage;
       // pageNo takes the page end that loadItems reported.
       this.pageNo = this.currentPage;

@@ -13,7 +13,7 @@ public final class LevelLoadThread extends Thread {
 	public final void run() {
 		String levelId = ((LeaderboardInfo) IntervalSetupScreen.presets.elementAt(owner.presetIndex)).leaderboardId;
 		Challenge challenge = GameCenterCanvas.sponsorChallenge(IntervalSetupScreen.getNextState(owner),
-				owner.durationItem.text.trim(), IntervalSetupScreen.label, levelId);
+				owner.durationItem.text.trim(), IntervalSetupScreen.opponentId, levelId);
 		GameCenterCanvas.hideWait();
 		if (challenge == null) {
 			return;

@@ -24,7 +24,7 @@ public final class LevelRequestThread
 	// The level id sent and then loaded is always "0"; only challengerId takes the server value.
 	final String levelId = "0";
 	final Challenge challenge = GameCenterCanvas.sponsorChallenge(IntervalSetupScreen.getNextState(owner),
-		owner.durationItem.text.trim(), IntervalSetupScreen.label,
+		owner.durationItem.text.trim(), IntervalSetupScreen.opponentId,
 		levelId);
 	// The loading indicator is stopped before any branch, so it also stops when the request
 	// returns null.

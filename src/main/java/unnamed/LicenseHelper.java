@@ -13,7 +13,7 @@ public final class LicenseHelper {
   
 
 
-	public final void resetSession(String levelId)
+	public final void loadLevel(String levelId)
     {
 		BasketballCanvas.menuIndex = 0;
 		BasketballCanvas.setGameState(7);
@@ -21,7 +21,7 @@ public final class LicenseHelper {
 
 
 
-	public static final void initLicense()
+	public static final void initCommunity()
     {
         GameCenterCanvas.setKeys(0, "YOUR_CHANNEL_ID", "YOUR_APP_SECRET");
         GameCenterCanvas.setSoftKeys(-6, -7);
@@ -30,19 +30,19 @@ public final class LicenseHelper {
         
     }
 
-	public final void startLicense()
+	public final void openCommunity()
     {
         GameCenterCanvas.start(wild.WildMIDlet.instance, self);
     }
 
-    public final void stopLicense()
+    public final void openGameList()
     {
         GameCenterCanvas.start(wild.WildMIDlet.instance);
     }
 
-    public final void checkLicense(final int points)
+    public final void submitScore(final int points)
     {
-        // The license check runs on its own thread so the SDK calls do not block the caller.
+        // The score is sent on its own thread so the community calls do not block the caller.
         Runnable runnable = new Runnable()
         {
 
@@ -53,7 +53,7 @@ public final class LicenseHelper {
         	 
             public final void run()
             {
-                // The SDK is activated again if it is not ready before codes are fetched.
+                // Registration is tried again if no user is registered before the score is sent.
                 if(GameCenterCanvas.currentUser == null)
                     GameCenterCanvas.checkNetwork();
                 if(GameCenterCanvas.hasChallenger())

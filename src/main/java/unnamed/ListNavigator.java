@@ -22,10 +22,10 @@ public final class ListNavigator extends ListPanel {
           nextIcon.panel.active=true;
           // LEFT and RIGHT move the cursor inside the focused row's panel instead of the list
           // itself.
-          if(GameCanvas.repeatAction == Canvas.LEFT){
+          if(GameCanvas.pressedAction == Canvas.LEFT){
               nextIcon.panel.selectedIndex--;
               nextIcon.panel.refresh();
-          }else if(GameCanvas.repeatAction == Canvas.RIGHT){
+          }else if(GameCanvas.pressedAction == Canvas.RIGHT){
               nextIcon.panel.selectedIndex++;
               nextIcon.panel.refresh();
           }
@@ -33,25 +33,25 @@ public final class ListNavigator extends ListPanel {
     }else if (item instanceof TextAreaListItem) {
         TextAreaListItem area;
         if ((area=(TextAreaListItem)selectedItem()) != null) {
-            area.text2.active=false;
-          if(area.text2.selectedIndex<0)area.text2.focusFirst();
+            area.panel.active=false;
+          if(area.panel.selectedIndex<0)area.panel.focusFirst();
         }
         super.handleInput();
         UiItem p;
         TextAreaListItem nextArea;
         if (((p=selectedItem()) instanceof TextAreaListItem)&&(nextArea=(TextAreaListItem)p) != null) {
-          nextArea.text2.active=true;
-          if(GameCanvas.repeatAction == Canvas.LEFT){
-              nextArea.text2.selectedIndex--;
-              nextArea.text2.refresh();
-          }else if(GameCanvas.repeatAction == Canvas.RIGHT){
-              nextArea.text2.selectedIndex++;
-              nextArea.text2.refresh();
+          nextArea.panel.active=true;
+          if(GameCanvas.pressedAction == Canvas.LEFT){
+              nextArea.panel.selectedIndex--;
+              nextArea.panel.refresh();
+          }else if(GameCanvas.pressedAction == Canvas.RIGHT){
+              nextArea.panel.selectedIndex++;
+              nextArea.panel.refresh();
           }
         }
-    }else if (GameCanvas.repeatAction == Canvas.DOWN) {
+    }else if (GameCanvas.pressedAction == Canvas.DOWN) {
       select(this.selectedIndex + 1);
-    } else if (GameCanvas.repeatAction == Canvas.UP) {
+    } else if (GameCanvas.pressedAction == Canvas.UP) {
       select(this.selectedIndex - 1);
     }
 
@@ -73,7 +73,7 @@ public final class ListNavigator extends ListPanel {
     // An empty list has no current item, so nothing is synced.
     if((item = selectedItem())==null)return;
     if (item instanceof TextAreaListItem) {
-      ((TextAreaListItem)item).text2.select(-1);
+      ((TextAreaListItem)item).panel.select(-1);
     } else if (item instanceof IconItem) {
       ((IconItem)item).panel.select(-1);
     }

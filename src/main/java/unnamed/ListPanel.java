@@ -192,7 +192,7 @@ public class ListPanel extends UiItem {
 	/** Up and down move the selection, FIRE sends it. */
 	public void handleInput() {
 		int n = items.size();
-		switch (GameCanvas.repeatAction) {
+		switch (GameCanvas.pressedAction) {
 		case Canvas.UP:
 			if (n > 0) {
 				select(selectedIndex > 0 ? selectedIndex - 1 : (cyclic ? n - 1 : 0));
@@ -210,7 +210,7 @@ public class ListPanel extends UiItem {
 		}
 	}
 
-	public void applyFont(Graphics g) {
+	public void draw(Graphics g) {
 		paint(g);
 	}
 
@@ -276,7 +276,7 @@ public class ListPanel extends UiItem {
 	}
 
 	/** Pointer pressed: remembers the item under it. */
-	public void onRelease() {
+	public void pointerPressed() {
 		pressedItem = null;
 		int px = GameCanvas.pointerX - x;
 		int py = GameCanvas.pointerY - y + scroll;
@@ -290,7 +290,7 @@ public class ListPanel extends UiItem {
 	}
 
 	/** Pointer released. */
-	public void handleSoftKeys() {
+	public void pointerReleased() {
 		handleClick();
 	}
 
@@ -311,7 +311,7 @@ public class ListPanel extends UiItem {
 				boolean same = i == selectedIndex;
 				select(i);
 				GameCanvas.pendingPointerY = py;
-				ui.handleSoftKeys();
+				ui.pointerReleased();
 				GameCanvas.pendingPointerY = -1;
 				if (same || ui == actionItem) {
 					activate(true);

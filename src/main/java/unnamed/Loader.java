@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * The loading thread that switchState(4) starts: it loads the court, sprite and status bar
- * images, then lets the loading screen go on to loadStage.
+ * images, then lets the loading screen go on to nextState.
  */
 public final class Loader extends Thread {
 	/** Set by the canvas when a load starts; cleared here when the load is done. */
-	public static boolean loaded;
+	public static boolean loading;
 	/** The main state that the loading screen enters when the load is done. */
-	public static byte loadStage;
+	public static byte nextState;
 
 	public final void start(byte stage) {
-		loadStage = stage;
+		nextState = stage;
 		start();
 	}
 
@@ -23,6 +23,6 @@ public final class Loader extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		loaded = false;
+		loading = false;
 	}
 }

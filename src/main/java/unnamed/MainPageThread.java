@@ -19,6 +19,6 @@ public final class MainPageThread extends Thread {
 			return;
 		}
 		GameCenterCanvas.loadModuleFlags();
-		owner.base_Main_Page = new PlayersFriendsScreen();
+		owner.homePage = new PlayersFriendsScreen();
 	}
 }

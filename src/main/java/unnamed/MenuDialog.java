@@ -42,7 +42,7 @@ public final class MenuDialog extends BaseScreen {
 	}
 
 	public final void handleCommand() {
-		switch (GameCanvas.repeatAction) {
+		switch (GameCanvas.pressedAction) {
 		case Canvas.UP:
 			selected = (selected + count - 1) % count;
 			break;

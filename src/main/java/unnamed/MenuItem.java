@@ -20,7 +20,7 @@ public class MenuItem {
 	public boolean useMainKeys=true;
 	public EventListener listener;
 
-public void applyFont(Graphics g) {
+public void draw(Graphics g) {
 	if (this.font != null) {
 		g.setFont(this.font);
 	}
@@ -31,10 +31,10 @@ public void process() {
 	this.dispatchKey();
 }
 
-public void onRelease() {
+public void pointerPressed() {
 }
 
-public void handleSoftKeys() {
+public void pointerReleased() {
 	if (Fonts.isSelectPressed()) {
 		this.fire(false, this.selectAction);
 	} else{
@@ -58,8 +58,8 @@ public void fire(boolean dismiss, int action) {
 }
 
 public final void dispatchKey() {
-	// repeatAction is used by default, and actionCode only when useMainKeys is false.
-	int action = GameCanvas.repeatAction;
+	// pressedAction is used by default, and actionCode only when useMainKeys is false.
+	int action = GameCanvas.pressedAction;
 	if (!this.useMainKeys) {
 		action = GameCanvas.actionCode;
 	}

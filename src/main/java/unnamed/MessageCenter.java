@@ -10,7 +10,7 @@ public final class MessageCenter extends CommunityScreen {
 	/** The system messages. */
 	public static Vector systemMessages;
 	/** The inbox page shown. */
-	public static Vector systemMessagesAlt;
+	public static Vector inboxMessages;
 	private static int page = 1;
 	private static int pageSize = 10;
 	private static int pageCount;
@@ -22,9 +22,9 @@ public final class MessageCenter extends CommunityScreen {
 	public MessageCenter() {
 		title = "Сообщения";
 		pageMode = 2;
-		if (systemMessagesAlt == null) {
-			systemMessagesAlt = GameCenterCanvas.getMessageList(page, pageSize);
-			pageCount = GameCenterCanvas.pageNo;
+		if (inboxMessages == null) {
+			inboxMessages = GameCenterCanvas.getMessageList(page, pageSize);
+			pageCount = GameCenterCanvas.pageCount;
 			page = GameCenterCanvas.currentPage;
 		}
 		if (systemMessages == null) {
@@ -32,14 +32,14 @@ public final class MessageCenter extends CommunityScreen {
 		}
 		font = Fonts.fontSmall;
 		listY = contentY;
-		tabBar = createDialog("Входящие", "Системные", contentX, listY, contentWidth, 25, 6);
+		tabBar = createTabBar("Входящие", "Системные", contentX, listY, contentWidth, 25, 6);
 		tabBar.select(tab);
 		listY += 25;
 		buildList();
 	}
 
 	private void buildList() {
-		Vector messages = tab == 0 ? systemMessagesAlt : systemMessages;
+		Vector messages = tab == 0 ? inboxMessages : systemMessages;
 		list = new ListNavigator();
 		list.setWidth(contentWidth);
 		list.scrollable = true;
@@ -76,7 +76,7 @@ public final class MessageCenter extends CommunityScreen {
 				list.active = true;
 				list.select(0);
 			}
-		} else if (GameCanvas.repeatAction == 1 && list.selectedIndex == 0) {
+		} else if (GameCanvas.pressedAction == 1 && list.selectedIndex == 0) {
 			list.active = false;
 			list.select(-1);
 			tabBar.active = true;
@@ -93,16 +93,16 @@ public final class MessageCenter extends CommunityScreen {
 		} else if (src == list) {
 			UiItem item = list.selectedItem();
 			if (item.kind == 0) {
-				MessagePage.messageInfo = (MessageInfo) (tab == 0 ? systemMessagesAlt : systemMessages)
+				MessagePage.messageInfo = (MessageInfo) (tab == 0 ? inboxMessages : systemMessages)
 						.elementAt(list.selectedIndex);
 				MessagePage.viewMode = tab;
 				GameCenterCanvas.instance.nextPageState = 16;
 			} else if (item.kind == 1) {
 				TextAreaListItem row = (TextAreaListItem) item;
-				if (row.text2.selectedIndex != -1) {
+				if (row.panel.selectedIndex != -1) {
 					// another inbox page: the screen is built again from the new page
-					page += ((UiItem) row.text2.items.elementAt(row.text2.selectedIndex)).text.equals("Предыдущий") ? -1 : 1;
-					systemMessagesAlt = null;
+					page += ((UiItem) row.panel.items.elementAt(row.panel.selectedIndex)).text.equals("Предыдущий") ? -1 : 1;
+					inboxMessages = null;
 					GameCenterCanvas.instance.nextPageState = 6;
 				}
 			}
@@ -115,6 +115,6 @@ public final class MessageCenter extends CommunityScreen {
 
 	/** Drops a deleted message from the inbox. */
 	public static final void removeFromInbox(MessageInfo message) {
-		systemMessagesAlt.removeElement(message);
+		inboxMessages.removeElement(message);
 	}
 }

@@ -55,7 +55,7 @@ public final class MusicPlayer
     }
   }
   
-  public final void stop2(int track, boolean markStopped)
+  public final void stop(int track, boolean markStopped)
   {
     try
     {

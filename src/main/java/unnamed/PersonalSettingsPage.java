@@ -60,7 +60,7 @@ public final class PersonalSettingsPage extends CommunityScreen
         
         
         // The text width leaves room for the row's left padding, margin and item paddings.
-        UiUtil.addWrappedText(optionRow, config.name, row.width - optionRow.paddingX - optionRow.paddingY - row.bottomGap - row.topPadding, 0);
+        UiUtil.addWrappedText(optionRow, config.name, row.width - optionRow.paddingX - optionRow.paddingY - row.rightPad - row.leftPad, 0);
 
        
         final UiItem on  = new UiItem(0x59A9DE, "Позволить", Fonts.fontSmall);
@@ -121,11 +121,11 @@ public final class PersonalSettingsPage extends CommunityScreen
 
     		
     		// A row with no selectable link is ignored.
-    		if(row.text2.selectedIndex==-1){
+    		if(row.panel.selectedIndex==-1){
     			return;
     		}
     		else{
-    		UiItem link = (UiItem)(row.text2.items.elementAt(row.text2.selectedIndex));
+    		UiItem link = (UiItem)(row.panel.items.elementAt(row.panel.selectedIndex));
 	    		if("Позволить".equals(link.text))
 	    		{   
 	    			// The change is sent first, then the list reloads to show the stored value.

@@ -18,8 +18,8 @@ public final class PlayerPage extends CommunityScreen
 	private int gameCurrentPage;
 
 	
-	public static Entry gameState;
-	public static  String tabTitle;
+	public static Entry selectedEntry;
+	public static  String openedFrom;
 
 	
 
@@ -44,7 +44,7 @@ public final class PlayerPage extends CommunityScreen
 		
 		font = Fonts.fontSmall;
 		contentY += 2;
-		tabMenu = createDialog("TA的动态", "TA的游戏", contentX, contentY, contentWidth, 25, 6);
+		tabMenu = createTabBar("TA的动态", "TA的游戏", contentX, contentY, contentWidth, 25, 6);
 		tabMenu.active = true;
 		tabMenu.onShow();
 		contentY += 25;
@@ -52,8 +52,8 @@ public final class PlayerPage extends CommunityScreen
 		loadNewsPage();
 		
 		buildNewsList();
-		addItem(friendPanel);
-		friendPanel.active = false;
+		addItem(newsPanel);
+		newsPanel.active = false;
 	
 	}
 	
@@ -67,9 +67,9 @@ public final class PlayerPage extends CommunityScreen
 		headerText.font = Fonts.fontDefault;
 		headerText.width = headerBar.width - headerBar.image.getWidth() - headerBar.leftPad - headerBar.rightPad - headerBar.iconGap;
 		headerText.lineSpacing = 5;
-		headerText.addLine(gameState.name, 0x59A9DE);
-		System.out.println("++++"+gameState.mood);
-		headerText.addLine(gameState.mood, 0);
+		headerText.addLine(selectedEntry.name, 0x59A9DE);
+		System.out.println("++++"+selectedEntry.mood);
+		headerText.addLine(selectedEntry.mood, 0);
 		headerText.addItemInline(new UiItem( 0xFF8F00, "Добавить друга",headerText.font) );
 		headerText.items.addElement( headerText.allItems.lastElement() );
 			
@@ -84,8 +84,8 @@ public final class PlayerPage extends CommunityScreen
 	{
 		// The request uses the current page index and size, so pageIndex must already be set
 		// before this runs; the constructor sets it to 1 first.
-		newsEntries = GameCenterCanvas.getUserMovementList( gameState.uid, pageIndex, pageSize );
-		pageCount = GameCenterCanvas.pageNo;
+		newsEntries = GameCenterCanvas.getUserMovementList( selectedEntry.uid, pageIndex, pageSize );
+		pageCount = GameCenterCanvas.pageCount;
 		currentPage = GameCenterCanvas.currentPage;
 		// The server's reported position replaces the requested page number, so a later next or
 		// previous step counts from where the server says we are.
@@ -100,7 +100,7 @@ public final class PlayerPage extends CommunityScreen
 		// While the header panel is open it takes all input, and nothing below runs.
 		if(headerBar.panel.active)
 		{
-			switch(GameCanvas.repeatAction)
+			switch(GameCanvas.pressedAction)
 			{
 				
 			// Rebuilding the header discards the panel that was opened, which closes the
@@ -139,8 +139,8 @@ public final class PlayerPage extends CommunityScreen
 			case Canvas.DOWN:
 				if(tabMenu.selectedIndex==0){
 				tabMenu.active = false;
-				friendPanel.active = true;
-				friendPanel.onShow();
+				newsPanel.active = true;
+				newsPanel.onShow();
 				}else if (tabMenu.selectedIndex==1){
 					tabMenu.active = false;
 					gamePanel.active = true;
@@ -152,19 +152,19 @@ public final class PlayerPage extends CommunityScreen
 			
 			
 		}else{
-			if(friendPanel!=null&&friendPanel.active){
+			if(newsPanel!=null&&newsPanel.active){
 			
 				// Action 1 on the first row leaves the list and returns focus to the tabs,
 				// clearing the selection.
-				if(GameCanvas.actionCode==Canvas.UP&&friendPanel.selectedIndex==0)
+				if(GameCanvas.actionCode==Canvas.UP&&newsPanel.selectedIndex==0)
 				{
 		
 					tabMenu.active =true;
 				
-					friendPanel.active=false;
-					friendPanel.select(-1);
+					newsPanel.active=false;
+					newsPanel.select(-1);
 				}else{
-					friendPanel.handleInput();
+					newsPanel.handleInput();
 				}
 
 			}else{
@@ -200,7 +200,7 @@ public final class PlayerPage extends CommunityScreen
 		
 		if(o == headerBar.panel){
 			System.out.println("addFriendButton press");
-			GameCenterCanvas.addFriend( gameState.uid);
+			GameCenterCanvas.addFriend( selectedEntry.uid);
 			System.out.println("addFriendButton press");
 
 		}else{
@@ -211,10 +211,10 @@ public final class PlayerPage extends CommunityScreen
             	 // Both panels are removed before rebuilding so the component list never holds a
             	 // stale or duplicate panel.
             	 menuItems.removeElement(gamePanel);
-       			menuItems.removeElement(friendPanel);
+       			menuItems.removeElement(newsPanel);
        			buildNewsList();
-      			menuItems.addElement(friendPanel);
-       			friendPanel.active=false;
+      			menuItems.addElement(newsPanel);
+       			newsPanel.active=false;
        			if(gamePanel!=null){
        				gamePanel.active=false;	
        			}
@@ -228,28 +228,28 @@ public final class PlayerPage extends CommunityScreen
  		
          			reloadGamePage();
          		} else {
-        			menuItems.removeElement(friendPanel);
+        			menuItems.removeElement(newsPanel);
         			menuItems.removeElement(gamePanel);
         			buildGameList();
         			menuItems.addElement(gamePanel);
 		
-         			friendPanel.active=false;
+         			newsPanel.active=false;
         			gamePanel.active=true;
          		}
          			
      		
      		}
              
-		 }else if(o==friendPanel){
-			 UiItem selectedItem = friendPanel.selectedItem();
+		 }else if(o==newsPanel){
+			 UiItem selectedItem = newsPanel.selectedItem();
 				switch(selectedItem.kind)
 				{
 				case 1:
 					TextAreaListItem pagingItem = (TextAreaListItem) selectedItem;
-					TextPanel textPanel = pagingItem.text2;
+					TextPanel textPanel = pagingItem.panel;
 					
 					if(textPanel.selectedIndex!=-1){
-					UiItem selectedLink= (UiItem) textPanel.items.elementAt(pagingItem.text2.selectedIndex);
+					UiItem selectedLink= (UiItem) textPanel.items.elementAt(pagingItem.panel.selectedIndex);
 
 					// Any link other than the previous-page text is treated as next-page, so a new
 					// link in these rows would also advance the page.
@@ -287,7 +287,7 @@ public final class PlayerPage extends CommunityScreen
 						}
 					break;
 					}
-					if(((TextAreaListItem) gamePanel.selectedItem()).text2.selectedIndex==0){
+					if(((TextAreaListItem) gamePanel.selectedItem()).panel.selectedIndex==0){
 						String url =((FriendEntry) gameEntries.elementAt(gamePanel.selectedIndex)).detailsUrl;
 					
 						UiUtil.openPlatformRequest(GameCenterCanvas.midlet, url);
@@ -295,10 +295,10 @@ public final class PlayerPage extends CommunityScreen
 					break;
 				case 1:
 					TextAreaListItem pagingItem = (TextAreaListItem) selectedItem;
-					TextPanel textPanel = pagingItem.text2;
+					TextPanel textPanel = pagingItem.panel;
 					if(textPanel.selectedIndex!=-1){
 
-					UiItem selectedLink= (UiItem) textPanel.items.elementAt(pagingItem.text2.selectedIndex);
+					UiItem selectedLink= (UiItem) textPanel.items.elementAt(pagingItem.panel.selectedIndex);
 					
 					if(selectedLink.text.equals("Предыдущий"))
 		     		{
@@ -326,7 +326,7 @@ public final class PlayerPage extends CommunityScreen
 	
 	private Vector newsEntries;
 
-	public ListPanel friendPanel;
+	public ListPanel newsPanel;
 	private IconItem headerBar;
 	private ListPanel tabMenu;
 	public ListPanel gamePanel;
@@ -337,11 +337,11 @@ public final class PlayerPage extends CommunityScreen
 	
 	 public final void buildNewsList()
 	    {
-	        friendPanel = new ListNavigator();
-	        friendPanel.setWidth(contentWidth);
-	        friendPanel.cyclic = true;
-	        friendPanel.active = false;
-	        friendPanel.listener = this;
+	        newsPanel = new ListNavigator();
+	        newsPanel.setWidth(contentWidth);
+	        newsPanel.cyclic = true;
+	        newsPanel.active = false;
+	        newsPanel.listener = this;
 	  
 	        for(int i = 0; i < newsEntries.size(); i++)
 	        {
@@ -349,7 +349,7 @@ public final class PlayerPage extends CommunityScreen
 	            TextAreaListItem listItem = new TextAreaListItem();
 	            System.out.println("---------------"+textholder.text);
 	            
-	            listItem.width = friendPanel.width;
+	            listItem.width = newsPanel.width;
 	            TextPanel textPanel = new TextPanel();
 	            textPanel.paddingY = 5;
 	            textPanel.paddingX = 2;
@@ -367,7 +367,7 @@ public final class PlayerPage extends CommunityScreen
 	    		listItem.layoutText(textPanel);
 
 	    		
-	    		friendPanel.addItem(listItem);
+	    		newsPanel.addItem(listItem);
 	    		listItem.layoutText(textPanel);
 
 	        }
@@ -375,16 +375,16 @@ public final class PlayerPage extends CommunityScreen
 	        if(newsEntries.size() == 0)
 	        {
 	            // An empty page shows a single default message instead of pagination controls.
-	            friendPanel.addItem(UiUtil.createDefaultMessage(friendPanel.width, (byte)(height/40)));
+	            newsPanel.addItem(UiUtil.createDefaultMessage(newsPanel.width, (byte)(height/40)));
 	        } else
 	        {
-	        	UiUtil.showPagination(friendPanel, height,pageCount,currentPage);
+	        	UiUtil.showPagination(newsPanel, height,pageCount,currentPage);
 	        }
 
 	        // Height reaches 25 past bottom minus the content top, so the list fills the rest of
 	        // the screen below the tabs.
-	        friendPanel.setBounds(contentX, contentY, contentWidth, bottom + 25 - contentY);
-	        friendPanel.active = false;
+	        newsPanel.setBounds(contentX, contentY, contentWidth, bottom + 25 - contentY);
+	        newsPanel.active = false;
 	    }
 	 
 	 public final void buildGameList()
@@ -441,7 +441,7 @@ public final class PlayerPage extends CommunityScreen
 	        	} else {
 	            TextAreaListItem listItem = new TextAreaListItem();
 	            listItem.margin = 6;
-	            listItem.topPadding = 0;
+	            listItem.leftPad = 0;
 	        	System.out.println("this is listBind_TA_Game");
 
 	            listItem.width = gamePanel.width;
@@ -504,14 +504,14 @@ public final class PlayerPage extends CommunityScreen
 	 // Returns to the screen this page was opened from
 	 public final void onBack()
 	    {
-	             // Compared by reference, so this only matches when tabTitle holds the same
+	             // Compared by reference, so this only matches when openedFrom holds the same
 	             // literal instance; any other title leaves the state unchanged.
-	             if(tabTitle == "Друзья")
+	             if(openedFrom == "Друзья")
 	                 GameCenterCanvas.instance.nextPageState = 5;
-	            else if(tabTitle == "Результаты поиска друзей")
+	            else if(openedFrom == "Результаты поиска друзей")
 		                 GameCenterCanvas.instance.nextPageState = 53;
 
-	             else if(tabTitle == "Достижение рейтинга")
+	             else if(openedFrom == "Достижение рейтинга")
 		                 GameCenterCanvas.instance.nextPageState = 2;
 	    }
 
@@ -531,8 +531,8 @@ public final class PlayerPage extends CommunityScreen
 	 
 	 public static final void loadGameListFrom(final PlayerPage taPage)
 	    {
-			 taPage.gameEntries = GameCenterCanvas.getUserGameList(taPage.gameState.uid, taPage.gamePageIndex, taPage.gamePageSize);
-			 taPage.gamePageCount = GameCenterCanvas.pageNo;
+			 taPage.gameEntries = GameCenterCanvas.getUserGameList(taPage.selectedEntry.uid, taPage.gamePageIndex, taPage.gamePageSize);
+			 taPage.gamePageCount = GameCenterCanvas.pageCount;
 			 taPage.gameCurrentPage = GameCenterCanvas.currentPage;
 			 // Same as the news page: the page index is taken from the server's current page,
 			 // not from what was requested.

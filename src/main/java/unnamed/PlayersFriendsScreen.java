@@ -49,7 +49,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
             this.contentY = savedY;
             this.font = Fonts.fontDefault;
             this.tabBar = this
-                    .createDialog("Игроки", "Друзья", this.contentX, this.contentY, this.contentWidth, 25, 6);
+                    .createTabBar("Игроки", "Друзья", this.contentX, this.contentY, this.contentWidth, 25, 6);
             // The tab bar is 25 pixels high; the lists start right under it.
             this.contentY += 25;
             this.buildPlayersPanel();
@@ -149,7 +149,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
     private void loadPlayers() {
         this.playersList = new Vector();
         this.playersList = GameCenterCanvas.getMovementList(playersPage, playersPageSize);
-        playersPageCount = GameCenterCanvas.pageNo;
+        playersPageCount = GameCenterCanvas.pageCount;
         playersCurrentPage = GameCenterCanvas.currentPage;
         // The page number is replaced by the page the server returns, so later increments start
         // from it.
@@ -174,14 +174,14 @@ public final class PlayersFriendsScreen extends CommunityScreen {
         if (this.titleItem.panel.active) {
             // Action 6 leaves the header: it is rebuilt and refocused on the tab bar; action 8
             // activates its link.
-            if (GameCanvas.repeatAction == Canvas.DOWN) {
+            if (GameCanvas.pressedAction == Canvas.DOWN) {
                 this.tabBar.active = true;
                 this.menuItems.removeElement(this.titleItem);
                 this.titleItem = null;
                 this.buildTitle();
                 this.addItem(this.titleItem);
                 this.titleItem.panel.active = false;
-            } else if (GameCanvas.repeatAction == Canvas.FIRE) {
+            } else if (GameCanvas.pressedAction == Canvas.FIRE) {
                 this.titleItem.panel.handleInput();
             }
         } else if (this.tabBar.active) {
@@ -209,7 +209,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
             }
         } else if (this.playersPanel.active) {
             // Action 1 on the first row returns focus to the tab bar and clears the row selection.
-            if (GameCanvas.repeatAction == Canvas.UP && this.playersPanel.selectedIndex == 0) {
+            if (GameCanvas.pressedAction == Canvas.UP && this.playersPanel.selectedIndex == 0) {
                 this.playersPanel.active = false;
                 this.tabBar.active = true;
                 this.playersPanel.select(-1);
@@ -218,7 +218,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
             }
 
         } else if (this.friendsPanel != null && this.friendsPanel.active) {
-            if (GameCanvas.repeatAction == Canvas.UP && this.friendsPanel.selectedIndex == 0) {
+            if (GameCanvas.pressedAction == Canvas.UP && this.friendsPanel.selectedIndex == 0) {
                 this.friendsPanel.active = false;
                 this.tabBar.active = true;
                 this.friendsPanel.select(-1);
@@ -273,11 +273,11 @@ public final class PlayersFriendsScreen extends CommunityScreen {
                     }
 
                     TextAreaListItem listItem = (TextAreaListItem) item;
-                    if (listItem.text2.selectedIndex == -1) {
+                    if (listItem.panel.selectedIndex == -1) {
                         break;
                     }
 
-                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
+                    UiItem link = (UiItem) listItem.panel.items.elementAt(listItem.panel.selectedIndex);
                     if (link.text.equals("Предыдущий")) {
                         playersPage--;
                         this.reloadPlayers();
@@ -299,11 +299,11 @@ public final class PlayersFriendsScreen extends CommunityScreen {
                     }
 
                     TextAreaListItem listItem = (TextAreaListItem) item;
-                    if (listItem.text2.selectedIndex == -1) {
+                    if (listItem.panel.selectedIndex == -1) {
                         break;
                     }
 
-                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
+                    UiItem link = (UiItem) listItem.panel.items.elementAt(listItem.panel.selectedIndex);
                     if (link.text.equals("Предыдущий")) {
                         friendsPage--;
                         this.reloadFriends();
@@ -331,8 +331,8 @@ public final class PlayersFriendsScreen extends CommunityScreen {
         GameCenterCanvas.resumeGame();
     }
 
-    public final void focusNext() {
-        super.focusNext();
+    public final void focusPressedItem() {
+        super.focusPressedItem();
     }
 
     public final void dispatchPress() {
@@ -353,7 +353,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
     public static final void loadFriendsFor(PlayersFriendsScreen screen) {
         screen.friendsList = new Vector();
         screen.friendsList = GameCenterCanvas.getFriendMovementList(friendsPage, friendsPageSize);
-        friendsPageCount = GameCenterCanvas.pageNo;
+        friendsPageCount = GameCenterCanvas.pageCount;
         friendsCurrentPage = GameCenterCanvas.currentPage;
         friendsPage = friendsCurrentPage;
     }

@@ -87,7 +87,7 @@ public final class RankPage extends CommunityScreen{
     
      private void loadData(){
  		    items = GameCenterCanvas.getHighScoresFor(category, leaderboardType, pageIndex, pageSize);
- 			pageCount = GameCenterCanvas.pageNo;
+ 			pageCount = GameCenterCanvas.pageCount;
  			currentPage = GameCenterCanvas.currentPage;
  			// The next load starts from the end of the page just shown.
  			pageIndex = currentPage;
@@ -107,15 +107,15 @@ public final class RankPage extends CommunityScreen{
      		switch (focused.kind) {
              case 0:
                  TextAreaListItem item = (TextAreaListItem)list.selectedItem();
-                 if (item.text2.items.size() == 0) return;
-     	         int focusIndex = item.text2.selectedIndex;
+                 if (item.panel.items.size() == 0) return;
+     	         int focusIndex = item.panel.selectedIndex;
      	         switch (focusIndex) {
      	            case 0:
                         // The entry is found by the list's selected index, which assumes rows and
                         // items line up one to one.
                         Entry entry = (Entry)items.elementAt(list.selectedIndex);
                         IntervalSetupScreen.returnState = 11;
-                        IntervalSetupScreen.label = entry.uid;
+                        IntervalSetupScreen.opponentId = entry.uid;
                         IntervalSetupScreen.leaderboardId = category;
      		            GameCenterCanvas.instance.nextPageState = 32;
                  }
@@ -123,7 +123,7 @@ public final class RankPage extends CommunityScreen{
              case 1:
                  if (!(focused instanceof TextAreaListItem)) break;
                  item = (TextAreaListItem)focused;
-                 TextPanel links = item.text2;
+                 TextPanel links = item.panel;
                  if (links.selectedIndex == -1) break;
                  UiItem link = (UiItem)links.items.elementAt(links.selectedIndex);
                  // Any button other than the previous-page label moves forward.
@@ -143,9 +143,9 @@ public final class RankPage extends CommunityScreen{
  		super.dispatchPress();
  	}
 
-     public final void focusNext()
+     public final void focusPressedItem()
      {
-              super.focusNext();
+              super.focusPressedItem();
          }
      
  	public final void onBack() {

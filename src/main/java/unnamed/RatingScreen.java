@@ -13,13 +13,13 @@ public final class RatingScreen
 
   private int friendsCurrentPage;
 
-  public static int currentRound = 1;
+  public static int generalPageIndex = 1;
 
   private static int generalPageSize = 10;
 
-  public static int screenWidth;
+  public static int generalPageCount;
 
-  public static int screenHeight;
+  public static int generalCurrentPage;
 
   public static String leaderboardId;
 
@@ -33,7 +33,7 @@ public final class RatingScreen
 
   private ListPanel tabBar;
 
-  public static String selectedUserId;
+  public static String boardTitle;
 
   private int listY = 0;
 
@@ -44,9 +44,9 @@ public final class RatingScreen
    */
   public RatingScreen()
   {
-	// The title shows whichever name was stored in selectedUserId before this screen was built;
+	// The title shows whichever name was stored in boardTitle before this screen was built;
 	// set it before switching here.
-	title = selectedUserId;
+	title = boardTitle;
 	pageMode = 3;
 	innerY = contentY = y;
 	// Ratings load synchronously in the constructor, so generalItems is filled before
@@ -54,7 +54,7 @@ public final class RatingScreen
 	RatingScreen.loadRatings();
 	font = Fonts.fontSmall;
 	listY = contentY;
-	tabBar = createDialog("Общий рейтинг", "Рейтинг друзей", contentX, listY, width,
+	tabBar = createTabBar("Общий рейтинг", "Рейтинг друзей", contentX, listY, width,
 		tabHeight, 0);
 	tabBar.listener = this;
 	tabBar.active = true;
@@ -179,7 +179,7 @@ public final class RatingScreen
 	  generalList.addItem(UiUtil.createDefaultMessage(generalList.width, (byte)( width / 40 )));
 	  return;
 	}
-	UiUtil.showPagination(generalList, width, screenWidth, screenHeight);
+	UiUtil.showPagination(generalList, width, generalPageCount, generalCurrentPage);
   }
 
   /**
@@ -187,12 +187,12 @@ public final class RatingScreen
    */
   private static void loadRatings()
   {
-	generalItems = GameCenterCanvas.getHighScores(currentRound, generalPageSize);
-	screenWidth = GameCenterCanvas.pageNo;
-	screenHeight = GameCenterCanvas.currentPage;
-	// currentRound is overwritten with the current page right after the fetch, so the next page
+	generalItems = GameCenterCanvas.getHighScores(generalPageIndex, generalPageSize);
+	generalPageCount = GameCenterCanvas.pageCount;
+	generalCurrentPage = GameCenterCanvas.currentPage;
+	// generalPageIndex is overwritten with the current page right after the fetch, so the next page
 	// request uses that value rather than the one just requested.
-	currentRound = screenHeight;
+	generalPageIndex = generalCurrentPage;
 	System.out.println(new StringBuffer("TOP> SIZE + + + + + + +").append(generalItems.size()).toString());
   }
 
@@ -252,8 +252,8 @@ public final class RatingScreen
 		  // Only a challenge button that is selected at row 0 starts a challenge; rows without a
 		  // button are ignored.
 		  if ((!( selectedItem instanceof TextAreaListItem )) ||
-		  (( item = (TextAreaListItem)selectedItem ).text2.items.size() == 0) ||
-		  item.text2.selectedIndex != 0)
+		  (( item = (TextAreaListItem)selectedItem ).panel.items.size() == 0) ||
+		  item.panel.selectedIndex != 0)
 		  {
 			return;
 		  }
@@ -261,7 +261,7 @@ public final class RatingScreen
 		  // friendsItems one to one.
 		  Entry entry = (Entry)friendsItems.elementAt(friendsList.selectedIndex);
 		  IntervalSetupScreen.returnState = 12;
-		  IntervalSetupScreen.label = entry.uid;
+		  IntervalSetupScreen.opponentId = entry.uid;
 		  IntervalSetupScreen.leaderboardId = leaderboardId;
 		  GameCenterCanvas.instance.nextPageState = 32;
 		  return;
@@ -270,11 +270,11 @@ public final class RatingScreen
 		{
 		  TextAreaListItem item;
 		  if (( selectedItem instanceof TextAreaListItem ) &&
-		  ( item = (TextAreaListItem)selectedItem ).text2.selectedIndex != -1)
+		  ( item = (TextAreaListItem)selectedItem ).panel.selectedIndex != -1)
 		  {
 			// A paging row is recognised by its text; any selected row other than "Предыдущий"
 			// moves to the next page.
-			if (( (UiItem)item.text2.items.elementAt(item.text2.selectedIndex) ).text
+			if (( (UiItem)item.panel.items.elementAt(item.panel.selectedIndex) ).text
 				.equals("Предыдущий"))
 			{
 			  pageIndex--;
@@ -300,16 +300,16 @@ public final class RatingScreen
 		  uiItem instanceof TextAreaListItem))
 		  {
 			TextAreaListItem item;
-			System.out.println(new StringBuffer("##################:").append(( item = (TextAreaListItem)uiItem ).text2.selectedIndex)
+			System.out.println(new StringBuffer("##################:").append(( item = (TextAreaListItem)uiItem ).panel.selectedIndex)
 				.toString());
-			if (( item.text2.items.size() == 0 ) ||
-			item.text2.selectedIndex != 0)
+			if (( item.panel.items.size() == 0 ) ||
+			item.panel.selectedIndex != 0)
 			{
 			  break;
 			}
 			Entry entry = (Entry)generalItems.elementAt(generalList.selectedIndex);
 			IntervalSetupScreen.returnState = 12;
-			IntervalSetupScreen.label = entry.uid;
+			IntervalSetupScreen.opponentId = entry.uid;
 			IntervalSetupScreen.leaderboardId = leaderboardId;
 			GameCenterCanvas.instance.nextPageState = 32;
 		  }
@@ -318,18 +318,18 @@ public final class RatingScreen
 		{
 		  TextAreaListItem item;
 		  if (( uiItem instanceof TextAreaListItem ) &&
-		  ( item = (TextAreaListItem)uiItem ).text2.selectedIndex != -1)
+		  ( item = (TextAreaListItem)uiItem ).panel.selectedIndex != -1)
 		  {
-			if (( (UiItem)item.text2.items.elementAt(item.text2.selectedIndex) ).text
+			if (( (UiItem)item.panel.items.elementAt(item.panel.selectedIndex) ).text
 				.equals("Предыдущий"))
 			{
-			  // currentRound is used as the page number of the general ratings; the new page loads
+			  // generalPageIndex is used as the page number of the general ratings; the new page loads
 			  // in the background.
-			  currentRound--;
+			  generalPageIndex--;
 			  reloadGeneral();
 			  return;
 			}
-			currentRound++;
+			generalPageIndex++;
 			reloadGeneral();
 			return;
 		  }
@@ -400,8 +400,8 @@ public final class RatingScreen
 		if (generalList.selectedItem() instanceof TextAreaListItem)
 		{
 		  item = (TextAreaListItem)generalList.selectedItem();
-		  item.text2.active = false;
-		  item.text2.select(-1);
+		  item.panel.active = false;
+		  item.panel.select(-1);
 		}
 		generalList.active = false;
 		generalList.select(-1);
@@ -421,8 +421,8 @@ public final class RatingScreen
 		if (friendsList.selectedItem() instanceof TextAreaListItem)
 		{
 		  item = (TextAreaListItem)friendsList.selectedItem();
-		  item.text2.active = false;
-		  item.text2.select(-1);
+		  item.panel.active = false;
+		  item.panel.select(-1);
 		}
 		friendsList.active = false;
 		friendsList.select(-1);
@@ -438,9 +438,9 @@ public final class RatingScreen
   /**
    * FUNCTION: 交给父类处理
    */
-  public final void focusNext()
+  public final void focusPressedItem()
   {
-	super.focusNext();
+	super.focusPressedItem();
   }
 
   /**
@@ -457,7 +457,7 @@ public final class RatingScreen
   public final void onBack()
   {
 	// Going back leads to the leaderboard categories (1) when there are any, otherwise home (0).
-	if (GameCenterCanvas.gameListMode)
+	if (GameCenterCanvas.hasLeaderboardCategories)
 	{
 	  GameCenterCanvas.instance.nextPageState = 1;
 	}
@@ -489,9 +489,9 @@ public final class RatingScreen
   public static final void loadFriends(final RatingScreen screen)
   {
 	screen.friendsItems = GameCenterCanvas.getFriendScores(screen.pageIndex, screen.pageSize);
-	screen.friendsPageCount = GameCenterCanvas.pageNo;
+	screen.friendsPageCount = GameCenterCanvas.pageCount;
 	screen.friendsCurrentPage = GameCenterCanvas.currentPage;
-	// pageIndex is overwritten with the current page after the fetch, just as currentRound is in
+	// pageIndex is overwritten with the current page after the fetch, just as generalPageIndex is in
 	// loadRatings.
 	screen.pageIndex = screen.friendsCurrentPage;
   }

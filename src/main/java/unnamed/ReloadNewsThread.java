@@ -15,18 +15,18 @@ public final class ReloadNewsThread extends Thread
     PlayerPage.loadNewsFrom(this.screen);
     
     // Old panels are removed before rebuilding so the screen does not hold duplicates.
-    this.screen.menuItems.removeElement(this.screen.friendPanel);
+    this.screen.menuItems.removeElement(this.screen.newsPanel);
     this.screen.menuItems.removeElement(this.screen.gamePanel);
     
     this.screen.buildNewsList();
     
-    this.screen.addItem(this.screen.friendPanel);
+    this.screen.addItem(this.screen.newsPanel);
     // gamePanel may be null; it is left inactive so focus goes to the rebuilt friend panel.
     if (this.screen.gamePanel != null) {
       this.screen.gamePanel.active = false;
     }
-    this.screen.friendPanel.active = true;
-    this.screen.friendPanel.refresh();
+    this.screen.newsPanel.active = true;
+    this.screen.newsPanel.refresh();
     GameCenterCanvas.hideWait();
   }
 }

@@ -14,7 +14,7 @@ public final class RemoveItemThread extends Thread {
     public final void run() {
         PlayerPage.loadGameListFrom(this.page);
         // The friend panel is removed so only the game list remains.
-        this.page.menuItems.removeElement(this.page.friendPanel);
+        this.page.menuItems.removeElement(this.page.newsPanel);
         if (this.page.gamePanel != null) {
             this.page.menuItems.removeElement(this.page.gamePanel);
         }
@@ -22,8 +22,8 @@ public final class RemoveItemThread extends Thread {
         this.page.buildGameList();
         this.page.addItem(this.page.gamePanel);
         this.page.gamePanel.active = true;
-        if (this.page.friendPanel != null) {
-            this.page.friendPanel.active = false;
+        if (this.page.newsPanel != null) {
+            this.page.newsPanel.active = false;
         }
 
         this.page.gamePanel.refresh();

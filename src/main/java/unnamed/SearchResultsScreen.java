@@ -98,7 +98,7 @@ public final class SearchResultsScreen extends CommunityScreen
   {
     // Fetches the page for the current pageIndex and pageSize, 10 results by default.
     this.results = GameCenterCanvas.findPlayers(searchNick, searchPhone, this.pageIndex, this.pageSize);
-    this.pageCount = GameCenterCanvas.pageNo;
+    this.pageCount = GameCenterCanvas.pageCount;
     this.currentPage = GameCenterCanvas.currentPage;
     // pageIndex is overwritten with the current page reported by the last fetch, so later paging
     // steps start from that value.
@@ -111,7 +111,7 @@ public final class SearchResultsScreen extends CommunityScreen
 
     if (this.list.active)
     {
-      switch (GameCanvas.repeatAction)
+      switch (GameCanvas.pressedAction)
       {
         case 1:
           // Repeat action 1 on the first row wraps the selection to the last entry.
@@ -134,12 +134,12 @@ public final class SearchResultsScreen extends CommunityScreen
         case 0:
           // Focus index 0 is the add-friend button; any other focus opens scene 111 with the selected
           // entry.
-          if (((TextAreaListItem)this.list.selectedItem()).text2.selectedIndex == 0)
+          if (((TextAreaListItem)this.list.selectedItem()).panel.selectedIndex == 0)
             GameCenterCanvas.addFriend(((Entry)this.results.elementAt(this.list.selectedIndex)).uid);
           else
           {
-            PlayerPage.gameState = (Entry)this.results.elementAt(this.list.selectedIndex);
-            PlayerPage.tabTitle = "Результаты поиска друзей";
+            PlayerPage.selectedEntry = (Entry)this.results.elementAt(this.list.selectedIndex);
+            PlayerPage.openedFrom = "Результаты поиска друзей";
             GameCenterCanvas.instance.nextPageState = 111;
           }
 
@@ -148,9 +148,9 @@ public final class SearchResultsScreen extends CommunityScreen
           TextAreaListItem pager;
           // A pager with nothing focused (-1) ignores the event; any label other than "Предыдущий"
           // moves forward.
-          if ((pager = (TextAreaListItem)focused).text2.selectedIndex != -1)
+          if ((pager = (TextAreaListItem)focused).panel.selectedIndex != -1)
           {
-            if (((UiItem)pager.text2.items.elementAt(pager.text2.selectedIndex)).text.equals("Предыдущий"))
+            if (((UiItem)pager.panel.items.elementAt(pager.panel.selectedIndex)).text.equals("Предыдущий"))
             {
               this.pageIndex--;
               this.startReload();

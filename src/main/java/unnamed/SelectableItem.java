@@ -18,7 +18,7 @@ public class SelectableItem extends UiItem {
     public void paintText(Graphics g) {g.setColor(0x59a9de);
         g.fillRect(x, y, width, height);paintContents(g);}
     public void paintFill(Graphics g, int color) {g.setColor(0x59a9de);g.fillRect(x, y, width, height);}
-    public final void applyFont(Graphics g){
+    public final void draw(Graphics g){
     	        // A selected item fills twice and draws its contents three times; the final image
     	        // is the same.
     	        if (selected) {paintFill(g, color);paintText(g);paintContents(g);}

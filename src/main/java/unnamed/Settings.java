@@ -10,21 +10,21 @@ public final class Settings extends CommunityScreen {
 	public static int screenId;
 	/** Screen an answer goes back to without sending. */
 	public static int nextScreenId;
-	public TextField valueEditor;
+	public TextField messageField;
 	private ListPanel menu;
 	private Button sendButton;
 
 	public Settings() {
 		pageMode = 2;
-		title = screenId == 9 ? PlayerPage.gameState.name : MessagePage.messageInfo.fromName;
+		title = screenId == 9 ? PlayerPage.selectedEntry.name : MessagePage.messageInfo.fromName;
 		menu = new ListPanel();
 		menu.setBounds(contentX, contentY, contentWidth, contentHeight);
 		menu.paddingX = 6;
 		menu.lineSpacing = 8;
 		font = Fonts.fontSmall;
-		valueEditor = new TextField("Сообщение:", font, menu.innerWidth * 4 / 5);
+		messageField = new TextField("Сообщение:", font, menu.innerWidth * 4 / 5);
 		sendButton = new Button("Отправить", font);
-		menu.addItem(valueEditor);
+		menu.addItem(messageField);
 		menu.addItem(sendButton);
 		menu.setActionItem(sendButton);
 		menu.select(0);
@@ -36,8 +36,8 @@ public final class Settings extends CommunityScreen {
 			if (menu.selectedIndex == 0) {
 				GameCenterCanvas.instance.openInput((byte) (screenId == 9 ? 11 : 13));
 			} else {
-				GameCenterCanvas.sendMessage(screenId == 9 ? PlayerPage.gameState.uid : MessagePage.messageInfo.fromId,
-						valueEditor.text);
+				GameCenterCanvas.sendMessage(screenId == 9 ? PlayerPage.selectedEntry.uid : MessagePage.messageInfo.fromId,
+						messageField.text);
 				GameCenterCanvas.instance.nextPageState = sentScreenId;
 			}
 		}

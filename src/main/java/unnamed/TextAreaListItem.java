@@ -7,30 +7,30 @@ import javax.microedition.lcdui.Graphics;
  * it.
  */
 public final class TextAreaListItem extends UiItem {
-    public TextPanel text2;
-    public int topPadding;
-    public int bottomGap;
+    public TextPanel panel;
+    public int leftPad;
+    public int rightPad;
     public int margin;
 
     public TextAreaListItem() {
-        this.topPadding = 9;
-        this.bottomGap = 4;
+        this.leftPad = 9;
+        this.rightPad = 4;
         this.margin = 3;
     }
 
     public final void layoutText(TextPanel panel) {
-        this.text2 = panel;
+        this.panel = panel;
         // Height is the panel's content height plus margin on both sides; a null panel gives 2 *
         // margin.
-        this.height = (this.text2 == null ? 0 : this.text2.contentHeight) + this.margin + this.margin;
-        int left = this.topPadding;
+        this.height = (this.panel == null ? 0 : this.panel.contentHeight) + this.margin + this.margin;
+        int left = this.leftPad;
         if (panel == null) {
             return;
         }
         panel.setViewHeight(this.height);
         // The panel is centered vertically: (height - blockHeight) >> 1, e.g. 40 and 30 give an
         // offset of 5.
-        panel.setBounds(left, this.y + (this.height - panel.contentHeight >> 1), this.width - left - this.bottomGap,
+        panel.setBounds(left, this.y + (this.height - panel.contentHeight >> 1), this.width - left - this.rightPad,
                 this.height);
     }
 
@@ -38,22 +38,22 @@ public final class TextAreaListItem extends UiItem {
         super.paintContents(g);
         // The top is recomputed at paint time so the text follows the row if y changed after
         // layout.
-        this.text2.y = this.y + (this.height - this.text2.contentHeight >> 1);
-        this.text2.paint(g);
+        this.panel.y = this.y + (this.height - this.panel.contentHeight >> 1);
+        this.panel.paint(g);
     }
 
-    public final void onRelease() {
+    public final void pointerPressed() {
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerPressed>>>>>>>>>>>");
-        if (this.text2 != null) {
-            this.text2.onRelease();
+        if (this.panel != null) {
+            this.panel.pointerPressed();
         }
 
     }
 
-    public final void handleSoftKeys() {
+    public final void pointerReleased() {
         System.out.println(">>>>>>>>>>>>>>>>>>>>>>>CM_TextAreaListItem pointerReleased>>>>>>>>>>>");
-        if (this.text2 != null) {
-            this.text2.handleSoftKeys();
+        if (this.panel != null) {
+            this.panel.pointerReleased();
         }
 
     }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Font;
 public final class TextPanel extends ListPanel {
 
     /**
-     * While true, keys come from gameAction; otherwise from repeatAction.
+     * While true, keys come from gameAction; otherwise from pressedAction.
      */
     private boolean useGameAction = true;
 
@@ -42,10 +42,10 @@ public final class TextPanel extends ListPanel {
 
     /**
      * Up and down move the scroll by 4 toward the limits only while overflowing. Left and right test
-     * repeatAction even when the key came from gameAction, so they may do nothing there.
+     * pressedAction even when the key came from gameAction, so they may do nothing there.
      */
     public final void handleKey() {
-        int key = GameCanvas.repeatAction;
+        int key = GameCanvas.pressedAction;
         if (useGameAction) {
             key = GameCanvas.gameAction;
         }
@@ -70,10 +70,10 @@ public final class TextPanel extends ListPanel {
             case Canvas.LEFT:
             case Canvas.RIGHT: {
 
-                if (GameCanvas.repeatAction == Canvas.LEFT) {
+                if (GameCanvas.pressedAction == Canvas.LEFT) {
                     selectedIndex--;
                 }
-                else if (GameCanvas.repeatAction == Canvas.RIGHT) {
+                else if (GameCanvas.pressedAction == Canvas.RIGHT) {
                     selectedIndex++;
                 }
                 // Keeps the scroll valid after the index moved past either end.
@@ -96,7 +96,7 @@ public final class TextPanel extends ListPanel {
         // Releases the previously pressed item before this click is hit-tested.
         if (pressedItem != null) {
             UiUtil.printLog("  " + pressedItem);
-            pressedItem.onRelease();
+            pressedItem.pointerPressed();
         }
 
         int x;

@@ -65,7 +65,7 @@ public class UiItem extends MenuItem
 		paintContents(g);
 	}
     
-    public void applyFont(Graphics g)
+    public void draw(Graphics g)
     {
         paintBackground(g);
     }
@@ -84,7 +84,7 @@ public class UiItem extends MenuItem
     
     public boolean isEnabled() {return true;}
     
-    public void handleSoftKeys() {
+    public void pointerReleased() {
     	 // Raises event 1 to the listener only when the pointer lies inside this item's rect.
     	 if(UiUtil.rectOverlap(GameCanvas.pointerX, GameCanvas.pointerY, x, y, width, height)){
     		 System.out.println("**********baseItem has pressed*********************");
@@ -93,7 +93,7 @@ public class UiItem extends MenuItem
     	 }
     }
     
-    public void onRelease() {}
+    public void pointerPressed() {}
     
     /**
      * True when the pointer lies inside the item. Screens use this as their hit test.

@@ -76,7 +76,7 @@ public final class VictoryScreen extends CommunityScreen {
         currentY += 2;
 
         // диалог выбора списка
-        arenaMenu = createDialog("Арена", "Просмотр победы",
+        arenaMenu = createTabBar("Арена", "Просмотр победы",
                 contentX, currentY, contentWidth, 25, 6);
         // Focus starts on the list-choice dialog; the button and the list stay inactive until the
         // user moves to them.
@@ -97,7 +97,7 @@ public final class VictoryScreen extends CommunityScreen {
         // back from the shared fields pageStart and pageEnd on GameCenterCanvas, so they must be
         // copied before any other page load overwrites them.
         challenges  = GameCenterCanvas.getChallengerArenaList(pageIndex, pageSize);
-        pageCount   = GameCenterCanvas.pageNo;
+        pageCount   = GameCenterCanvas.pageCount;
         currentPage = GameCenterCanvas.currentPage;
         // pageIndex is replaced by the returned current page, so a later pageIndex-- or pageIndex++
         // steps from the value GameCenterCanvas reported, not from the value that was requested.
@@ -111,7 +111,7 @@ public final class VictoryScreen extends CommunityScreen {
         // Only one of button, dialog, own list or other list is active at a time; each branch
         // hands focus to the next one by flipping the active flags in pairs.
         if (challengeButton.selected) {
-            switch (GameCanvas.repeatAction) {
+            switch (GameCanvas.pressedAction) {
                 case Canvas.DOWN: // на арену
                     challengeButton.selected = false;
                     arenaMenu.active       = true;
@@ -154,7 +154,7 @@ public final class VictoryScreen extends CommunityScreen {
             if (GameCanvas.actionCode == Canvas.UP && (ownList.selectedIndex == 0 || ownList.items.size() == 0)) {
                 arenaMenu.active  = true;
                 ownList.active    = false;
-                ((TextAreaListItem) ownList.selectedItem()).text2.active = false;
+                ((TextAreaListItem) ownList.selectedItem()).panel.active = false;
                 ownList.selectedIndex = -1;
                 ownList.refresh();
                 return;
@@ -167,7 +167,7 @@ public final class VictoryScreen extends CommunityScreen {
             if (GameCanvas.actionCode == Canvas.UP && (otherList.selectedIndex == 0 || otherList.items.size() == 0)) {
                 arenaMenu.active  = true;
                 otherList.active  = false;
-                ((TextAreaListItem) otherList.selectedItem()).text2.active = false;
+                ((TextAreaListItem) otherList.selectedItem()).panel.active = false;
                 otherList.selectedIndex = -1;
                 otherList.refresh();
                 return;
@@ -216,7 +216,7 @@ public final class VictoryScreen extends CommunityScreen {
 
                     // Button 0 opens the challenge level for types 0 and 5; button 1 shows details
                     // for type 5, or deletes for type 0.
-                    if (listItem.text2.selectedIndex == 0) {
+                    if (listItem.panel.selectedIndex == 0) {
                         if (ch.challengerType == 5) {
                             GameCenterCanvas.challengerId = ch.challengerId;
                             String levelId = ch.leaderboardId;
@@ -230,11 +230,11 @@ public final class VictoryScreen extends CommunityScreen {
                             System.out.println("....................levelId:" + levelId);
                             GameCenterCanvas.startLevel(levelId);
                         }
-                    } else if (listItem.text2.selectedIndex == 1) {
+                    } else if (listItem.panel.selectedIndex == 1) {
                         System.out.println("...............xiang xi ye............");
                         if (ch.challengerType == 5) {
                             System.out.println("this is  challengerType55555555555555555");
-                            ItemScreen.theme = ch;
+                            ItemScreen.challenge = ch;
                             GameCenterCanvas.instance.nextPageState = 112;
                         } else if (ch.challengerType == 0) {
                             GameCenterCanvas.deleteChallenger(ch.challengerId);
@@ -260,8 +260,8 @@ public final class VictoryScreen extends CommunityScreen {
                     TextAreaListItem listItem = (TextAreaListItem) focused;
                     // The button is fetched before the -1 check, so selectedIndex must already be
                     // a valid button index at this point.
-                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
-                    if (listItem.text2.selectedIndex == -1) return;
+                    UiItem link = (UiItem) listItem.panel.items.elementAt(listItem.panel.selectedIndex);
+                    if (listItem.panel.selectedIndex == -1) return;
 
                     // Pagination direction is chosen by comparing against the visible label, so
                     // renaming the "Предыдущий" button changes the behaviour.
@@ -285,15 +285,15 @@ public final class VictoryScreen extends CommunityScreen {
                     otherList.selectedItem();
                     Challenge ch = (Challenge) secondChallenges.elementAt(otherList.selectedIndex);
                     if (ch.challengerType == 5) {
-                        ItemScreen.theme = ch;
+                        ItemScreen.challenge = ch;
                         GameCenterCanvas.instance.nextPageState = 112;
                     }
                     break;
                 }
                 case 1: { // пагинация
                     TextAreaListItem listItem = (TextAreaListItem) focused;
-                    UiItem link = (UiItem) listItem.text2.items.elementAt(listItem.text2.selectedIndex);
-                    if (listItem.text2.selectedIndex == -1) return;
+                    UiItem link = (UiItem) listItem.panel.items.elementAt(listItem.panel.selectedIndex);
+                    if (listItem.panel.selectedIndex == -1) return;
 
                     if (link.text.equals("Предыдущий")) {
                         System.out.println("...prePage");
@@ -458,7 +458,7 @@ public final class VictoryScreen extends CommunityScreen {
     public static final void reloadSecondPage(VictoryScreen screen) {
         screen.secondChallenges = GameCenterCanvas.getChallengerResultList(
                 screen.secondPageIndex, screen.secondPageSize);
-        screen.secondPageCount  = GameCenterCanvas.pageNo;
+        screen.secondPageCount  = GameCenterCanvas.pageCount;
         screen.secondCurrentPage = GameCenterCanvas.currentPage;
         screen.secondPageIndex  = screen.secondCurrentPage;
     }

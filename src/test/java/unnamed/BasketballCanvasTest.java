@@ -62,7 +62,7 @@ public class BasketballCanvasTest {
     }
 
     static void menu(int entry) throws Exception {
-        BasketballCanvas.overlayShown = false;
+        BasketballCanvas.connectPromptShown = false;
         canvas.setMainState((byte) 3);
         BasketballCanvas.setSubState(0);
         BasketballCanvas.menuIndex = entry;
@@ -73,7 +73,7 @@ public class BasketballCanvasTest {
         menu(0);
         press('5');
         assertEquals(7, BasketballCanvas.mainState);
-        for (int i = 0; i < 300 && (BasketballCanvas.mainState != 4 || BasketballCanvas.court.posX != 1); i++) {
+        for (int i = 0; i < 300 && (BasketballCanvas.mainState != 4 || BasketballCanvas.player.currentAction != 1); i++) {
             frame();
             Thread.sleep(5);
         }
@@ -83,7 +83,7 @@ public class BasketballCanvasTest {
 
     /** Throws at the given power and runs the ball's flight. */
     static void shoot(int power) throws Exception {
-        BasketballCanvas.elapsedTicks = power;
+        BasketballCanvas.shotPower = power;
         press('5');
         frames(25);
     }
@@ -94,9 +94,9 @@ public class BasketballCanvasTest {
         press(-6);
         assertTrue(MenuScreen.musicOn);
         assertEquals(2, BasketballCanvas.mainState);
-        assertTrue(BasketballCanvas.overlayShown);
+        assertTrue(BasketballCanvas.connectPromptShown);
         press(-7);
-        assertFalse(BasketballCanvas.overlayShown);
+        assertFalse(BasketballCanvas.connectPromptShown);
         // the key that answered the prompt does not also skip the title
         frame();
         assertEquals(2, BasketballCanvas.mainState);
@@ -123,11 +123,11 @@ public class BasketballCanvasTest {
     @Test
     public void throwAtTheRightPowerScoresAndAWeakOneCostsALife() throws Exception {
         play();
-        assertEquals(10, BasketballCanvas.powerLevel);
+        assertEquals(10, BasketballCanvas.targetScore);
         shoot(50);
         assertEquals(1, BasketballCanvas.score);
         assertEquals(3, BasketballCanvas.lives);
-        for (int i = 0; i < 20 && BasketballCanvas.court.posX != 1; i++) {
+        for (int i = 0; i < 20 && BasketballCanvas.player.currentAction != 1; i++) {
             frame();
         }
         shoot(20);
@@ -150,7 +150,7 @@ public class BasketballCanvasTest {
         }
         frame();
         assertEquals(1, BasketballCanvas.round);
-        assertEquals(15, BasketballCanvas.powerLevel);
+        assertEquals(15, BasketballCanvas.targetScore);
         assertEquals(0, BasketballCanvas.score);
     }
 
@@ -160,8 +160,8 @@ public class BasketballCanvasTest {
         BasketballCanvas.lives = 0;
         frames(20);
         assertEquals(4, BasketballCanvas.state);
-        assertTrue(BasketballCanvas.failShown);
-        BasketballCanvas.failShown = false;
+        assertTrue(BasketballCanvas.submitPromptShown);
+        BasketballCanvas.submitPromptShown = false;
         press(-6);
         for (int i = 0; i < 300 && BasketballCanvas.mainState != 4; i++) {
             frame();
@@ -186,7 +186,7 @@ public class BasketballCanvasTest {
         canvas.timeLeft = 0;
         frames(7);
         assertEquals(4, BasketballCanvas.state);
-        assertTrue(BasketballCanvas.failShown);
+        assertTrue(BasketballCanvas.submitPromptShown);
     }
 
     @Test
@@ -214,7 +214,7 @@ public class BasketballCanvasTest {
         menu(3);
         press('5');
         assertEquals(3, BasketballCanvas.subState);
-        canvas.gauge.setVolume(100);
+        canvas.music.setVolume(100);
         press('6');
         assertEquals(100, MusicPlayer.getVolume());
         press('4');

@@ -66,9 +66,9 @@ public class CommunityJobsTest {
 
     /** One frame of input on a screen with the given key action. */
     private static void key(MenuItem screen, int action) {
-        GameCanvas.repeatAction = GameCanvas.actionCode = GameCanvas.gameAction = action;
+        GameCanvas.pressedAction = GameCanvas.actionCode = GameCanvas.gameAction = action;
         screen.process();
-        GameCanvas.repeatAction = GameCanvas.actionCode = GameCanvas.gameAction = 0;
+        GameCanvas.pressedAction = GameCanvas.actionCode = GameCanvas.gameAction = 0;
     }
 
     private static int firstKind(ListPanel list) {
@@ -100,20 +100,20 @@ public class CommunityJobsTest {
     @Test
     public void startRegistersAndShowsHomePage() throws Exception {
         assertNotNull(me.uid);
-        assertEquals(0, firstKind(canvas.base_Main_Page.playersPanel));
+        assertEquals(0, firstKind(canvas.homePage.playersPanel));
         canvas.nextPageState = 0;
         canvas.updateAnimation();
-        assertSame(canvas.base_Main_Page, GameCenterCanvas.screens[0]);
+        assertSame(canvas.homePage, GameCenterCanvas.screens[0]);
         // the Friends tab loads its news on its own thread
-        new ReloadFriendsThread(canvas.base_Main_Page).run();
-        assertTrue(canvas.base_Main_Page.menuItems.contains(canvas.base_Main_Page.friendsPanel));
+        new ReloadFriendsThread(canvas.homePage).run();
+        assertTrue(canvas.homePage.menuItems.contains(canvas.homePage.friendsPanel));
         // a picture address with no path after its host loads nothing and throws nothing
         assertNull(GameCenterCanvas.fetchImage("http://gmc.example"));
     }
 
     @Test
     public void nicknameChangeAndBadNickname() {
-        GameCenterCanvas.screens[0] = canvas.base_Main_Page;
+        GameCenterCanvas.screens[0] = canvas.homePage;
         TextBox box = GameCenterCanvas.getInputBox();
         box.getField().setString("ab");
         canvas.onEvent(box, 1);
@@ -122,7 +122,7 @@ public class CommunityJobsTest {
         box.getField().setString("Player77");
         canvas.onEvent(box, 1);
         assertEquals("Player77", me.name);
-        assertTrue(canvas.base_Main_Page.menuItems.contains(canvas.base_Main_Page.titleItem));
+        assertTrue(canvas.homePage.menuItems.contains(canvas.homePage.titleItem));
         box.open(3);
         assertEquals("each opening starts empty", "", box.getField().getString());
         // another player's search finds the new nickname
@@ -153,7 +153,7 @@ public class CommunityJobsTest {
         TextAreaListItem request = (TextAreaListItem) screen.requestsList.items.elementAt(0);
         assertEquals(0, request.kind);
         screen.requestsList.select(0);
-        request.text2.select(0);
+        request.panel.select(0);
         ListPanel before = screen.requestsList;
         screen.onEvent(screen.requestsList, 0);
         for (int i = 0; i < 100 && screen.requestsList == before; i++) {
@@ -174,9 +174,9 @@ public class CommunityJobsTest {
         assertFalse(hasUid(GameCenterCanvas.getFriendList(1, 50), gone.uid));
 
         Entry friend = (Entry) screen.friends.elementAt(0);
-        PlayerPage.gameState = friend;
+        PlayerPage.selectedEntry = friend;
         Settings editor = (Settings) open(9);
-        editor.valueEditor.text = "Привет, друг";
+        editor.messageField.text = "Привет, друг";
         key(editor, 6);
         key(editor, 8);
         assertEquals(5, canvas.nextPageState);
@@ -191,7 +191,7 @@ public class CommunityJobsTest {
         SearchResultsScreen results = (SearchResultsScreen) follow();
         assertEquals(0, firstKind(results.list));
         results.list.select(0);
-        ((TextAreaListItem) results.list.items.elementAt(0)).text2.select(0);
+        ((TextAreaListItem) results.list.items.elementAt(0)).panel.select(0);
         results.onEvent(results.list, 0);
         assertTrue(hasUid(GameCenterCanvas.getFriendList(1, 50), "p5"));
     }
@@ -205,7 +205,7 @@ public class CommunityJobsTest {
         MessagePage page = (MessagePage) follow();
         key(page, 8);
         Settings answer = (Settings) follow();
-        answer.valueEditor.text = "Ответ на письмо & спасибо";
+        answer.messageField.text = "Ответ на письмо & спасибо";
         key(answer, 6);
         key(answer, 8);
         assertTrue(inboxOf(message.fromId).indexOf("Ответ на письмо & спасибо") != -1);
@@ -213,21 +213,21 @@ public class CommunityJobsTest {
         ReturnTask delete = new ReturnTask(page);
         key(delete, 99);
         assertEquals(6, canvas.nextPageState);
-        assertFalse(MessageCenter.systemMessagesAlt.contains(message));
+        assertFalse(MessageCenter.inboxMessages.contains(message));
         assertEquals(-1, inboxOf(me.uid).indexOf(message.content));
     }
 
     @Test
     public void leaderboardsAndChallengeAPlayer() throws Exception {
         FriendRankingScreen categories = (FriendRankingScreen) open(1);
-        assertTrue(FriendRankingScreen.allFriends.size() > 0);
-        RatingScreen.selectedUserId = "Общий рейтинг";
+        assertTrue(FriendRankingScreen.leaderboards.size() > 0);
+        RatingScreen.boardTitle = "Общий рейтинг";
         RatingScreen board = (RatingScreen) open(12);
         assertEquals(0, firstKind(board.generalList));
         new FriendsLoadThread(board).run();
         assertTrue(board.friendsList.active);
 
-        IntervalSetupScreen.label = "p1";
+        IntervalSetupScreen.opponentId = "p1";
         IntervalSetupScreen.returnState = 12;
         IntervalSetupScreen setup = (IntervalSetupScreen) open(32);
         GameCenterCanvas.license = new LicenseHelper();
@@ -247,7 +247,7 @@ public class CommunityJobsTest {
         assertTrue(challenges.ownList.active);
         new PanelCleanupThread(challenges).run();
         assertNotNull(challenges.otherList);
-        ItemScreen.theme = (Challenge) GameCenterCanvas.getChallengerArenaList(1, 10).elementAt(0);
+        ItemScreen.challenge = (Challenge) GameCenterCanvas.getChallengerArenaList(1, 10).elementAt(0);
         assertTrue(open(112) instanceof ItemScreen);
     }
 
@@ -266,7 +266,7 @@ public class CommunityJobsTest {
         new RatingReloader(screen).run();
         assertTrue(AchievementsScreen.achievements.size() > 0);
         // a ranking row's bold name stands whole before its icon
-        row = ((TextAreaListItem) screen.ratingPanel.items.elementAt(0)).text2.allItems;
+        row = ((TextAreaListItem) screen.ratingPanel.items.elementAt(0)).panel.allItems;
         UiItem name = (UiItem) row.elementAt(0);
         assertTrue(((UiItem) row.elementAt(1)).x >= name.x + Fonts.fontBoldSmall.stringWidth(name.text));
     }
@@ -279,12 +279,12 @@ public class CommunityJobsTest {
         String name = GameCenterCanvas.currentUser.name;
         GameCenterCanvas.currentUser = me;
         Entry player = (Entry) GameCenterCanvas.findPlayers(name, null, 1, 10).elementAt(0);
-        PlayerPage.gameState = player;
-        PlayerPage.tabTitle = "Друзья";
+        PlayerPage.selectedEntry = player;
+        PlayerPage.openedFrom = "Друзья";
         PlayerPage page = (PlayerPage) open(111);
         // a page of the news tab reloaded from its paging link keeps the keys on the news
         new ReloadNewsThread(page).run();
-        assertTrue(page.friendPanel.active);
+        assertTrue(page.newsPanel.active);
         new RemoveItemThread(page).run();
         Vector game = ((IconItem) page.gamePanel.items.elementAt(0)).panel.allItems;
         assertEquals("Дикий баскетбол", ((UiItem) game.firstElement()).text);
@@ -322,7 +322,7 @@ public class CommunityJobsTest {
 
     @Test
     public void backToTheGame() {
-        key(canvas.base_Main_Page, 98);
+        key(canvas.homePage, 98);
         assertFalse(GameCenterCanvas.active);
     }
 
@@ -334,7 +334,7 @@ public class CommunityJobsTest {
             GameCenterCanvas other = new GameCenterCanvas();
             new MainPageThread(other).run();
             assertNull(GameCenterCanvas.currentUser);
-            assertNull(other.base_Main_Page);
+            assertNull(other.homePage);
             assertTrue(GameCenterCanvas.screens[1] instanceof MessageDialog);
             assertEquals(0, GameCenterCanvas.getFriendList(1, 10).size());
             // a server that calls every request, its registration too, unregistered (1003)

@@ -81,7 +81,7 @@ public class CommunityProtocolTest {
         Entry e = (Entry) v.elementAt(0);
         assertEquals("7|A & B|40|P|C", e.uid + "|" + e.name + "|" + e.score + "|" + e.province + "|" + e.city);
         assertEquals("", ((Entry) v.elementAt(1)).name);
-        assertEquals(3, GameCenterCanvas.pageNo);
+        assertEquals(3, GameCenterCanvas.pageCount);
         assertEquals(2, GameCenterCanvas.currentPage);
     }
 
@@ -140,12 +140,12 @@ public class CommunityProtocolTest {
                 + "<dateline>2024-01-02 10:00</dateline><status>1</status></message></messages>");
         MessageInfo m = (MessageInfo) GameCenterCanvas.getMessageList(1, 10).elementAt(0);
         assertEquals("3|8|Bob|Hi <you>|1|2", m.msgId + "|" + m.fromId + "|" + m.fromName + "|" + m.content + "|"
-                + m.status + "|" + GameCenterCanvas.pageNo);
+                + m.status + "|" + GameCenterCanvas.pageCount);
 
         serve("achievementsResponse", "0", "<achievement><title>T</title><description>D</description>"
                 + "<feint>15</feint><isUnlocked>true</isUnlocked><unlockDate>2024</unlockDate></achievement>");
         Achievement a = (Achievement) GameCenterCanvas.getAchievementList().elementAt(0);
-        assertEquals("T|D|15|true|2024", a.title + "|" + a.description + "|" + a.feint + "|" + a.unlocked + "|" + a.unlockDate);
+        assertEquals("T|D|15|true|2024", a.title + "|" + a.description + "|" + a.points + "|" + a.unlocked + "|" + a.unlockDate);
 
         serve("cfgResponse", "0", "<cfgDetails><configId>1</configId><configName>N</configName>"
                 + "<configValue>0</configValue></cfgDetails>");
@@ -170,7 +170,7 @@ public class CommunityProtocolTest {
         serve("gameLeaderboardListResponse", "0", "<leaderboard leaderboardId=\"5\" parent=\"0\"><title>Top</title>"
                 + "<type>1</type></leaderboard>");
         GameCenterCanvas.getLeadBoardTypeList();
-        LeaderboardInfo l = (LeaderboardInfo) FriendRankingScreen.allFriends.elementAt(0);
+        LeaderboardInfo l = (LeaderboardInfo) FriendRankingScreen.leaderboards.elementAt(0);
         assertEquals("5|0|Top|1", l.leaderboardId + "|" + l.parent + "|" + l.title + "|" + l.type);
 
         serve("modulesResponse", "0", "<leaderboard>false</leaderboard><friend>true</friend>");

@@ -26,7 +26,7 @@ public class GameCommunityTest {
     public void reset() {
         GameCenterCanvas.launchedByMidlet = false;
         GameCenterCanvas.clearChallenger();
-        BasketballCanvas.overlayReady = true;
+        BasketballCanvas.networkAccepted = true;
     }
 
     /** Waits for the community's frame loop to show a screen of the given kind. */
@@ -64,7 +64,7 @@ public class GameCommunityTest {
 
     /** "Назад" on the "results sent" screen, then back to the main menu, which ends the lost round. */
     static void leaveResult() throws Exception {
-        assertTrue(BasketballCanvas.winShown);
+        assertTrue(BasketballCanvas.resultsSentShown);
         press(-7);
         press(-7);
         assertEquals(3, BasketballCanvas.mainState);
@@ -82,9 +82,9 @@ public class GameCommunityTest {
 
     @Test
     public void scoreSentAfterTheConnectPromptShowsInTheLeaderboard() throws Exception {
-        BasketballCanvas.overlayReady = false;
+        BasketballCanvas.networkAccepted = false;
         loseAndSubmit(7);
-        assertTrue(BasketballCanvas.overlayShown);
+        assertTrue(BasketballCanvas.connectPromptShown);
         press(-6);
         leaveResult();
         int shown = -1;
@@ -97,14 +97,14 @@ public class GameCommunityTest {
 
     @Test
     public void menuEntryOneOpensTheCommunityAndReturnsToThePausedGame() throws Exception {
-        BasketballCanvas.overlayReady = false;
+        BasketballCanvas.networkAccepted = false;
         menu(1);
         press(-6);
-        assertTrue(BasketballCanvas.overlayShown);
+        assertTrue(BasketballCanvas.connectPromptShown);
         press(-6);
         assertSame(BasketballCanvas.scoreSubmitter, GameCenterCanvas.license);
         MenuItem home = shown(PlayersFriendsScreen.class);
-        assertSame(GameCenterCanvas.instance.base_Main_Page, home);
+        assertSame(GameCenterCanvas.instance.homePage, home);
         communityKey(-7);
         resumeFromPause();
     }
@@ -151,7 +151,7 @@ public class GameCommunityTest {
         menu(1);
         press(-6);
         shown(PlayersFriendsScreen.class);
-        IntervalSetupScreen.label = "p1";
+        IntervalSetupScreen.opponentId = "p1";
         IntervalSetupScreen.returnState = 12;
         GameCenterCanvas.instance.nextPageState = 32;
         IntervalSetupScreen setup = (IntervalSetupScreen) shown(IntervalSetupScreen.class);

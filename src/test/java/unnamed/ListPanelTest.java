@@ -33,9 +33,9 @@ public class ListPanelTest {
 	}
 
 	private static void key(ListPanel list, int action) {
-		GameCanvas.repeatAction = action;
+		GameCanvas.pressedAction = action;
 		list.handleInput();
-		GameCanvas.repeatAction = 0;
+		GameCanvas.pressedAction = 0;
 	}
 
 	@Test
@@ -73,12 +73,12 @@ public class ListPanelTest {
 		assertTrue(link.x >= name.x + name.width);
 		assertTrue("a new line goes below", next.y >= name.y + name.height);
 		p.select(0);
-		GameCanvas.repeatAction = GameCanvas.gameAction = Canvas.LEFT;
+		GameCanvas.pressedAction = GameCanvas.gameAction = Canvas.LEFT;
 		p.handleKey();
 		assertEquals(0, p.selectedIndex);
 		p.cyclic = true;
 		p.handleKey();
-		GameCanvas.repeatAction = GameCanvas.gameAction = 0;
+		GameCanvas.pressedAction = GameCanvas.gameAction = 0;
 		assertEquals(1, p.selectedIndex);
 		assertSame(next, p.selectedItem());
 	}
@@ -87,12 +87,12 @@ public class ListPanelTest {
 	public void pagingLinksFollowThePage() {
 		ListPanel first = list(0);
 		UiUtil.showPagination(first, 240, 3, 1);
-		TextPanel links = ((TextAreaListItem) first.items.lastElement()).text2;
+		TextPanel links = ((TextAreaListItem) first.items.lastElement()).panel;
 		assertEquals(1, links.items.size());
 		assertEquals("Следующий", ((UiItem) links.items.elementAt(0)).text);
 		ListPanel middle = list(0);
 		UiUtil.showPagination(middle, 240, 3, 2);
-		assertEquals(2, ((TextAreaListItem) middle.items.lastElement()).text2.items.size());
+		assertEquals(2, ((TextAreaListItem) middle.items.lastElement()).panel.items.size());
 		ListPanel only = list(0);
 		UiUtil.showPagination(only, 240, 1, 1);
 		assertEquals("one page gets no paging row", 0, only.items.size());
@@ -120,10 +120,10 @@ public class ListPanelTest {
 		UiItem row = (UiItem) list.items.elementAt(1);
 		GameCanvas.pointerX = 10;
 		GameCanvas.pointerY = row.y + row.height / 2;
-		list.handleSoftKeys();
+		list.pointerReleased();
 		assertEquals(1, list.selectedIndex);
 		assertEquals(0, events);
-		list.handleSoftKeys();
+		list.pointerReleased();
 		assertEquals(1, events);
 		assertEquals(1, lastEvent);
 	}
@@ -136,11 +136,11 @@ public class ListPanelTest {
 				told[0] = id;
 			}
 		};
-		ListPanel tabs = screen.createDialog("A", "B", 0, 30, 240, 25, 6);
+		ListPanel tabs = screen.createTabBar("A", "B", 0, 30, 240, 25, 6);
 		assertEquals(0, tabs.selectedIndex);
-		GameCanvas.repeatAction = Canvas.RIGHT;
+		GameCanvas.pressedAction = Canvas.RIGHT;
 		tabs.handleInput();
-		GameCanvas.repeatAction = 0;
+		GameCanvas.pressedAction = 0;
 		assertEquals(1, tabs.selectedIndex);
 		assertEquals(1, told[0]);
 	}
