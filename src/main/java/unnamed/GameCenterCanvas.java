@@ -260,7 +260,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 				System.out.println("net ok....!!!!!!!!!!");
 				showNotice("Обслуживание системы!");
 			}
-			String s = "getLoginInfo:" + e.getMessage();
 			e.printStackTrace();
 			return null;
 		}
@@ -277,7 +276,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			// 0:正常
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "upNickName:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -293,7 +291,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			System.out.println("sendMsgTo " + raw);
 			showServerMessage(raw);
 		} catch (Exception e) {
-			String s = "sendMsgTo:" + e.getMessage();
 			e.printStackTrace();
 		}
 
@@ -309,7 +306,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			showServerMessage(raw);
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "deleteUserFriend:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -325,7 +321,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			showServerMessage(raw);
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "addFriend" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -341,7 +336,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			showServerMessage(raw);
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "addFriend" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -357,7 +351,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			showServerMessage(raw);
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "ignoreFriend" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -379,7 +372,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			System.out.println("+++++++++=+++++" + result[0] + result[1]);
 			return result;
 		} catch (Exception e) {
-			String s = "uploadScore:" + e.getMessage();
 			e.printStackTrace();
 			return new String[] { "999", "Загрузить результаты не удалось, попробуйте зайти позже." };
 		}
@@ -395,7 +387,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			showServerMessage(raw);
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "updateUserSetting" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -436,7 +427,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			}
 			return challenge;
 		} catch (Exception e) {
-			String s = "sponsor_challenger:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return null;
@@ -484,7 +474,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			System.out.println("++++++++++++++" + result[0] + result[1]);
 			return result;
 		} catch (Exception e) {
-			String s = "uploadChallengerResult:" + e.getMessage();
 			e.printStackTrace();
 			return new String[] { "999", "Добавить результаты не удалось, попробуйте зайти позже." };
 		}
@@ -500,7 +489,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			showServerMessage(raw);
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "deleteChallenger:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -515,7 +503,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			String[] items = parseChallengerResult(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getUserChallenger:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new String[3];
@@ -530,7 +517,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "friends_scores:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -545,7 +531,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "highScoresTop10:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -561,7 +546,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "highScoresTop10:" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -607,7 +591,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 
 			return items;
 		} catch (Exception e) {
-			String s = "findPlayers" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -622,7 +605,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getFriendList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -637,7 +619,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getFriendApplyList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -654,7 +635,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			XmlReader reader = new XmlReader(sr);
 			int event = reader.next();
 			event = reader.next();
-			String s = "++++++++" + reader.tagName;
 			switch (reader.eventType) {
 			case 2:
 				if (reader.tagName.equals("gameLeaderboardListResponse")) {
@@ -689,7 +669,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getGameLevels" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -704,7 +683,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getMovementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -719,7 +697,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getMovementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -734,7 +711,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getUserMovementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -749,7 +725,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getUserMovementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -764,7 +739,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getAchievementList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -779,7 +753,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getAchievementRankList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -794,7 +767,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseMessages(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getMessageList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -815,7 +787,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseMessages(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getSysMessageList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -831,7 +802,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			showServerMessage(raw);
 			return extractStatus(raw).equals("0");
 		} catch (Exception e) {
-			String s = "deleteMessage" + e.getMessage();
 			e.printStackTrace();
 		}
 		return false;
@@ -846,7 +816,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getMoreGame" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -861,7 +830,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getChallengerArenaList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -876,7 +844,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getChallengerResultList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -891,7 +858,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getChallengerResultList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -906,7 +872,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			Vector items = parseList(new ByteArrayInputStream(ret));
 			return items;
 		} catch (Exception e) {
-			String s = "getSettingList" + e.getMessage();
 			e.printStackTrace();
 		}
 		return new Vector();
@@ -924,7 +889,6 @@ public final class GameCenterCanvas extends ProgressScreen implements EventListe
 			System.out.println("getModulesEnabled" + (new String(ret, "UTF-8")));
 			parseModules(new ByteArrayInputStream(ret));
 		} catch (Exception e) {
-			String s = "getMoreGame" + e.getMessage();
 			e.printStackTrace();
 		}
 
