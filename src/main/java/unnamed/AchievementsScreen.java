@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 public final class AchievementsScreen extends CommunityScreen {
@@ -255,13 +257,13 @@ public final class AchievementsScreen extends CommunityScreen {
         if (this.tabBar.active) {
             this.tabBar.handleInput();
             switch (GameCanvas.actionCode) {
-            case 1:
+            case Canvas.UP:
                 break;
-            case 2:
+            case Canvas.LEFT:
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 break;
-            case 6:
+            case Canvas.DOWN:
                 // Selecting moves focus from the tab bar into the panel of the current tab.
                 if (this.tabBar.selectedIndex == 0) {
                     this.tabBar.active = false;
@@ -272,7 +274,7 @@ public final class AchievementsScreen extends CommunityScreen {
                     this.ratingPanel.active = true;
                     this.ratingPanel.onShow();
                 }
-            // Case 6 falls through here and returns just like the other codes.
+            // DOWN falls through here and returns just like the other codes.
             case 3:
             case 4:
             default:
@@ -281,7 +283,7 @@ public final class AchievementsScreen extends CommunityScreen {
         } else if (this.achievementPanel != null && this.achievementPanel.active) {
             // Moving up from the first row gives focus back to the tab bar and clears the row's
             // inner selection.
-            if (GameCanvas.actionCode == 1 && this.achievementPanel.selectedIndex == 0) {
+            if (GameCanvas.actionCode == Canvas.UP && this.achievementPanel.selectedIndex == 0) {
                 if (this.achievementPanel.selectedItem() instanceof IconItem) {
                     IconItem item = (IconItem) this.achievementPanel.selectedItem();
                     item.panel.active = false;
@@ -294,7 +296,7 @@ public final class AchievementsScreen extends CommunityScreen {
                 this.achievementPanel.handleInput();
             }
         } else if (this.ratingPanel != null && this.ratingPanel.active) {
-            if (GameCanvas.actionCode == 1 && this.ratingPanel.selectedIndex == 0) {
+            if (GameCanvas.actionCode == Canvas.UP && this.ratingPanel.selectedIndex == 0) {
                 if (this.ratingPanel.selectedItem() instanceof IconItem) {
                     IconItem item = (IconItem) this.ratingPanel.selectedItem();
                     item.panel.active = false;

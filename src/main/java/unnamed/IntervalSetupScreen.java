@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 /**
@@ -209,15 +211,15 @@ public final class IntervalSetupScreen
   public final void handleCommand()
   {
     super.handleCommand();
-    // Action 6 moves focus down a row and action 1 up a row; the row jumps are hard-coded to the
+    // DOWN moves focus down a row and UP up a row; the row jumps are hard-coded to the
     // debug layout's indices.
-    if ((this.form.selectedIndex <= 1) && (6 == GameCanvas.actionCode)) {
+    if ((this.form.selectedIndex <= 1) && (Canvas.DOWN == GameCanvas.actionCode)) {
       this.form.select(2);
-    } else if ((this.form.selectedIndex > 1) && (this.form.selectedIndex <= 3) && (1 == GameCanvas.actionCode)) {
+    } else if ((this.form.selectedIndex > 1) && (this.form.selectedIndex <= 3) && (Canvas.UP == GameCanvas.actionCode)) {
       this.form.select(0);
-    } else if ((this.form.selectedIndex > 1) && (this.form.selectedIndex <= 3) && (6 == GameCanvas.actionCode)) {
+    } else if ((this.form.selectedIndex > 1) && (this.form.selectedIndex <= 3) && (Canvas.DOWN == GameCanvas.actionCode)) {
       this.form.select(4);
-    } else if ((this.form.selectedIndex > 3) && ((this.form.selectedIndex <= 5) && (1 == GameCanvas.actionCode))) {
+    } else if ((this.form.selectedIndex > 3) && ((this.form.selectedIndex <= 5) && (Canvas.UP == GameCanvas.actionCode))) {
       this.form.select(2);
     }
     this.form.handleKey();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 /**
@@ -71,12 +73,12 @@ public final class MessageCenter extends CommunityScreen {
 		super.handleCommand();
 		if (tabBar.active) {
 			tabBar.handleInput();
-			if (GameCanvas.actionCode == 6) {
+			if (GameCanvas.actionCode == Canvas.DOWN) {
 				tabBar.active = false;
 				list.active = true;
 				list.select(0);
 			}
-		} else if (GameCanvas.pressedAction == 1 && list.selectedIndex == 0) {
+		} else if (GameCanvas.pressedAction == Canvas.UP && list.selectedIndex == 0) {
 			list.active = false;
 			list.select(-1);
 			tabBar.active = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 public final class RatingScreen
@@ -367,10 +369,10 @@ public final class RatingScreen
 	if (tabBar.active)
 	{
 	  tabBar.handleInput();
-	  // Action 6 moves focus from the tab bar into the list of the selected tab.
+	  // DOWN moves focus from the tab bar into the list of the selected tab.
 	  switch (GameCanvas.actionCode)
 	  {
-		case 6:
+		case Canvas.DOWN:
 		  if (tabBar.selectedIndex == 0)
 		  {
 			tabBar.active = false;
@@ -391,9 +393,9 @@ public final class RatingScreen
 	else if (( generalList != null ) &&
 	( generalList.active ))
 	{
-	  // Action 1 on the first row returns focus to the tab bar and clears the selection in both
+	  // UP on the first row returns focus to the tab bar and clears the selection in both
 	  // the list and the row.
-	  if (GameCanvas.actionCode == 1 &&
+	  if (GameCanvas.actionCode == Canvas.UP &&
 	  generalList.selectedIndex == 0)
 	  {
 		TextAreaListItem item;
@@ -414,7 +416,7 @@ public final class RatingScreen
 	else if (( friendsList != null ) &&
 	friendsList.active)
 	{
-	  if (GameCanvas.actionCode == 1 &&
+	  if (GameCanvas.actionCode == Canvas.UP &&
 	  friendsList.selectedIndex == 0)
 	  {
 		TextAreaListItem item;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 /**
@@ -113,8 +115,8 @@ public final class SearchResultsScreen extends CommunityScreen
     {
       switch (GameCanvas.pressedAction)
       {
-        case 1:
-          // Repeat action 1 on the first row wraps the selection to the last entry.
+        case Canvas.UP:
+          // UP on the first row wraps the selection to the last entry.
           if (this.list.selectedIndex == 0)
             this.list.selectedIndex = (short)(this.list.items.size() - 1);
       }
