@@ -358,19 +358,19 @@ public final class BasketballCanvas extends Canvas implements Runnable {
         // Digit keys are checked before game actions, so a handset where '2' is also UP still
         // yields the same bit.
         switch (this.getGameAction(keyCode)) {
-            case 1: {
+            case UP: {
                 return 1;
             }
-            case 6: {
+            case DOWN: {
                 return 2;
             }
-            case 2: {
+            case LEFT: {
                 return 4;
             }
-            case 5: {
+            case RIGHT: {
                 return 8;
             }
-            case 8: {
+            case FIRE: {
                 return 16;
             }
             default: {
