@@ -522,29 +522,29 @@ public final class PlayerPage extends CommunityScreen
 	 private Image coverImage = null;
 
 	 
-	 public static final void loadNewsFrom(PlayerPage taPage)
+	 public static final void loadNewsFrom(PlayerPage page)
 	    {
-	         taPage.loadNewsPage();
+	         page.loadNewsPage();
 	    }
 
 
 	 
-	 public static final void loadGameListFrom(final PlayerPage taPage)
+	 public static final void loadGameListFrom(final PlayerPage page)
 	    {
-			 taPage.gameEntries = GameCenterCanvas.getUserGameList(taPage.selectedEntry.uid, taPage.gamePageIndex, taPage.gamePageSize);
-			 taPage.gamePageCount = GameCenterCanvas.pageCount;
-			 taPage.gameCurrentPage = GameCenterCanvas.currentPage;
+			 page.gameEntries = GameCenterCanvas.getUserGameList(page.selectedEntry.uid, page.gamePageIndex, page.gamePageSize);
+			 page.gamePageCount = GameCenterCanvas.pageCount;
+			 page.gameCurrentPage = GameCenterCanvas.currentPage;
 			 // Same as the news page: the page index is taken from the server's current page,
 			 // not from what was requested.
-			 taPage.gamePageIndex = taPage.gameCurrentPage;
-			  System.out.println("!!!!"+taPage.gameEntries.size());
+			 page.gamePageIndex = page.gameCurrentPage;
+			  System.out.println("!!!!"+page.gameEntries.size());
 
 			// The cover is fetched once, from the first game of the first non-empty page, and kept
 			// for later pages; a failed or null fetch falls back to the default cover so
 			// buildGameList never scales a null image.
-			if(taPage.gameEntries.size()>0&&taPage.coverImage == null)
+			if(page.gameEntries.size()>0&&page.coverImage == null)
 			{
-				String iconUrl = ((FriendEntry)taPage.gameEntries.elementAt(0)).imageUrl;
+				String iconUrl = ((FriendEntry)page.gameEntries.elementAt(0)).imageUrl;
 				Image image = null;
 				try{
 					image = GameCenterCanvas.fetchImage(iconUrl);
@@ -553,9 +553,9 @@ public final class PlayerPage extends CommunityScreen
 				}
 						
 				if(image != null)
-					taPage.coverImage = image;
+					page.coverImage = image;
 				else
-				taPage.coverImage = GameCenterCanvas.mediumIcon;
+				page.coverImage = GameCenterCanvas.mediumIcon;
 			}
 			
 	    }

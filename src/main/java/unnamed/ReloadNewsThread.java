@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Background refresh of the friend panel on a PlayerPage.
+ * Background refresh of the news panel on a PlayerPage.
  */
 public final class ReloadNewsThread extends Thread
 {
@@ -21,7 +21,7 @@ public final class ReloadNewsThread extends Thread
     this.screen.buildNewsList();
     
     this.screen.addItem(this.screen.newsPanel);
-    // gamePanel may be null; it is left inactive so focus goes to the rebuilt friend panel.
+    // gamePanel may be null; it is left inactive so focus goes to the rebuilt news panel.
     if (this.screen.gamePanel != null) {
       this.screen.gamePanel.active = false;
     }

@@ -13,7 +13,7 @@ public final class RemoveItemThread extends Thread {
 
     public final void run() {
         PlayerPage.loadGameListFrom(this.page);
-        // The friend panel is removed so only the game list remains.
+        // The news panel is removed so only the game list remains.
         this.page.menuItems.removeElement(this.page.newsPanel);
         if (this.page.gamePanel != null) {
             this.page.menuItems.removeElement(this.page.gamePanel);
