@@ -1006,7 +1006,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * While no ball has hit, shotPower rises by round+2 per frame. At 78 it wraps to 0.
+     * While no throw is under way, shotPower rises by round+2 per frame. At 78 it wraps to 0.
      * drawScoreHud uses it as the height of the power bar fill.
      */
     private void tickGameState() throws Exception {
@@ -1889,7 +1889,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     /**
      * Entering the game (4) the first time starts the Loader and shows loading (7) until it
-     * finishes. Once Loader.loaded is set, switchState(4) changes nothing, and
+     * finishes. While Loader.loading is set, switchState(4) changes nothing, and
      * updateLoadingProgress enters the game through setMainState. Every other state is entered
      * directly.
      */
@@ -2066,7 +2066,7 @@ public final class BasketballCanvas extends Canvas implements Runnable {
 
     /**
      * Starts a level with 3 lives and fresh sprites. Particles are set up only at round 0. The
-     * player parameter playerX cycles 50, 70, 90 as round goes 0, 1, 2. One ball is placed in the first
+     * player parameter playerX cycles 50, 70, 90 as round goes 0, 1, 2. The hoop is placed in the first
      * free slot.
      */
     private void initLevel() throws Exception {

@@ -22,8 +22,8 @@ public final class BasketballPlayer extends Actor {
       this.endFrame=Actor.frameIds[(index<<1)+1];
       
       this.initialAction=action;
-      // setAction here sets the action to action, so reset first stores action and then immediately overrides
-      // it with startAction(1).
+      // setAction stores the given action first, and startAction(1) below immediately overrides
+      // it.
       this.setAction(this.initialAction);
       this.setSpeedZ(this.initialSpeedZ);
 
@@ -110,7 +110,7 @@ public final class BasketballPlayer extends Actor {
 	}
       switch (this.currentAction) {
       case 0:
-          // consumeFlag ends action 0, and play goes to action 1 with the hit flag cleared.
+          // consumeFlag ends action 0, and play goes to action 1 with throwing cleared.
           if(this.consumeFlag()){
 	     BulletSprite.throwing=false;
              this.startAction(1);

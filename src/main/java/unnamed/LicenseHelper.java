@@ -64,7 +64,7 @@ public final class LicenseHelper {
                         return;
                 } else
                 {
-                    // Without an active session, leaderboardId is passed along with the score.
+                    // Without a pending challenge, leaderboardId is passed along with the score.
                     String result[] = GameCenterCanvas.uploadScore(score, leaderboardId);
                     if("0".equals(result[0]))
                         return;

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Game jobs 9-12: the game reaching the community through LicenseHelper, against the stand-in server. */
+/** The game reaching the community through LicenseHelper, against the stand-in server. */
 public class GameCommunityTest {
 
     @BeforeClass
