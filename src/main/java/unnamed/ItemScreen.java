@@ -19,7 +19,7 @@ public final class ItemScreen extends CommunityScreen {
     this.items=GameCenterCanvas.getChallengerSituationList(this.pageNo, this.pageSize, challenge.challengerId);
       this.pageCount = GameCenterCanvas.pageCount;
       this.currentPage = GameCenterCanvas.currentPage;
-      // pageNo takes the page end that loadItems reported.
+      // pageNo takes the current page that the server returned.
       this.pageNo = this.currentPage;
 
     this.list = new ListNavigator();

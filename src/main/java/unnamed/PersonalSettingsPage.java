@@ -59,7 +59,7 @@ public final class PersonalSettingsPage extends CommunityScreen
          optionRow.select(0);
         
         
-        // The text width leaves room for the row's left padding, margin and item paddings.
+        // The text width leaves room for the row's left and right padding and the item paddings.
         UiUtil.addWrappedText(optionRow, config.name, row.width - optionRow.paddingX - optionRow.paddingY - row.rightPad - row.leftPad, 0);
 
        

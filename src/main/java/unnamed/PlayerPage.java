@@ -154,7 +154,7 @@ public final class PlayerPage extends CommunityScreen
 		}else{
 			if(newsPanel!=null&&newsPanel.active){
 			
-				// Action 1 on the first row leaves the list and returns focus to the tabs,
+				// UP on the first row leaves the list and returns focus to the tabs,
 				// clearing the selection.
 				if(GameCanvas.actionCode==Canvas.UP&&newsPanel.selectedIndex==0)
 				{
@@ -169,7 +169,7 @@ public final class PlayerPage extends CommunityScreen
 
 			}else{
 				if(gamePanel!=null&&gamePanel.active){
-					// An empty list or the top row hands focus back to the tab strip on action 1;
+					// An empty list or the top row hands focus back to the tab strip on UP;
 					// the selected item's panel is hidden before the selection is cleared.
 					if(GameCanvas.actionCode==Canvas.UP&&(gamePanel.selectedIndex==0||gamePanel.items.size() == 0))
 					{

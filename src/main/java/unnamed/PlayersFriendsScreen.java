@@ -172,7 +172,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
     public final void handleCommand() {
         super.handleCommand();
         if (this.titleItem.panel.active) {
-            // Action 6 leaves the header: it is rebuilt and refocused on the tab bar; action 8
+            // DOWN leaves the header: it is rebuilt and refocused on the tab bar; FIRE
             // activates its link.
             if (GameCanvas.pressedAction == Canvas.DOWN) {
                 this.tabBar.active = true;
@@ -186,7 +186,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
             }
         } else if (this.tabBar.active) {
             this.tabBar.handleInput();
-            // From the tab bar, action 1 moves up to the header and action 6 enters the selected
+            // From the tab bar, UP moves up to the header and DOWN enters the selected
             // tab's list at its first row.
             switch (GameCanvas.actionCode) {
                 case Canvas.UP:
@@ -208,7 +208,7 @@ public final class PlayersFriendsScreen extends CommunityScreen {
                     return;
             }
         } else if (this.playersPanel.active) {
-            // Action 1 on the first row returns focus to the tab bar and clears the row selection.
+            // UP on the first row returns focus to the tab bar and clears the row selection.
             if (GameCanvas.pressedAction == Canvas.UP && this.playersPanel.selectedIndex == 0) {
                 this.playersPanel.active = false;
                 this.tabBar.active = true;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * One page of ranking entries. Static fields set before construction pick the title, category and
- * leaderboard type; pageIndex moves on to the page end after each load.
+ * leaderboard type; pageIndex takes the current page that the server returned after each load.
  */
 public final class RankPage extends CommunityScreen{
 	public ListPanel list;
@@ -89,7 +89,7 @@ public final class RankPage extends CommunityScreen{
  		    items = GameCenterCanvas.getHighScoresFor(category, leaderboardType, pageIndex, pageSize);
  			pageCount = GameCenterCanvas.pageCount;
  			currentPage = GameCenterCanvas.currentPage;
- 			// The next load starts from the end of the page just shown.
+ 			// The next load starts from the current page that the server returned.
  			pageIndex = currentPage;
  	}
 

@@ -28,7 +28,7 @@ public final class TextAreaListItem extends UiItem {
             return;
         }
         panel.setViewHeight(this.height);
-        // The panel is centered vertically: (height - blockHeight) >> 1, e.g. 40 and 30 give an
+        // The panel is centered vertically: (height - panel.contentHeight) >> 1, e.g. 40 and 30 give an
         // offset of 5.
         panel.setBounds(left, this.y + (this.height - panel.contentHeight >> 1), this.width - left - this.rightPad,
                 this.height);

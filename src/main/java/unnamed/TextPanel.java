@@ -93,7 +93,7 @@ public final class TextPanel extends ListPanel {
 
 
     public final void handleClick() {
-        // Releases the previously pressed item before this click is hit-tested.
+        // Passes the press on to the item pressed last before this click is hit-tested.
         if (pressedItem != null) {
             UiUtil.printLog("  " + pressedItem);
             pressedItem.pointerPressed();

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 // ============================================================================= //
 public final class VictoryScreen extends CommunityScreen {
     /**
-     * Both lists page independently: each has its own index, size, loaded range and data vector,
+     * Both lists page independently: each has its own index, size, page count, current page and data vector,
      * and the two sets must never be mixed.
      */
     private int      pageIndex   = 1;   private int pageSize    = 10;
@@ -93,8 +93,8 @@ public final class VictoryScreen extends CommunityScreen {
     }
 
     private void loadPageData() {
-        // Fetches the current page of the first list; the bounds of the loaded page are then read
-        // back from the shared fields pageStart and pageEnd on GameCenterCanvas, so they must be
+        // Fetches the current page of the first list; the page count and current page are then read
+        // back from the shared fields pageCount and currentPage on GameCenterCanvas, so they must be
         // copied before any other page load overwrites them.
         challenges  = GameCenterCanvas.getChallengerArenaList(pageIndex, pageSize);
         pageCount   = GameCenterCanvas.pageCount;
@@ -148,7 +148,7 @@ public final class VictoryScreen extends CommunityScreen {
         }
 
         if (ownList != null && ownList.active) {
-            // Back (action 1) leaves a list only from its first row or when the list is empty;
+            // UP leaves a list only from its first row or when the list is empty;
             // otherwise the key goes to the list itself. The focused item is cast to
             // TextAreaListItem, so this assumes that item is a text-area row.
             if (GameCanvas.actionCode == Canvas.UP && (ownList.selectedIndex == 0 || ownList.items.size() == 0)) {
@@ -399,7 +399,7 @@ public final class VictoryScreen extends CommunityScreen {
             Challenge ch = (Challenge) secondChallenges.elementAt(i);
 
             TextAreaListItem item = new TextAreaListItem();
-            // The width is taken from ownList's slotWidth, so ownList must already be built; the
+            // The width is taken from ownList's innerWidth, so ownList must already be built; the
             // constructor guarantees this.
             item.width = ownList.innerWidth;
             TextPanel panel = new TextPanel();
